@@ -146,6 +146,7 @@ public class SplashActivity extends Activity {
         refresh_btn = (ImageView) findViewById(R.id.refresh_btn);
         close_btn = (ImageView) findViewById(R.id.close_btn);
         rotate_image = (ImageView) findViewById(R.id.spalsh_cc);
+        loading();
 
         // Repeats the login decision on demand, for example after connectivity returns.
         refresh_btn.setOnClickListener(new View.OnClickListener() {
