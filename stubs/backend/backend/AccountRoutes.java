@@ -57,6 +57,12 @@ final class AccountRoutes {
             r.add("data", s.array("ticket_subjects"));
             return r;
         });
+        b.route("/api/get-data/sku-list", req -> {
+            if (s.user(req) == null) return reply("0", "Session expired");
+            JsonObject r = reply("1", "SKU list");
+            r.add("data", s.array("sku_list"));
+            return r;
+        });
         b.route("/api/get-data/caught-exception/are", req -> {
             JsonObject e = new JsonObject();
             e.addProperty("url", req.get("url"));

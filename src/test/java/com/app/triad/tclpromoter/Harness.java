@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.app.triad.tclpromoter.activities.MainActivity;
 
 import com.app.triad.tclpromoter.server.OKhttpConnect;
 
@@ -24,8 +28,22 @@ public final class Harness {
     private Harness() {
     }
 
+    /** Installs the backend stand-in and grants the permissions the app asks for, as a user would. */
     public static Backend startBackend() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.WRITE_CALL_LOG,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.SEND_SMS);
         return new Backend().install();
+    }
+
+    /** Opens an Options tile (MenuFragment) by its view id. */
+    public static void option(MainActivity main, int tileId) {
+        tab(main, R.id.navigation_menu);
+        top(main).requireView().findViewById(tileId).performClick();
+        settle();
     }
 
     /** Waits until no HTTP call is running and the main looper has nothing left to run. */
@@ -43,6 +61,53 @@ public final class Harness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the start: launches SplashActivity and follows it to the screen it leads to. */
+    public static Activity launch() throws Exception {
+        Activity splash = Robolectric.buildActivity(com.app.triad.tclpromoter.activities.SplashActivity.class).setup().get();
+        settle();
+        return follow(splash);
+    }
+
+    /** On the sign-in screen: ticks the T&C box, types the id and password and taps Login. */
+    public static void typeAndLogin(Activity login, String id, String password) {
+        CheckBox check = login.findViewById(R.id.check);
+        if (!check.isChecked()) check.performClick();
+        ((EditText) login.findViewById(R.id.login_email_et)).setText(id);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        settle();
+    }
+
+    /** From the start, signs in as the seeded promoter and returns the app shell. */
+    public static MainActivity signIn() throws Exception {
+        return signIn("P1001", "secret1");
+    }
+
+    public static MainActivity signIn(String id, String password) throws Exception {
+        Activity login = launch();
+        typeAndLogin(login, id, password);
+        MainActivity main = follow(login);
+        settle();
+        return main;
+    }
+
+    /** The fragment on top of MainActivity's container. */
+    public static androidx.fragment.app.Fragment top(MainActivity main) {
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.mFragmentContainer);
+    }
+
+    /** Taps a bottom-navigation tab. */
+    public static void tab(MainActivity main, int itemId) {
+        main.findViewById(itemId).performClick();
+        settle();
+    }
+
+    /** The text of the last toast shown. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Launches the activity that `from` started last, the way Android would. */

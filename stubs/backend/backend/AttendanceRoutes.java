@@ -1,0 +1,10 @@
+/* Part of the backend stand-in (see Backend): attendance and leave. */
+package backend;
+
+final class AttendanceRoutes {
+    private AttendanceRoutes() {
+    }
+
+    static void register(Backend b) {
+    }
+}
