@@ -81,6 +81,7 @@ final class AccountRoutes {
             return reply("0", splash ? "Your password was changed, sign in again" : "Invalid user id or password");
         }
         if ("blocked".equals(str(u, "state"))) return reply(splash ? "3" : "1", s.db.get("blocked_message").getAsString());
+        if ("restart".equals(str(u, "state"))) return reply("-1", s.db.get("restart_message").getAsString());
         if (!"are".equals(req.get("role"))) return reply("0", "This app is for promoters only");
         if (!splash || !u.has("token")) u.addProperty("token", s.newToken());
         u.addProperty("device", req.get("device"));

@@ -82,6 +82,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		mCtx = this;
+		MainActivity.context = this;
 
 		new Thread(new Runnable() {
 			@Override

@@ -70,6 +70,7 @@ public class SplashActivity extends Activity {
         // Assigned before the worker thread starts, so it is already set when that thread's work
         // runs.
         MainActivity.applicationContext = getApplicationContext();
+        MainActivity.context = this;
         mCtx = this;
         icon_amazon = (ImageView) findViewById(R.id.icon_amazon);
         Animation animation = AnimationUtils.loadAnimation(this,
