@@ -222,10 +222,12 @@ public class AttendanceOffline extends AppCompatActivity implements GoogleApiCli
                 ShowSnackBarNotification(messageText);
 
                 if (messageText.equals("Attendance IN marked successfully") | messageText.equals("Attendance OUT marked successfully")) {
-                    PreferenceConfigration.setPreference("attendanceStatus", status);
+                    // attendanceStatus holds the action the button offers next (see SettingInOut)
+                    String next = status.equals("In") ? "Out" : "In";
+                    PreferenceConfigration.setPreference("attendanceStatus", next);
                     PreferenceConfigration.setPreference("attendanceMode", place);
 
-                    in_out_tv.setText(status);
+                    in_out_tv.setText(next);
                     date_tv.setText(Html.fromHtml("Last <b>" + status + "</b> at " + currentDate + ",<br> using mode " + place));
                 }
             }
