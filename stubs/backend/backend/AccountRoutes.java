@@ -103,7 +103,8 @@ final class AccountRoutes {
         d.addProperty("update_no", "0");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         d.addProperty("current_date", today);
-        d.addProperty("time", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+        // the server's clock, read by the sell-out and walk-in date pickers as "yyyy-MM-ddHH:mm:ss"
+        d.addProperty("time", new SimpleDateFormat("yyyy-MM-ddHH:mm:ss", Locale.US).format(new Date()));
         // The last attendance mark of this user decides the attendance fields.
         JsonObject last = null;
         for (JsonElement e : s.array("attendance")) {
