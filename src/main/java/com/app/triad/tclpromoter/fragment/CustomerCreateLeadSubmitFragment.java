@@ -617,8 +617,8 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                                                 Intent mIntent = new Intent(MainActivity.context, AlarmReceiver.class);
                                                 mIntent.putExtra("phoneno", mobile);
                                                 // The receiver gets the mobile number under
-                                                // "phoneno" and the customer name under "qty".
-                                                mIntent.putExtra("qty", name);
+                                                // "phoneno" and the customer name under "name".
+                                                mIntent.putExtra("name", name);
                                                 Random rand = new Random();
                                                 // The request code is a random value from 0 to 8999.
                                                 // FLAG_CANCEL_CURRENT cancels any existing
@@ -667,7 +667,7 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
 
                                             Intent mIntent = new Intent(MainActivity.context, AlarmReceiver.class);
                                             mIntent.putExtra("phoneno", mobile);
-                                            mIntent.putExtra("qty", name);
+                                            mIntent.putExtra("name", name);
                                             Random rand = new Random();
                                             int request_code = rand.nextInt(9000);
 
@@ -815,7 +815,7 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                                                 calendar.setTime(mDate);
                                                 Intent mIntent = new Intent(MainActivity.context, AlarmReceiver.class);
                                                 mIntent.putExtra("phoneno", mobile);
-                                                mIntent.putExtra("qty", name);
+                                                mIntent.putExtra("name", name);
                                                 Random rand = new Random();
                                                 int request_code = rand.nextInt(9000);
 
@@ -856,7 +856,7 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
 
                                             Intent mIntent = new Intent(MainActivity.context, AlarmReceiver.class);
                                             mIntent.putExtra("phoneno", mobile);
-                                            mIntent.putExtra("qty", name);
+                                            mIntent.putExtra("name", name);
                                             Random rand = new Random();
                                             int request_code = rand.nextInt(9000);
 

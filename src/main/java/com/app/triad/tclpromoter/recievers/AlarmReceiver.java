@@ -58,7 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             //Snooze Action
             int somerandomint = new Random().nextInt(9000);
-            Intent snoozeIntent = new Intent();
+            Intent snoozeIntent = new Intent(context, AlarmActionReceiver.class);
             // This action string selects the snooze branch in AlarmActionReceiver.
             snoozeIntent.setAction("AmazonSnooze");
             snoozeIntent.putExtra("phoneno", phoneno);
