@@ -12,12 +12,21 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,11 +46,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -158,6 +169,59 @@ public class LeadJobsTest {
         assertTrue(Harness.top(main) instanceof CustomerCreateLeadSubmitFragment);
     }
 
+    @Test
+    public void viewLeadShowsCallHistoryCallsAndUpdatesStatus() throws Exception {
+        MainActivity main = Harness.signIn();
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        call(main, "+919000000001", 45);
+        call(main, "9000000002", 30);
+        Harness.option(main, R.id.leads);
+        tapRow((RecyclerView) Harness.top(main).requireView().findViewById(R.id.view_lead_attached_listview), 1);
+        View v = Harness.top(main).requireView();
+        assertEquals("Ravi Kumar|9000000001|55 inch 4K UHD smart TV|12|Dec|12 Dec 2026|11:30 AM|AM|Hot|No",
+                String.join("|", text(v, R.id.v_l_name), text(v, R.id.v_l_mobile), text(v, R.id.model_item_textview),
+                        text(v, R.id.call_date), text(v, R.id.call_mon), text(v, R.id.v_l_bk_date), text(v, R.id.v_l_bk_time),
+                        text(v, R.id.AM_PM), selected(v, R.id.spinner_status_view_lead), selected(v, R.id.sale_loss_spinner)));
+
+        // The number is in the phone's call log (with its country code), so the history opens with that call only.
+        assertEquals(View.VISIBLE, v.findViewById(R.id.v_l_details).getVisibility());
+        v.findViewById(R.id.v_l_details).performClick();
+        Harness.settle();
+        Dialog history = ShadowDialog.getLatestDialog();
+        ListView rows = history.findViewById(R.id.calllog_listview);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Ravi Kumar|+919000000001|HookOff|45sec", String.join("|", text(history.getWindow().getDecorView(), R.id.calllog_title_tv),
+                text(row, R.id.phoneNumber), text(row, R.id.callType), text(row, R.id.callDuration)));
+        history.findViewById(R.id.calllog_back_img).performClick();
+
+        // Calling: the dialer opens on the number; when the call goes off-hook and ends, the app comes back to the front.
+        v.findViewById(R.id.im_call_lead).performClick();
+        Harness.settle();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:9000000001", dial.getAction() + " " + dial.getData());
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) main.getSystemService(android.content.Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Intent back = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+
+        // Status Warm, sales lost for want of an offer: saved, and the list counts it.
+        select(v, R.id.spinner_status_view_lead, 1);
+        select(v, R.id.sale_loss_spinner, 1);
+        select(v, R.id.sale_loss_reason_spinner, 2);
+        v.findViewById(R.id.button_change_lead_status).performClick();
+        Harness.settle();
+        JsonObject l1 = backend.store.find("leads", "lead_id", "L1");
+        assertEquals("Warm|Yes|No offer available", s(l1, "status") + "|" + s(l1, "sales_loss") + "|" + s(l1, "sales_loss_reason"));
+        View list = Harness.top(main).requireView();
+        assertEquals("Hot : \t0|Warm : \t1|Cold : \t1", text(list, R.id.view_lead_status_hot_tv) + "|"
+                + text(list, R.id.view_lead_status_warm_tv) + "|" + text(list, R.id.view_lead_status_cold_tv));
+        assertTrue(Harness.visibleText(main.getWindow().getDecorView()).contains("Lead updated"));
+    }
+
     // --- helpers -------------------------------------------------------------------------------
 
     static String text(View root, int id) {
@@ -231,7 +295,58 @@ public class LeadJobsTest {
         Harness.settle();
     }
 
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    static String selected(View root, int spinnerId) {
+        return ((Spinner) root.findViewById(spinnerId)).getSelectedItem().toString();
+    }
+
+    /** A call in the phone's call log. */
+    static void call(MainActivity main, String number, int seconds) {
+        ContentValues c = new ContentValues();
+        c.put(CallLog.Calls.NUMBER, number);
+        c.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+        c.put(CallLog.Calls.DATE, System.currentTimeMillis() - 3_600_000L);
+        c.put(CallLog.Calls.DURATION, seconds);
+        main.getContentResolver().insert(CallLog.Calls.CONTENT_URI, c);
+    }
+
+    /** Stands in for the phone's call log provider: keeps the rows inserted and answers queries with them. */
+    public static class CallLogProvider extends ContentProvider {
+        private final List<Object[]> rows = new ArrayList<>();
+        private static final String[] COLUMNS = {CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(COLUMNS);
+            for (Object[] r : rows) c.addRow(r);
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            Object[] r = new Object[COLUMNS.length];
+            for (int i = 0; i < r.length; i++) r[i] = v.get(COLUMNS[i]);
+            rows.add(r);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
