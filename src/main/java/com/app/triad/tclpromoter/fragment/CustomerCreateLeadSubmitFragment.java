@@ -916,11 +916,11 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
         public void onDateSet(DatePicker view, int year, int month, int day) {
             try {
                 Calendar cal = Calendar.getInstance();
-                cal.set(year, month, day);
+                cal.set(year, month, day, 23, 59, 59);
                 long milliTime = cal.getTimeInMillis();
                 Date selectedDate = new Date(milliTime);
                 Date currentDate = new Date();
-                // A date earlier than now only shows a toast; the date text keeps its previous
+                // A day before today only shows a toast; the date text keeps its previous
                 // value.
                 if (selectedDate.before(currentDate)) {
                     Toast.makeText(MainActivity.context, "You can not select past date.", Toast.LENGTH_LONG).show();

@@ -97,8 +97,7 @@ public class LeadJobsTest {
         MainActivity main = Harness.signIn();
         Harness.option(main, R.id.leads);
         CustomerCreateLeadSubmitFragment form = openCreateForm(main);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar day = Calendar.getInstance(); // a call back today
         fillLead(form, "Nisha Shah", "", "9123456780", 2, 1);
         pickDateAndTime(form, day, 10, 30);
         submit(form);
