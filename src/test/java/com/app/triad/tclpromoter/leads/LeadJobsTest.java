@@ -146,7 +146,7 @@ public class LeadJobsTest {
     }
 
     @Test
-    public void createLeadRefusesMissingFields() throws Exception {
+    public void createLeadRefusesMissingFieldsAndTakesAnEmailOnlyLeadWithoutReminder() throws Exception {
         MainActivity main = Harness.signIn();
         Harness.option(main, R.id.leads);
         CustomerCreateLeadSubmitFragment form = openCreateForm(main);
@@ -166,6 +166,14 @@ public class LeadJobsTest {
         assertEquals(main.getString(R.string.error_email_format), Harness.toast());
         assertNull(backend.last("/api/are/lead/create"));
         assertTrue(Harness.top(main) instanceof CustomerCreateLeadSubmitFragment);
+
+        // An email is enough; such a lead is saved without a call-back reminder.
+        fillLead(form, "Nisha Shah", "nisha@mail.example", "", 2, 1);
+        pickDateAndTime(form, Calendar.getInstance(), 18, 0);
+        submit(form);
+        assertEquals("nisha@mail.example", s(backend.store.find("leads", "customer_name", "Nisha Shah"), "customer_email"));
+        assertNull(shadowOf((AlarmManager) main.getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertTrue(Harness.top(main) instanceof CustomerFragment);
     }
 
     @Test
