@@ -208,7 +208,6 @@ public class CustomerWalkinListFragment extends Fragment {
 
                 if (response != null && !response.isEmpty()) {
                     try {
-                        mWalkinList.clear();
                         JSONObject resultObject = new JSONObject(response);
                         Status = resultObject.getString("status");
                         Message = resultObject.getString("message");
@@ -227,8 +226,9 @@ public class CustomerWalkinListFragment extends Fragment {
                                                 public void run() {
 
 
-                                                    // Rows are built on the UI thread. A row missing a
-                                                    // field is skipped and the others are kept.
+                                                    // Rows are cleared and built on the UI thread. A row
+                                                    // missing a field is skipped and the others are kept.
+                                                    mWalkinList.clear();
                                                     for (int i = 0; i < walkinListArr
                                                             .length(); i++) {
                                                         try {
