@@ -37,7 +37,6 @@ import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
 import com.app.triad.tclpromoter.fragment.CustomerCreateLeadSubmitFragment;
 import com.app.triad.tclpromoter.fragment.CustomerFragment;
-import com.app.triad.tclpromoter.fragment.CustomerViewLeadFragment;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonObject;
