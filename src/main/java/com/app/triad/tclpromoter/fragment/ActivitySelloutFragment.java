@@ -145,9 +145,10 @@ public class ActivitySelloutFragment extends Fragment {
             CheckIfCombo();
 
 
-            // The exact, case-sensitive sub-category "Echo Twin Pack" shows the second DSN field.
-            // onSubmitCalledCombo requires that field only while it is visible.
-            if (MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category().equals("Echo Twin Pack"))
+            // "Echo Twin Pack" shows the second DSN field, and so does "Echo", where a filled second
+            // DSN makes a soft bundle. onSubmitCalledCombo requires that field only while it is visible.
+            if (MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category().equals("Echo Twin Pack")
+                    || MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category().equalsIgnoreCase("Echo"))
                 {
                     dsn2.setVisibility(View.VISIBLE);
                     }

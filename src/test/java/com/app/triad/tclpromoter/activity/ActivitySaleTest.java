@@ -1,0 +1,146 @@
+package com.app.triad.tclpromoter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.app.triad.tclpromoter.Harness;
+import com.app.triad.tclpromoter.R;
+import com.app.triad.tclpromoter.activities.MainActivity;
+import com.app.triad.tclpromoter.fragment.ActivityMixStock;
+import com.app.triad.tclpromoter.fragment.ActivitySelloutFragment;
+import com.app.triad.tclpromoter.fragment.ActivityStockFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import backend.Backend;
+import backend.Store;
+
+/** Job 29: record a sale in an activity — one DSN with a proof photo, a twin pack, a soft bundle. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySaleTest {
+    /** A smart-speaker family (an "Echo" and an "Echo Twin Pack" sub-category) the seeded catalogue lacks. */
+    private static final String SPEAKERS = "{\"category\": \"Smart Speakers\", \"category_image\": \"\", \"product\": ["
+            + "{\"sub_category\": \"Echo\", \"sub_category_image\": \"\", \"no_of_fsn\": \"1\", \"accessory\": [], \"device\": ["
+            + "{\"sku\": \"ECHO-DOT\", \"model\": \"Echo Dot\", \"description\": \"Echo Dot smart speaker\", \"internal_name\": \"DOT\", \"mrp\": \"4499\", \"asin\": \"B0ECHODOT\"}]},"
+            + "{\"sub_category\": \"Echo Twin Pack\", \"sub_category_image\": \"\", \"no_of_fsn\": \"2\", \"accessory\": [], \"device\": ["
+            + "{\"sku\": \"ECHO-TWIN\", \"model\": \"Echo Dot Twin Pack\", \"description\": \"Two Echo Dots\", \"internal_name\": \"DOT2\", \"mrp\": \"7999\", \"asin\": \"B0ECHOTWIN\"}]}]}";
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Harness.startBackend();
+        backend.store.array("sku_list").add(JsonParser.parseString(SPEAKERS));
+        // As on a device, the public Pictures folder lies in external storage (the provider's root).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Activity stock of a category / sub-category → Add Stock → Enter Manually. */
+    private ActivitySelloutFragment saleForm(MainActivity main, int activityRow, int category, int subCategory) {
+        ActivitySteps.openActivity(main, activityRow);
+        ActivitySteps.openStock(main, category, subCategory);
+        View stock = Harness.top(main).requireView();
+        stock.findViewById(R.id.add_stock).performClick();
+        stock.findViewById(R.id.option_manual).performClick();
+        Harness.settle();
+        return Harness.top(main) instanceof ActivitySelloutFragment ? (ActivitySelloutFragment) Harness.top(main) : null;
+    }
+
+    private static void type(ActivitySelloutFragment form, int id, String text) {
+        ((EditText) form.requireView().findViewById(id)).setText(text);
+    }
+
+    private static void customer(ActivitySelloutFragment form, String dsn, String dsn2) {
+        type(form, R.id.code, dsn);
+        if (dsn2 != null) type(form, R.id.dsn2, dsn2);
+        type(form, R.id.customer_price, "46990");
+        type(form, R.id.customer_purchase_invoice, "INV-1001");
+        type(form, R.id.customer_name, "Priya Nair");
+        type(form, R.id.customer_mobile, "9845012345");
+    }
+
+    private static void submit(ActivitySelloutFragment form) {
+        form.requireView().findViewById(R.id.bt_submit_product).performClick();
+        Harness.settle();
+    }
+
+    private JsonObject sold(String dsn) {
+        return backend.store.find("activity_sellouts", "dsn", dsn);
+    }
+
+    @Test
+    public void sellOneDsnWithProofPhoto() throws Exception {
+        MainActivity main = Harness.signIn();
+        ActivitySelloutFragment form = saleForm(main, 0, 0, 0);
+        customer(form, "TV55P7ACT1000001", null);
+        type(form, R.id.customer_email, "priya@mail.example");
+        // Proof photo: upload → camera; the camera writes its picture to the file the app made.
+        form.requireView().findViewById(R.id.button_upload_sr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        File[] shots = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles((d, n) -> n.startsWith("JPEG_"));
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", shots[0]);
+        form.onActivityResult(12, Activity.RESULT_OK, null);
+        submit(form);
+
+        assertTrue(ActivitySteps.screen(main).contains("Sale of TV55P7ACT1000001 recorded"));
+        assertTrue(backend.last("/api/are/activity/sellout").files.containsKey("sale_proof"));
+        JsonObject sale = sold("TV55P7ACT1000001");
+        assertEquals("UC1001", Store.str(sale, "uniquecode"));
+        assertEquals("Priya Nair", Store.str(sale, "cus_name"));
+        assertTrue(sale.get("proof").getAsBoolean());
+        assertNull(backend.store.find("activity_stock", "dsn", "TV55P7ACT1000001"));
+        // Back on the activity stock: one 55P7 fewer, and the promoter is among who sold it.
+        ActivityStockFragment stock = (ActivityStockFragment) Harness.top(main);
+        ListView models = stock.requireView().findViewById(R.id.stock_in_hand_listview2);
+        assertEquals(List.of("55 inch 4K UHD smart TV", "2", "43 inch 4K UHD smart TV", "1"), ActivitySteps.text(models));
+        ActivitySteps.tapRow(models, 0);
+        ListView sellers = ((ActivityMixStock) Harness.top(main)).requireView().findViewById(R.id.listview);
+        assertEquals(List.of("Meena Iyer", "1", "Asha Rao", "1"), ActivitySteps.text(sellers));
+    }
+
+    @Test
+    public void sellTwinPackAndSoftBundle() throws Exception {
+        MainActivity main = Harness.signIn();
+        ActivitySelloutFragment twin = saleForm(main, 0, 3, 1);
+        assertEquals(View.VISIBLE, twin.requireView().findViewById(R.id.dsn2).getVisibility());
+        customer(twin, "ECHOTWA100000001", "ECHOTWA100000002");
+        submit(twin);
+        assertEquals("ECHOTWA100000001,ECHOTWA100000002", backend.last("/api/are/activity/twinpack_sellout").get("dsn"));
+        assertEquals("twinpack", Store.str(sold("ECHOTWA100000002"), "kind"));
+        assertEquals(Store.str(sold("ECHOTWA100000001"), "bundle"), Store.str(sold("ECHOTWA100000002"), "bundle"));
+
+        ActivitySelloutFragment soft = saleForm(main, 0, 3, 0);
+        customer(soft, "ECHODOTA10000001", "ECHODOTA10000002");
+        submit(soft);
+        assertEquals("Echo", backend.last("/api/are/activity/soft_bundle_sellout").get("sub_category"));
+        assertEquals("soft_bundle", Store.str(sold("ECHODOTA10000002"), "kind"));
+        assertNull(backend.store.find("activity_stock", "dsn", "ECHODOTA10000001"));
+    }
+}
