@@ -143,4 +143,40 @@ public class ActivitySaleTest {
         assertEquals("soft_bundle", Store.str(sold("ECHODOTA10000002"), "kind"));
         assertNull(backend.store.find("activity_stock", "dsn", "ECHODOTA10000001"));
     }
+
+    @Test
+    public void saleRefusals() throws Exception {
+        MainActivity main = Harness.signIn();
+        // An activity that has not started yet opens, but takes no sale.
+        assertNull(saleForm(main, 2, 0, 0));
+        assertEquals("This Activity has been expired.", Harness.toast());
+
+        ActivitySelloutFragment form = saleForm(main, 0, 0, 0);
+        type(form, R.id.code, "TV55P7ACT1000001");
+        submit(form);
+        assertEquals("Please enter Invoice No.", Harness.toast());
+        customer(form, "TV55P7ACT1", null);
+        submit(form);
+        assertEquals("Barcode is wrong", Harness.toast());
+        assertNull(backend.last("/api/are/activity/sellout"));
+        String[][] refused = {
+                {"TV55P7ACT1000008", "DSN TV55P7ACT1000008 is already sold"},
+                {"TV55P7ACT1999999", "DSN TV55P7ACT1999999 is not in this activity's stock"},
+                {"SBTS8ACT10000001", "DSN SBTS8ACT10000001 is not a 4K UHD TV item"}};
+        for (String[] r : refused) {
+            type(form, R.id.code, r[0]);
+            submit(form);
+            assertTrue(r[1], ActivitySteps.screen(main).contains(r[1]));
+            assertTrue(Harness.top(main) instanceof ActivitySelloutFragment);
+        }
+        assertEquals(2, backend.store.array("activity_sellouts").size());
+
+        // A twin pack needs its second DSN.
+        Harness.top(main).requireFragmentManager().popBackStack();
+        ActivitySelloutFragment twin = saleForm(main, 0, 3, 1);
+        customer(twin, "ECHOTWA100000001", null);
+        submit(twin);
+        assertEquals("Enter second DSN", Harness.toast());
+        assertNull(backend.last("/api/are/activity/twinpack_sellout"));
+    }
 }
