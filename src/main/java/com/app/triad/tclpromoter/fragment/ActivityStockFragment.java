@@ -519,6 +519,7 @@ public class ActivityStockFragment extends Fragment {
                     Fragment fragment = new ActivitySelloutFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("sku)", sku);
+                    bundle.putInt("position", skuPosition);
                     bundle.putInt("subPosition", subcategoryPosition);
                     bundle.putString("activity_code", activity_code);
                     // The scanned text is passed under "param1" for the sell-out screen.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.app.triad.tclpromoter.fragment.ActivitySelloutFragment;
 import com.app.triad.tclpromoter.fragment.ActivityStockFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +144,22 @@ public class ActivitySaleTest {
         assertEquals("Echo", backend.last("/api/are/activity/soft_bundle_sellout").get("sub_category"));
         assertEquals("soft_bundle", Store.str(sold("ECHODOTA10000002"), "kind"));
         assertNull(backend.store.find("activity_stock", "dsn", "ECHODOTA10000001"));
+    }
+
+    @Test
+    public void sellAScannedDsn() throws Exception {
+        MainActivity main = Harness.signIn();
+        ActivitySteps.openActivity(main, 0);
+        ActivityStockFragment stock = (ActivityStockFragment) ActivitySteps.openStock(main, 1, 0);
+        stock.requireView().findViewById(R.id.add_stock).performClick();
+        stock.requireView().findViewById(R.id.option_barcode).performClick();
+        stock.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SBTS8ACT10000001"));
+        ActivitySelloutFragment form = (ActivitySelloutFragment) Harness.top(main);
+        assertFalse(form.requireView().findViewById(R.id.code).isEnabled());
+        customer(form, "SBTS8ACT10000001", null);
+        submit(form);
+        assertEquals("Soundbar", backend.last("/api/are/activity/sellout").get("sub_category"));
+        assertEquals("Soundbar", Store.str(sold("SBTS8ACT10000001"), "sub_category"));
     }
 
     @Test
