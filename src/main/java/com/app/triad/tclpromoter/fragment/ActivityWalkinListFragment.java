@@ -181,10 +181,10 @@ public class ActivityWalkinListFragment extends Fragment {
                     public void onResponse(final String getResponse) {
                         if (getResponse != null && !getResponse.isEmpty()) {
                             try {
-                                // The list is emptied on every non-empty response, before the
-                                // status is checked. A later failure leaves it empty or partly
-                                // filled.
-                                mWalkinList.clear();
+                                // Every non-empty response fills a new list, off the UI thread,
+                                // so the list the shown adapter holds is never changed under it;
+                                // a new adapter takes the new list on the UI thread.
+                                mWalkinList = new ArrayList<>();
                                 JSONObject responseObject = new JSONObject(getResponse);
                                 Status = responseObject.getString("status");
                                 Message = responseObject.getString("message");
@@ -211,9 +211,8 @@ public class ActivityWalkinListFragment extends Fragment {
                                             @Override
                                             public void run() {
 
-                                                // A new adapter wraps the same mWalkinList instance
-                                                // on each load. The adapter must be built on the UI
-                                                // thread, as here.
+                                                // A new adapter wraps this load's mWalkinList. The
+                                                // adapter must be built on the UI thread, as here.
                                                 mAdapter = new ActivityWalkinListAdapter(MainActivity.context, mWalkinList);
                                                 if (mAdapter != null) {
 
