@@ -102,7 +102,7 @@ final class AccountRoutes {
         d.addProperty("update_no", "0");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         d.addProperty("current_date", today);
-        d.addProperty("time", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+        d.addProperty("time", new SimpleDateFormat("yyyy-MM-ddHH:mm:ss", Locale.US).format(new Date())); // pref "Time", parsed so by the sale forms
         // The last attendance mark of this user decides the attendance fields.
         JsonObject last = null;
         for (JsonElement e : s.array("attendance")) {
