@@ -469,6 +469,8 @@ public class SelloutFragment extends Fragment {
             obj.put("cus_name", name.getText() + "");
             obj.put("cus_mob", phone.getText() + "");
             obj.put("asin", mModelName);
+            // The device's DSN (the accessory's UPC).
+            obj.put("dsn", mParam1);
             obj.put("price", mrpdata);
             obj.put("email", email.getText() + "");
             obj.put("token", UtilityMethods.tokenValue());

@@ -326,11 +326,11 @@ public class StockInFragment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            // Runs on every resume, including after returning from a pushed screen, so the list is
-            // reloaded from the server each time. The fetch is asynchronous: the device list is
-            // shown first and is replaced when the accessories response arrives.
-            stockInAccessoriesDataRequest();
-            stockInAccessoriesDataRequest();
+            // Runs on every resume, including after returning from a pushed screen, so both lists
+            // are reloaded from the server each time. The fetch is asynchronous: each answer
+            // refreshes the tab that is selected when it arrives.
+            stockInAccessoriesDataRequest("device");
+            stockInAccessoriesDataRequest("accessories");
             option_manual.setVisibility(View.VISIBLE);
             dataList.clear();
             dataList.addAll(deviceStockList);
@@ -354,17 +354,17 @@ public class StockInFragment extends Fragment {
         }
     }
 
-    private void stockInAccessoriesDataRequest() {
+    private void stockInAccessoriesDataRequest(final String option) {
         JSONStringer stringer = null;
         try {
-            // The POST body carries sku, sub_category, option "accessories", the stored
+            // The POST body carries sku, sub_category, the option ("device" or "accessories"), the stored
             // uniquecode, a token and the stored device value. No request is sent when the
             // sub-category name is null.
             String sub_category=MainActivity.ProductData[skuPostion].getProduct()[subcategoryPosition].getSub_category();
             if(sub_category!=null){
                 stringer = new JSONStringer()
                         .object().key("sku").value(sku).key("sub_category")
-                        .value(sub_category).key("option").value("accessories").key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode")).key("token").value(UtilityMethods.tokenValue()).key("device").value(PreferenceConfigration.getPreference("device").toString())
+                        .value(sub_category).key("option").value(option).key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode")).key("token").value(UtilityMethods.tokenValue()).key("device").value(PreferenceConfigration.getPreference("device").toString())
                         .endObject();
             }
         } catch (JSONException e) {
@@ -387,8 +387,9 @@ public class StockInFragment extends Fragment {
                     String status = jobj.getString("status");
                     final String msg = jobj.getString("message");
                     // Cleared before the status is checked, so any status other than "1" leaves
-                    // the accessories list empty.
-                    accessStockList.clear();
+                    // the option's list empty.
+                    final ArrayList<StockInModel> list = option.equals("device") ? deviceStockList : accessStockList;
+                    list.clear();
                     switch (status){
                         case "0" :
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -400,7 +401,7 @@ public class StockInFragment extends Fragment {
                             break;
 
                         case "1" :
-                            accessStockList.clear();
+                            list.clear();
                             // For status "1", "data" must be a JSON array. Each element needs upc,
                             // mrp, qty, asin and description. A missing key or another type
                             // throws, is caught below, and leaves the list partly filled with the
@@ -417,17 +418,16 @@ public class StockInFragment extends Fragment {
                                     // and sent as "model" and "fsn_id".
                                     model.setModel(childObj.getString("asin"));
                                     model.setItem_description(childObj.getString("description"));
-                                    accessStockList.add(model);
+                                    list.add(model);
                                 }
                             }
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        // The accessories result replaces the visible list
-                                        // whichever tab is selected.
+                                        // The visible list shows the selected tab's rows.
                                         dataList.clear();
-                                        dataList.addAll(accessStockList);
+                                        dataList.addAll(acc_layout.isSelected() ? accessStockList : deviceStockList);
                                         adapter.notifyDataSetChanged();
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -147,13 +147,16 @@ public class StockInFsnFragment extends Fragment {
                         // after a filter has shrunk it. Any exception while building the next
                         // screen shows "DSN not found" instead.
                         if (fsn_strings.size() > position) {
-                            // Device taps pass only the fsn as param1. No id is forwarded in this
-                            // branch.
+                            // Device taps pass the fsn as param1, with the model's description
+                            // and mrp, and a quantity of one. No id is forwarded in this branch.
                             if (option.equals("device")) {
                                 AccessariesModel deviceModel = fsn_strings.get(position);
                                 Fragment fragment = new SelloutFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("param1", deviceModel.getFsn());
+                                bundle.putString("describe", description);
+                                bundle.putString("mrp", mrp);
+                                bundle.putString("qty", "1");
                                 bundle.putString("model", model);
                                 bundle.putString("sku", sku);
                                 bundle.putString("skuSubName", subName);

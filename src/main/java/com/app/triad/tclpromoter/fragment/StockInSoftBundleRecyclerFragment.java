@@ -1012,12 +1012,12 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                         } else {
                             SaleInSubmitFragment saleInSubmitFragment = new SaleInSubmitFragment();
                             Bundle bundle = new Bundle();
-                            // The scanned text goes on as param1, and the option is always
-                            // "accessories", whichever tab is selected.
+                            // The scanned text goes on as param1, and the option follows the
+                            // selected tab.
                             bundle.putString("param1", result.getContents().toString());
                             bundle.putString("sku", sku);
                             bundle.putString("subName", skusub);
-                            bundle.putString("option", "accessories");
+                            bundle.putString("option", device_layout.isSelected() ? "device" : "accessories");
                             saleInSubmitFragment.setArguments(bundle);
                             mListener.replaceFragment(saleInSubmitFragment, true, "Barcode", "Barcode");
 

@@ -1,0 +1,156 @@
+package com.app.triad.tclpromoter.stock;
+
+import static com.app.triad.tclpromoter.stock.StockUi.click;
+import static com.app.triad.tclpromoter.stock.StockUi.mine;
+import static com.app.triad.tclpromoter.stock.StockUi.openStock;
+import static com.app.triad.tclpromoter.stock.StockUi.rows;
+import static com.app.triad.tclpromoter.stock.StockUi.tapRow;
+import static com.app.triad.tclpromoter.stock.StockUi.type;
+import static com.app.triad.tclpromoter.stock.StockUi.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+
+import com.app.triad.tclpromoter.Harness;
+import com.app.triad.tclpromoter.R;
+import com.app.triad.tclpromoter.activities.MainActivity;
+import com.app.triad.tclpromoter.fragment.SaleInSubmitFragment;
+import com.app.triad.tclpromoter.fragment.SelloutFragment;
+import com.app.triad.tclpromoter.fragment.StockInFragment;
+import com.app.triad.tclpromoter.fragment.StockInFsnFragment;
+import com.app.triad.tclpromoter.fragment.StockInSoftBundleRecyclerFragment;
+import com.google.gson.JsonObject;
+import com.google.zxing.integration.android.IntentIntegrator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import backend.Backend;
+
+/** Issue 8, jobs 20-26: stock and sales, each from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class StockJobsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Harness.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Job 20: the Stock tab's categories lead to stock in hand, devices and accessories. */
+    @Test
+    public void stockTabShowsStockInHand() throws Exception {
+        MainActivity main = openStock(0, 0); // Television / 4K UHD TV
+        assertTrue(Harness.top(main) instanceof StockInFragment);
+        assertEquals(Arrays.asList("B0REMOTE1Voice remote, (Rate: 1490) | 4"), rows(main, R.id.stock_in_hand_listview2));
+        click(main, R.id.device_layout);
+        assertEquals(Arrays.asList("B0TV55P755 inch 4K UHD smart TV, (Rate: 49990) | 2"), rows(main, R.id.stock_in_hand_listview2));
+
+        Harness.tab(main, R.id.navigation_stock);
+        StockUi.pickCategory(main, 3, 0); // Smart Speaker / Echo: the soft-bundle screen
+        assertTrue(Harness.top(main) instanceof StockInSoftBundleRecyclerFragment);
+        assertEquals(Arrays.asList("B0ECHODOT5Echo Dot (5th Gen) smart speaker, (Rate: 5499) | 1",
+                "B0ECHOSHOW5Echo Show 5 smart display, (Rate: 8999) | 1"), rows(main, R.id.stock_in_hand_listview2));
+    }
+
+    /** Jobs 21 and 24: a model's DSNs, and selling one with the customer's details and a proof photo. */
+    @Test
+    public void sellOutADeviceDsn() throws Exception {
+        MainActivity main = openStock(0, 0);
+        click(main, R.id.device_layout);
+        tapRow(main, R.id.stock_in_hand_listview2, 0);
+        assertTrue(Harness.top(main) instanceof StockInFsnFragment);
+        assertEquals(Arrays.asList("TV55P7A000000001", "TV55P7A000000002"), rows(main, R.id.fsn_recycler_view));
+
+        tapRow(main, R.id.fsn_recycler_view, 0);
+        assertTrue(Harness.top(main) instanceof SelloutFragment);
+        type(main, R.id.code, "1");
+        type(main, R.id.customer_purchase_invoice, "INV-88");
+        type(main, R.id.customer_name, "Kiran Shah");
+        type(main, R.id.customer_mobile, "9000000001");
+        type(main, R.id.selling_price, "47990");
+        ((Spinner) view(main).findViewById(R.id.payment_spinner)).setSelection(1);
+        ((Spinner) view(main).findViewById(R.id.sellout_mode_spinner)).setSelection(1);
+        StockUi.takePhoto(main, R.id.button_upload_sr);
+        click(main, R.id.bt_submit_product);
+
+        assertEquals("Sale recorded for DSN TV55P7A000000001", StockUi.snack(main));
+        assertTrue(Harness.top(main) instanceof StockInFsnFragment);
+        assertEquals(Arrays.asList("TV55P7A000000002"), rows(main, R.id.fsn_recycler_view));
+        List<JsonObject> sold = mine(backend, "sellouts");
+        assertEquals(1, sold.size());
+        JsonObject sale = sold.get(0);
+        assertEquals("TV55P7A000000001 Kiran Shah 47990 Cash device 1", sale.get("dsn").getAsString() + " " + sale.get("cus_name").getAsString() + " "
+                + sale.get("price").getAsString() + " " + sale.get("payment_mode").getAsString() + " " + sale.get("type").getAsString() + " " + sale.get("qty").getAsInt());
+        assertEquals(today(), sale.get("date").getAsString());
+        assertTrue(sale.get("proof").getAsInt() > 0);
+    }
+
+    /** Job 22: a device DSN stocked in, typed (with the reason) and scanned. */
+    @Test
+    public void stockInDsnTypedOrScanned() throws Exception {
+        MainActivity main = openStock(3, 0); // Smart Speaker / Echo, device tab
+        click(main, R.id.option_manual);
+        assertTrue(Harness.top(main) instanceof SaleInSubmitFragment);
+        type(main, R.id.code, "ECHODOT500000002");
+        type(main, R.id.remarks, "Box label torn");
+        click(main, R.id.bt_submit_product);
+        assertEquals("DSN stocked in successfully", StockUi.snack(main));
+        assertTrue(Harness.top(main) instanceof StockInSoftBundleRecyclerFragment);
+
+        Fragment screen = Harness.top(main);
+        click(main, R.id.option_barcode);
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        screen.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "ECHODOT500000003"));
+        Harness.settle();
+        assertEquals("ECHODOT500000003", ((EditText) view(main).findViewById(R.id.code)).getText().toString());
+        click(main, R.id.bt_submit_product);
+        assertEquals(Arrays.asList("B0ECHODOT5Echo Dot (5th Gen) smart speaker, (Rate: 5499) | 3",
+                "B0ECHOSHOW5Echo Show 5 smart display, (Rate: 8999) | 1"), rows(main, R.id.stock_in_hand_listview2));
+        JsonObject typed = backend.store.find("stock", "dsn", "ECHODOT500000002");
+        assertEquals("UC1001 S1 Smart Speaker Echo B0ECHODOT5 Box label torn", typed.get("uniquecode").getAsString() + " " + typed.get("store_id").getAsString() + " "
+                + typed.get("category").getAsString() + " " + typed.get("sub_category").getAsString() + " " + typed.get("asin").getAsString() + " " + typed.get("remarks").getAsString());
+        assertEquals("UC1001", backend.store.find("stock", "dsn", "ECHODOT500000003").get("uniquecode").getAsString());
+    }
+
+    /** Job 22: an accessory quantity of a model, typed. */
+    @Test
+    public void stockInAccessoryQuantity() throws Exception {
+        MainActivity main = openStock(0, 0); // Television / 4K UHD TV, accessories tab
+        click(main, R.id.option_manual);
+        type(main, R.id.code, "3");
+        ((Spinner) view(main).findViewById(R.id.asin_spinner)).setSelection(2); // 43P7 4K
+        click(main, R.id.bt_submit_product);
+        assertEquals("Stock added successfully", StockUi.snack(main));
+        assertEquals(Arrays.asList("B0REMOTE1Voice remote, (Rate: 1490) | 4", "B0TV43P743 inch 4K UHD smart TV, (Rate: 32990) | 3"),
+                rows(main, R.id.stock_in_hand_listview2));
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+}
