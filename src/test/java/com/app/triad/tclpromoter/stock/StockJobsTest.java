@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -23,7 +24,10 @@ import androidx.fragment.app.Fragment;
 import com.app.triad.tclpromoter.Harness;
 import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
+import com.app.triad.tclpromoter.fragment.SaleInSubmitComboFragment;
 import com.app.triad.tclpromoter.fragment.SaleInSubmitFragment;
+import com.app.triad.tclpromoter.fragment.SellOutSoftComboFragment;
+import com.app.triad.tclpromoter.fragment.StockInFSNBundlesoftFragment;
 import com.app.triad.tclpromoter.fragment.SelloutFragment;
 import com.app.triad.tclpromoter.fragment.StockInFragment;
 import com.app.triad.tclpromoter.fragment.StockInFsnFragment;
@@ -148,6 +152,64 @@ public class StockJobsTest {
         assertEquals("Stock added successfully", StockUi.snack(main));
         assertEquals(Arrays.asList("B0REMOTE1Voice remote, (Rate: 1490) | 4", "B0TV43P743 inch 4K UHD smart TV, (Rate: 32990) | 3"),
                 rows(main, R.id.stock_in_hand_listview2));
+    }
+
+    /** Job 23: a twin pack stocked in as one unit of two DSNs; the bundle list shows it. */
+    @Test
+    public void stockInComboPack() throws Exception {
+        MainActivity main = openStock(4, 0); // Echo Twin Pack / Echo (two DSNs a unit)
+        click(main, R.id.option_manual);
+        assertTrue(Harness.top(main) instanceof SaleInSubmitComboFragment);
+        ViewGroup rows = view(main).findViewById(R.id.container);
+        assertEquals(2, rows.getChildCount());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.dtn)).setText("ECHO2PACK0000001");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.dtn)).setText("ECHO2PACK0000002");
+        type(main, R.id.remarks, "Scanner not working");
+        click(main, R.id.bt_submit_product);
+        assertEquals("Combo stocked in successfully", StockUi.snack(main));
+        assertTrue(Harness.top(main) instanceof StockInSoftBundleRecyclerFragment);
+        assertEquals(Arrays.asList("B0ECHODOT52PTwo Echo Dot (5th Gen) in one box, (Rate: 9999) | 2"), rows(main, R.id.stock_in_hand_listview2));
+        assertEquals("/api/are/stock_in_hand/bundle", backend.last("/api/are/stock_in_hand/bundle").path);
+        JsonObject a = backend.store.find("stock", "dsn", "ECHO2PACK0000001"), b = backend.store.find("stock", "dsn", "ECHO2PACK0000002");
+        assertEquals(a.get("pack").getAsString(), b.get("pack").getAsString());
+    }
+
+    /** Job 25: two models ticked, a DSN of each picked, and sold together as a soft bundle. */
+    @Test
+    public void sellOutASoftBundle() throws Exception {
+        MainActivity main = openStock(3, 0); // Smart Speaker / Echo
+        click(main, R.id.softBundle);
+        tapRow(main, R.id.stock_in_hand_listview2, 0);
+        tapRow(main, R.id.stock_in_hand_listview2, 1);
+        click(main, R.id.Continue);
+        assertTrue(Harness.top(main) instanceof StockInFSNBundlesoftFragment);
+        List<String> dsns = rows(main, R.id.fsn_recycler_view);
+        assertEquals(2, dsns.size());
+        assertTrue(dsns.contains("ECHODOT500000001") && dsns.contains("ECHOSHOW50000001"));
+        tapRow(main, R.id.fsn_recycler_view, 0);
+        tapRow(main, R.id.fsn_recycler_view, 1);
+        click(main, R.id.Continuez);
+
+        assertTrue(Harness.top(main) instanceof SellOutSoftComboFragment);
+        assertEquals(dsns.get(0) + "," + dsns.get(1), ((EditText) view(main).findViewById(R.id.code)).getText().toString());
+        type(main, R.id.customer_price, "13000");
+        type(main, R.id.customer_purchase_invoice, "INV-91");
+        type(main, R.id.customer_name, "Meera Iyer");
+        type(main, R.id.customer_email, "meera@mail.example");
+        StockUi.takePhoto(main, R.id.button_upload_sr);
+        click(main, R.id.bt_submit_product);
+
+        // Back on the DSN picker, which reloads: both DSNs are gone.
+        assertTrue(Harness.top(main) instanceof StockInFSNBundlesoftFragment);
+        assertEquals(Arrays.asList(), rows(main, R.id.fsn_recycler_view));
+        assertTrue(backend.last("/api/are/ticket/sellout_ticket_list") != null);
+        List<JsonObject> sold = mine(backend, "sellouts");
+        assertEquals(2, sold.size());
+        assertEquals(sold.get(0).get("bundle").getAsString(), sold.get(1).get("bundle").getAsString());
+        assertEquals("6500 Normal Sale meera@mail.example", sold.get(0).get("price").getAsString() + " " + sold.get(0).get("type_of_sale").getAsString()
+                + " " + sold.get(0).get("email").getAsString());
+        assertEquals(null, backend.store.find("stock", "dsn", "ECHODOT500000001"));
+        assertEquals(null, backend.store.find("stock", "dsn", "ECHOSHOW50000001"));
     }
 
     private static String today() {
