@@ -13,9 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,10 @@ import androidx.fragment.app.Fragment;
 import com.app.triad.tclpromoter.Harness;
 import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
+import com.app.triad.tclpromoter.fragment.IndentFormViewerFragment;
+import com.app.triad.tclpromoter.fragment.IndentViewFragment;
+import com.app.triad.tclpromoter.fragment.IntentFormFragment;
+import com.app.triad.tclpromoter.fragment.IntentFormSubmitFragment;
 import com.app.triad.tclpromoter.fragment.SaleInSubmitComboFragment;
 import com.app.triad.tclpromoter.fragment.SaleInSubmitFragment;
 import com.app.triad.tclpromoter.fragment.SellOutSoftComboFragment;
@@ -32,6 +39,7 @@ import com.app.triad.tclpromoter.fragment.SelloutFragment;
 import com.app.triad.tclpromoter.fragment.StockInFragment;
 import com.app.triad.tclpromoter.fragment.StockInFsnFragment;
 import com.app.triad.tclpromoter.fragment.StockInSoftBundleRecyclerFragment;
+import com.app.triad.tclpromoter.fragment.ViewStockFragment;
 import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 
@@ -40,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -210,6 +219,61 @@ public class StockJobsTest {
                 + " " + sold.get(0).get("email").getAsString());
         assertEquals(null, backend.store.find("stock", "dsn", "ECHODOT500000001"));
         assertEquals(null, backend.store.find("stock", "dsn", "ECHOSHOW50000001"));
+    }
+
+    /** Job 26: the reorder requests and one's lines; a new request with two lines and the invoice image. */
+    @Test
+    public void stockReorderViewAndCreate() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.stock_reorder);
+        assertTrue(Harness.top(main) instanceof IndentViewFragment);
+        ListView requests = view(main).findViewById(R.id.view_indentform_listview);
+        assertEquals(1, requests.getAdapter().getCount());
+        requests.performItemClick(requests.getAdapter().getView(0, null, requests), 0, 0);
+        Harness.settle();
+        assertTrue(Harness.top(main) instanceof IndentFormViewerFragment);
+        List<String> shown = Harness.visibleText(view(main));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("IND0001", "PO-7001", "139970", "Dispatch")));
+        assertEquals(3, ((ListView) view(main).findViewById(R.id.dialog_indentform_list)).getAdapter().getCount());
+        main.onBackPressed();
+        Harness.settle();
+
+        click(main, R.id.layout_new_reorder);
+        assertTrue(Harness.top(main) instanceof IntentFormFragment);
+        ((Spinner) view(main).findViewById(R.id.product_spinner)).setSelection(1); // Television
+        Harness.settle();
+        StockUi.pickSub(0); // 4K UHD TV
+        addLine(main, 1, "2"); // 55P7 4K
+        addLine(main, 3, "5"); // Voice remote
+        click(main, R.id.view_stock_tv);
+        assertTrue(Harness.top(main) instanceof ViewStockFragment);
+        assertEquals(2, ((ViewGroup) view(main).findViewById(R.id.intentform_purchase_listview)).getChildCount());
+        click(main, R.id.proceed);
+
+        assertTrue(Harness.top(main) instanceof IntentFormSubmitFragment);
+        assertTrue(Harness.visibleText(view(main)).toString().contains("107430"));
+        type(main, R.id.intentform_po_number_et, "PO-7002");
+        click(main, R.id.po_date_img);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StockUi.takePhoto(main, R.id.uplaod_purchase);
+        click(main, R.id.submit);
+
+        assertEquals("Stock reorder IND0002 submitted", StockUi.snack(main));
+        assertTrue(Harness.top(main) instanceof IndentViewFragment);
+        assertEquals(2, requests.getAdapter().getCount());
+        JsonObject made = backend.store.find("stock_reorders", "indent_tran_id", "IND0002");
+        assertEquals("PO-7002 " + today() + " 107430 Pending", made.get("po_no").getAsString() + " " + made.get("po_date").getAsString() + " "
+                + made.get("po_value").getAsString() + " " + made.get("status").getAsString());
+        assertEquals("[{\"asin\":\"B0TV55P7\",\"quantity\":\"2\",\"price\":\"49990\",\"value\":\"99980\"},"
+                + "{\"asin\":\"B0REMOTE1\",\"quantity\":\"5\",\"price\":\"1490\",\"value\":\"7450\"}]", made.get("lines").toString());
+    }
+
+    private static void addLine(MainActivity main, int item, String qty) {
+        ((Spinner) view(main).findViewById(R.id.intentform_product_spinner)).setSelection(item);
+        Harness.settle();
+        type(main, R.id.intentform_product_qty_edt, qty);
+        click(main, R.id.add_stock_bt);
+        assertEquals("Stock added successfully", Harness.toast());
     }
 
     private static String today() {
