@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,6 +132,11 @@ final class StockUi {
         // As on a device, Pictures lies under the external storage root (FileProvider's
         // external-path); Robolectric keeps the two in different folders.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        // FileProvider keeps the roots it read first in a static cache, which outlives the folders
+        // of an earlier test in this JVM; a device reads them once per process, so start afresh.
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         Fragment f = Harness.top(main);
         click(main, buttonId);
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
