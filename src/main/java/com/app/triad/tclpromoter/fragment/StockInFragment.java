@@ -357,9 +357,9 @@ public class StockInFragment extends Fragment {
     private void stockInAccessoriesDataRequest(final String option) {
         JSONStringer stringer = null;
         try {
-            // The POST body carries sku, sub_category, the option ("device" or "accessories"), the stored
-            // uniquecode, a token and the stored device value. No request is sent when the
-            // sub-category name is null.
+            // The POST body carries sku, sub_category, the option ("device" or "accessories"),
+            // the stored uniquecode, a token and the stored device value. No request is sent when
+            // the sub-category name is null.
             String sub_category=MainActivity.ProductData[skuPostion].getProduct()[subcategoryPosition].getSub_category();
             if(sub_category!=null){
                 stringer = new JSONStringer()
