@@ -72,7 +72,7 @@ public class ShellJobsTest {
         MainActivity main = Harness.signIn();
         // preloads: the SKU list (categories after "Select Product") and the active ticket subjects
         assertEquals("Television", MainActivity.ProductListForAdapter.get(1));
-        assertEquals(3, MainActivity.ProductData.length);
+        assertEquals(backend.store.array("sku_list").size(), MainActivity.ProductData.length);
         assertTrue(MainActivity.ticketSubject.contains("Stock mismatch"));
         assertFalse(MainActivity.ticketSubject.contains("Old subject"));
         // the drawer: its header names the user and its items open their screens
