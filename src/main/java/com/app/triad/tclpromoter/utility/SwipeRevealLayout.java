@@ -162,6 +162,12 @@ public class SwipeRevealLayout extends ViewGroup {
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             mainOffset = left - getPaddingLeft();
+            // Keep a scrolling parent (such as a list) from taking over the sideways drag. Only
+            // once the row really moves: a tap captures the row too, and must still reach the list.
+            ViewParent parent = getParent();
+            if (dx != 0 && parent != null) {
+                parent.requestDisallowInterceptTouchEvent(true);
+            }
         }
 
         @Override
@@ -179,15 +185,5 @@ public class SwipeRevealLayout extends ViewGroup {
             postInvalidateOnAnimation();
         }
 
-        @Override
-        public void onViewDragStateChanged(int state) {
-            if (state == ViewDragHelper.STATE_DRAGGING) {
-                // Keep a scrolling parent (such as a list) from taking over the sideways drag.
-                ViewParent parent = getParent();
-                if (parent != null) {
-                    parent.requestDisallowInterceptTouchEvent(true);
-                }
-            }
-        }
     }
 }
