@@ -136,7 +136,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void awayFromTheStoreOtherModesAreUsedAndTheOutKeepsTheMode() throws Exception {
+    public void awayFromTheStoreTheOtherModesAreMarkedAndTheOutKeepsTheMode() throws Exception {
         openAttendance();
         fix(28.6139, 77.2090);
         tap(R.id.in_out_tv);
@@ -146,25 +146,23 @@ public class AttendanceJobsTest {
         tap(R.id.in_out_tv);
         assertEquals("Type your message", Harness.toast());
         assertNull(backend.last("/api/are/attendance"));
-
-        tap(R.id.headoffice_ll);
-        tap(R.id.in_out_tv);
-        takePhoto(true);
-        assertEquals("Head office", backend.last("/api/are/attendance").get("place"));
+        mark(R.id.other_ll, "Market visit");
+        assertEquals("Market visit", backend.last("/api/are/attendance").get("msg"));
         assertEquals("no", PreferenceConfigration.getPreference("ars_in_or_not"));
 
         tap(R.id.training_ll);
         tap(R.id.in_out_tv);
-        assertEquals("select \"Head office\" for attendance", Harness.toast());
+        assertEquals("select \"Other\" for attendance", Harness.toast());
+        mark(R.id.other_ll, "Back from market");
+        mark(R.id.headoffice_ll, null);
+        mark(R.id.headoffice_ll, null);
+        mark(R.id.training_ll, null);
 
-        tap(R.id.other_ll);
-        ((EditText) view(R.id.weekoffedit)).setText("Market visit");
-        tap(R.id.headoffice_ll);
-        tap(R.id.in_out_tv);
-        takePhoto(true);
-        assertEquals(2, marks().size());
-        assertEquals("OUT", marks().get(1).get("type").getAsString());
-        assertEquals("Head office", marks().get(1).get("mode").getAsString());
+        StringBuilder seen = new StringBuilder();
+        for (JsonObject m : marks()) seen.append(m.get("type").getAsString()).append(' ').append(m.get("mode").getAsString()).append(';');
+        assertEquals("IN Other;OUT Other;IN Head office;OUT Head office;IN Training;", seen.toString());
+        assertEquals("Out", PreferenceConfigration.getPreference("attendanceStatus"));
+        assertEquals("Training", PreferenceConfigration.getPreference("attendanceMode"));
     }
 
     @Test
@@ -237,6 +235,14 @@ public class AttendanceJobsTest {
         }
         attendance.onActivityResult(12, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
         Harness.settle();
+    }
+
+    /** Picks the mode, types the message if one is given, taps In/Out and takes the photo. */
+    private void mark(int mode, String message) throws Exception {
+        tap(mode);
+        if (message != null) ((EditText) view(R.id.weekoffedit)).setText(message);
+        tap(R.id.in_out_tv);
+        takePhoto(true);
     }
 
     private List<JsonObject> marks() {
