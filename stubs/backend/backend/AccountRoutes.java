@@ -114,8 +114,9 @@ final class AccountRoutes {
         d.addProperty("attendtime", last == null ? "" : str(last, "time"));
         d.addProperty("status1", last == null ? "" : str(last, "type"));
         d.addProperty("mode", last == null ? "" : str(last, "mode"));
-        d.addProperty("lastdate", last == null ? "" : str(last, "date"));
-        d.addProperty("lasttime", last == null ? "" : str(last, "time"));
+        // stored by the app as attendDate / attendTime, which it keeps as dd/MM/yyyy and HH:mm
+        d.addProperty("lastdate", last == null ? "" : reformat(str(last, "date"), "yyyy-MM-dd", "dd/MM/yyyy"));
+        d.addProperty("lasttime", last == null ? "" : reformat(str(last, "time"), "HH:mm:ss", "HH:mm"));
         int walkins = 0;
         for (JsonElement e : s.array("walkins")) {
             JsonObject w = e.getAsJsonObject();
@@ -130,6 +131,14 @@ final class AccountRoutes {
         JsonArray reasons = s.db.getAsJsonArray("backdated_reasons");
         d.addProperty("reasons", reasons.toString());
         return d;
+    }
+
+    private static String reformat(String value, String from, String to) {
+        try {
+            return new SimpleDateFormat(to, Locale.US).format(new SimpleDateFormat(from, Locale.US).parse(value));
+        } catch (java.text.ParseException e) {
+            return value;
+        }
     }
 
     private static String mask(String email) {
