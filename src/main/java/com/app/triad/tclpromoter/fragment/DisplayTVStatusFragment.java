@@ -341,6 +341,8 @@ public class DisplayTVStatusFragment extends Fragment {
                                 itemListModels.clear();
                                 itemListModels.addAll(UtilityMethods.ConverterProductModel(position - 1, position1));
                                 itemListModels.remove(0);
+                                // the converter types rows "device"; here type holds the tick, so start unticked
+                                for (ProductModel.Data.Product.Device d : itemListModels) d.setType("false");
                                 accessoriesItemListAdapter.notifyDataSetChanged();
                                 // Resets the model spinner to its hint, so a model chosen from the
                                 // previous product list is not kept.
@@ -356,6 +358,8 @@ public class DisplayTVStatusFragment extends Fragment {
                         itemListModels.clear();
                         itemListModels.addAll(UtilityMethods.ConverterProductModel(position - 1, 0));
                         itemListModels.remove(0);
+                        // the converter types rows "device"; here type holds the tick, so start unticked
+                        for (ProductModel.Data.Product.Device d : itemListModels) d.setType("false");
                         accessoriesItemListAdapter.notifyDataSetChanged();
                         productListSpinner.setSelection(0);
                         sub_category_name = MainActivity.ProductData[position - 1].getProduct()[0].getSub_category();

@@ -1,0 +1,121 @@
+package com.app.triad.tclpromoter.storeops;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.triad.tclpromoter.Harness;
+import com.app.triad.tclpromoter.R;
+import com.app.triad.tclpromoter.activities.MainActivity;
+import com.google.android.material.navigation.NavigationView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** Test helpers for the store-operations screens. */
+final class Ops {
+    private Ops() {
+    }
+
+    /**
+     * What Android gives the app at start and Robolectric leaves out: the manifest's Picasso provider is
+     * created, and external storage is mounted with the public Pictures folder under FileProvider's
+     * external-path root (Robolectric keeps the two apart). FileProvider keeps the roots it read in a
+     * static cache that outlives Robolectric's per-test folders, so it is emptied, as a new process would have it.
+     */
+    static void host() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.app.triad.tclpromoter.com.squareup.picasso");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+    }
+
+    /** Opens a drawer entry the way a tap on it does. */
+    static void drawer(MainActivity main, int itemId) {
+        MenuItem item = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId);
+        main.onNavigationItemSelected(item);
+        Harness.settle();
+    }
+
+    /** Taps the view with this id on the fragment on top. */
+    static void tap(MainActivity main, int... ids) {
+        for (int id : ids) {
+            Harness.top(main).requireView().findViewById(id).performClick();
+            Harness.settle();
+        }
+    }
+
+    /** Taps a row of a list the way a user does. */
+    static void row(ListView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Harness.settle();
+    }
+
+    /** Taps the view with this id in the dialog shown last. */
+    static void dialogTap(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        Harness.settle();
+    }
+
+    /** Types into the text fields with these ids on the fragment on top. */
+    static void type(MainActivity main, int[] ids, String... texts) {
+        for (int i = 0; i < ids.length; i++) ((EditText) Harness.top(main).requireView().findViewById(ids[i])).setText(texts[i]);
+    }
+
+    /** The text of the snackbar shown last, or "" when none is shown. */
+    static String snack(MainActivity main) {
+        String[] last = {""};
+        find(main.getWindow().getDecorView(), last);
+        return last[0];
+    }
+
+    private static void find(View v, String[] last) {
+        if (v.getId() == com.google.android.material.R.id.snackbar_text) last[0] = ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), last);
+        }
+    }
+
+    /**
+     * Answers the camera the fragment started: writes a small real JPEG into the newest picture file the
+     * app created and returns RESULT_OK to the fragment.
+     */
+    static void takePhoto(Fragment f, int requestCode) throws Exception {
+        Intent camera = shadowOf(f.requireActivity()).getNextStartedActivity();
+        if (camera == null) throw new AssertionError("no camera started");
+        File newest = null;
+        for (File p : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
+            if (p.getName().startsWith("JPEG_") && (newest == null || p.lastModified() >= newest.lastModified())) newest = p;
+        }
+        try (FileOutputStream out = new FileOutputStream(newest)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        f.onActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+        Harness.settle();
+    }
+}
