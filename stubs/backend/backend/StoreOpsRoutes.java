@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -54,7 +55,7 @@ final class StoreOpsRoutes {
             if (!"Pending".equals(str(a, "are_status"))) return reply("0", "This audit is already completed");
             int q = number(req.get("question_no"));
             if (q < 1 || q > a.get("total_questions").getAsInt()) return reply("0", "Invalid question");
-            if (answered(a).contains(new com.google.gson.JsonPrimitive(String.valueOf(q)))) return reply("0", "Question " + q + " already answered");
+            if (answered(a).contains(new JsonPrimitive(String.valueOf(q)))) return reply("0", "Question " + q + " already answered");
             String response = req.get("response");
             if (!"yes".equals(response) && !"no".equals(response) && !"front".equals(response) && !"back".equals(response)) {
                 return reply("0", "Invalid answer");

@@ -258,6 +258,7 @@ public class BurnItemDetailsFragment extends Fragment {
                                         @Override
                                         public void run() {
                                             UtilityMethods.ShowSnackBarNotification(statusMsg);
+                                            ShowProgressDialog.Dismiss();
                                         }
                                     });
                                 } else if (status.equals("-1")) {

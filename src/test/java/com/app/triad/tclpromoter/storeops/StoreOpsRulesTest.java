@@ -1,6 +1,7 @@
 package com.app.triad.tclpromoter.storeops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.app.triad.tclpromoter.activities.MainActivity;
 import com.app.triad.tclpromoter.fragment.BurnItemDetailsFragment;
 import com.app.triad.tclpromoter.fragment.CompetitionAddFragment;
 import com.app.triad.tclpromoter.fragment.CompetitionListFragment;
+import com.app.triad.tclpromoter.utility.ShowProgressDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +103,7 @@ public class StoreOpsRulesTest {
         Ops.dialogTap(R.id.bt_dialog_confirm);
         assertEquals("Not enough points: 100 available, 300 needed", Ops.snack(main));
         assertTrue(Harness.top(main) instanceof BurnItemDetailsFragment);
+        assertFalse(ShowProgressDialog.isShowing());
         assertEquals("100", backend.store.find("users", "uniquecode", "UC1001").get("points").getAsString());
         assertEquals(0, backend.store.array("redemptions").size());
     }
