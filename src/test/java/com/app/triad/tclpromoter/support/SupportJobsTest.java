@@ -2,11 +2,20 @@ package com.app.triad.tclpromoter.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +24,9 @@ import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
 import com.app.triad.tclpromoter.fragment.ImagesViewFragment;
 import com.app.triad.tclpromoter.fragment.SupportViewTicketEscalationFragment;
+import com.app.triad.tclpromoter.fragment.SupportViewTicketFragment;
+import com.app.triad.tclpromoter.fragment.TicketRaiseFragment;
+import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -24,10 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 import backend.Store;
@@ -42,6 +61,12 @@ public class SupportJobsTest {
         backend = Harness.startBackend();
         // Android creates the image loader's provider at process start; Robolectric only on demand.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // As on a device, the public Pictures folder lies in external storage (FileProvider's external-path);
+        // FileProvider caches the roots it resolved (an earlier test's temp folders) in a static map.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -79,5 +104,68 @@ public class SupportJobsTest {
         String url = image.requireArguments().getString("image_url");
         assertEquals(Store.str(backend.store.find("tickets", "ticket_id", "TKT0901"), "image_url"), url);
         assertTrue(new File(URI.create(url)).length() > 0);
+    }
+
+    /** Answers the camera the app started: writes a small real JPEG to the file it asked for. */
+    static void takePhoto(MainActivity main, Fragment f, int requestCode) throws Exception {
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        f.onActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+        Harness.settle();
+    }
+
+    static void pick(Fragment f, int spinnerId, int position) {
+        ((Spinner) f.requireView().findViewById(spinnerId)).setSelection(position);
+        Harness.settle();
+    }
+
+    static void type(Fragment f, int id, String value) {
+        ((EditText) f.requireView().findViewById(id)).setText(value);
+    }
+
+    static void click(Fragment f, int id) {
+        f.requireView().findViewById(id).performClick();
+        Harness.settle();
+    }
+
+    @Test
+    public void job36_raiseATicketWithAnAttachment() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.tickets);
+        click(Harness.top(main), R.id.view_ticket_raise_ticket_cardview);
+        Fragment raise = Harness.top(main);
+        assertTrue(raise instanceof TicketRaiseFragment);
+        pick(raise, R.id.spinner_subject_raise_ticket, 2);
+        type(raise, R.id.et_description_raise_ticket, "Incentive for December missing");
+        click(raise, R.id.raise_ticket_img);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.camera).performClick();
+        takePhoto(main, raise, 12);
+        click(raise, R.id.button_submit_raise);
+        Fragment list = Harness.top(main);
+        assertTrue(list instanceof SupportViewTicketFragment);
+        assertTrue(text(list).containsAll(List.of("Open : \t1", "Incentive query")));
+        Backend.Req sent = backend.last("/api/are/ticket/raise");
+        assertEquals("Incentive query", sent.get("subject"));
+        assertTrue(sent.files.get("attachment").length > 0);
+        JsonObject t = backend.store.array("tickets").get(backend.store.array("tickets").size() - 1).getAsJsonObject();
+        assertEquals("Incentive for December missing", Store.str(t, "description"));
+        assertTrue(Store.str(t, "image_url").startsWith("file:"));
+    }
+
+    @Test
+    public void raiseTicketRefusesAMissingSubjectOrAttachment() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.tickets);
+        click(Harness.top(main), R.id.view_ticket_raise_ticket_cardview);
+        Fragment raise = Harness.top(main);
+        type(raise, R.id.et_description_raise_ticket, "No subject");
+        click(raise, R.id.button_submit_raise);
+        assertEquals("Select Subject", Harness.toast());
+        pick(raise, R.id.spinner_subject_raise_ticket, 2);
+        click(raise, R.id.button_submit_raise);
+        assertEquals("Please Add Attachment...", Harness.toast());
+        assertEquals(null, backend.last("/api/are/ticket/raise"));
     }
 }
