@@ -216,10 +216,9 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                                 }
                             });
                         } else if (Status.equals("1")) {
-                            // The list is cleared before parsing. If a key is missing partway
-                            // through, the exception leaves it empty or partly filled, and the
-                            // adapter is not refreshed.
-                            arrayList.clear();
+                            // Parsed into a new list; the shown list is swapped on the UI thread
+                            // (the ListView's adapter holds it). A missing key leaves it unchanged.
+                            final ArrayList<FSNIssueModel> issues = new ArrayList<>();
                             JSONObject jsonObject = mainObject.getJSONObject("data");
                             JSONArray jsonArray = jsonObject.getJSONArray("issues");
                             JSONArray statusArray = jsonObject.getJSONArray("filter");
@@ -234,7 +233,7 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                                     mIssueModel.setDate(object.getString("date"));
                                     mIssueModel.setStatus(object.getString("status"));
                                     mIssueModel.setProduct(object.getString("category"));
-                                    arrayList.add(mIssueModel);
+                                    issues.add(mIssueModel);
                                 }
                             }
 
@@ -253,6 +252,8 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                                 public void run() {
 
                                     if (mStatusListSpinner != null) {
+                                        arrayList.clear();
+                                        arrayList.addAll(issues);
                                         statusAdapterList.notifyDataSetChanged();
                                         mStatusListSpinner.setSelection(0);
                                         // A new adapter is built on every successful load over the

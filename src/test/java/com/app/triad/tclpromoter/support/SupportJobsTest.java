@@ -24,9 +24,11 @@ import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
 import com.app.triad.tclpromoter.fragment.ImagesViewFragment;
 import com.app.triad.tclpromoter.fragment.SupportViewTicketEscalationFragment;
+import com.app.triad.tclpromoter.fragment.SupportFsnIssueListFragment;
 import com.app.triad.tclpromoter.fragment.SupportViewTicketFragment;
 import com.app.triad.tclpromoter.fragment.TicketRaiseFragment;
 import com.google.gson.JsonObject;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -167,5 +169,55 @@ public class SupportJobsTest {
         click(raise, R.id.button_submit_raise);
         assertEquals("Please Add Attachment...", Harness.toast());
         assertEquals(null, backend.last("/api/are/ticket/raise"));
+    }
+
+    static List<String> window(MainActivity main) {
+        return Harness.visibleText(main.getWindow().getDecorView());
+    }
+
+    /** Opens the DSN-issue form from Options → Support → DSN Issues → +, with Soundbar / TS8 picked. */
+    static Fragment dsnIssueForm(MainActivity main) {
+        Harness.option(main, R.id.support);
+        click(Harness.top(main), R.id.support_fsn_cardview);
+        click(Harness.top(main), R.id.fab);
+        Fragment form = Harness.top(main);
+        pick(form, R.id.product_spinner, 2);
+        pick(form, R.id.spinner_asin_list, 1);
+        return form;
+    }
+
+    @Test
+    public void job37_dsnIssuesListAndRaise() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.support);
+        click(Harness.top(main), R.id.support_fsn_cardview);
+        assertTrue(text(Harness.top(main)).contains("TV43P7SN00000301"));
+        Fragment form = dsnIssueForm(main);
+        type(form, R.id.tv_fsn, "SBTS8SN000000999");
+        type(form, R.id.et_fsn_remarks, "Rejected at stock-in");
+        click(form, R.id.submit_fsn_issue);
+        Fragment list = Harness.top(main);
+        assertTrue(list instanceof SupportFsnIssueListFragment);
+        assertTrue(text(list).containsAll(List.of("SBTS8SN000000999", "TV43P7SN00000301")));
+        JsonObject issue = backend.store.find("support_dsn_issues", "dsn", "SBTS8SN000000999");
+        assertEquals("B0SBTS8", Store.str(issue, "asin"));
+        assertEquals("Soundbar", Store.str(issue, "category"));
+    }
+
+    @Test
+    public void dsnIssueTakesA16CharacterScanAndRefusesADsnInStock() throws Exception {
+        MainActivity main = Harness.signIn();
+        Fragment form = dsnIssueForm(main);
+        click(form, R.id.barcode);
+        form.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SBTS8"));
+        assertEquals("Insert 16 digit DSN.", Harness.toast());
+        form.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SBTS8SN000000201"));
+        assertEquals("SBTS8SN000000201", ((EditText) form.requireView().findViewById(R.id.tv_fsn)).getText().toString());
+        click(form, R.id.submit_fsn_issue);
+        assertEquals("Please enter remarks.", Harness.toast());
+        type(form, R.id.et_fsn_remarks, "Scanned");
+        click(form, R.id.submit_fsn_issue);
+        assertTrue(window(main).contains("DSN SBTS8SN000000201 is already in stock"));
+        assertEquals(1, backend.store.array("support_dsn_issues").size());
     }
 }
