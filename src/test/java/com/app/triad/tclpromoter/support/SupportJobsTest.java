@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -95,8 +97,8 @@ public class SupportJobsTest {
         MainActivity main = Harness.signIn();
         Harness.option(main, R.id.tickets);
         Fragment list = Harness.top(main);
-        assertTrue(text(list).containsAll(List.of("Open : \t0", "Close : \t1", "Pending : \t1", "Incentive query", "Stock mismatch")));
-        tapRow(list.requireView().findViewById(R.id.view_ticket_attached_view), 1);
+        assertTrue(text(list).containsAll(List.of("Open : \t1", "Close : \t1", "Pending : \t1", "Incentive query", "Stock mismatch")));
+        tapRow(list.requireView().findViewById(R.id.view_ticket_attached_view), 2);
         Fragment detail = Harness.top(main);
         assertTrue(detail instanceof SupportViewTicketEscalationFragment);
         assertTrue(text(detail).containsAll(List.of("\u2022 TKT0901", "\u2022 November incentive not credited", "\u2022 Credited on 25 Nov")));
@@ -147,7 +149,7 @@ public class SupportJobsTest {
         click(raise, R.id.button_submit_raise);
         Fragment list = Harness.top(main);
         assertTrue(list instanceof SupportViewTicketFragment);
-        assertTrue(text(list).containsAll(List.of("Open : \t1", "Incentive query")));
+        assertTrue(text(list).containsAll(List.of("Open : \t2", "Incentive query")));
         Backend.Req sent = backend.last("/api/are/ticket/raise");
         assertEquals("Incentive query", sent.get("subject"));
         assertTrue(sent.files.get("attachment").length > 0);
@@ -219,5 +221,56 @@ public class SupportJobsTest {
         click(form, R.id.submit_fsn_issue);
         assertTrue(window(main).contains("DSN SBTS8SN000000201 is already in stock"));
         assertEquals(1, backend.store.array("support_dsn_issues").size());
+    }
+
+    /** Opens Options → Support → DSN Deletion Tickets. */
+    static Fragment deletionTickets(MainActivity main) {
+        Harness.option(main, R.id.support);
+        click(Harness.top(main), R.id.survey_cardview);
+        return Harness.top(main);
+    }
+
+    /** Fills the reason/description dialog the DSN pickers open on Continue and confirms it. */
+    static void reasonDialog(int reason, String description) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((Spinner) d.findViewById(R.id.spinner_sendto_raise_ticket)).setSelection(reason);
+        ((EditText) d.findViewById(R.id.et_description_raise_ticket)).setText(description);
+        d.findViewById(R.id.Continue).performClick();
+        Harness.settle();
+    }
+
+    @Test
+    public void job38_stockDeletionTicketRaisedAndTracked() throws Exception {
+        MainActivity main = Harness.signIn();
+        click(deletionTickets(main), R.id.fab);
+        Fragment pickDsns = Harness.top(main);
+        RecyclerView rows = pickDsns.requireView().findViewById(R.id.fsn_recycler_view);
+        tapRow(rows, 0);
+        tapRow(rows, 2);
+        click(pickDsns, R.id.Continue);
+        reasonDialog(1, "Both units returned");
+        JsonObject t = backend.store.find("tickets", "description", "Both units returned");
+        assertEquals("TV55P7SN00000101,SBTS8SN000000201", Store.str(t, "dsn"));
+        assertEquals("Damaged unit", Store.str(t, "reason"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        Fragment tickets = deletionTickets(main);
+        assertTrue(text(tickets).containsAll(List.of("Open : \t2", Store.str(t, "ticket_id"), "Delete DSN from Stock")));
+    }
+
+    @Test
+    public void stockDeletionNeedsAReasonAndRefusesADsnAlreadyInATicket() throws Exception {
+        MainActivity main = Harness.signIn();
+        click(deletionTickets(main), R.id.fab);
+        Fragment pickDsns = Harness.top(main);
+        click(pickDsns, R.id.Continue);
+        reasonDialog(0, "x");
+        assertEquals("Select Reason", Harness.toast());
+        reasonDialog(1, "x");
+        assertEquals("select DSNs", Harness.toast());
+        tapRow(pickDsns.requireView().findViewById(R.id.fsn_recycler_view), 1);
+        click(pickDsns, R.id.Continue);
+        reasonDialog(1, "Again");
+        assertTrue(window(main).contains("DSN TV55P7SN00000102 is already in ticket TKT0903"));
+        assertEquals(null, backend.store.find("tickets", "description", "Again"));
     }
 }
