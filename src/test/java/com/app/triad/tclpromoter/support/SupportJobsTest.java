@@ -1,6 +1,7 @@
 package com.app.triad.tclpromoter.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -272,5 +275,66 @@ public class SupportJobsTest {
         reasonDialog(1, "Again");
         assertTrue(window(main).contains("DSN TV55P7SN00000102 is already in ticket TKT0903"));
         assertEquals(null, backend.store.find("tickets", "description", "Again"));
+    }
+
+    @Test
+    public void job39_backdatedSaleTicket() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.support);
+        click(Harness.top(main), R.id.support_audit_cardview);
+        click(Harness.top(main), R.id.view_ticket_raise_ticket_cardview);
+        Fragment pickDsns = Harness.top(main);
+        tapRow(pickDsns.requireView().findViewById(R.id.fsn_recycler_view), 0);
+        click(pickDsns, R.id.Continue);
+        reasonDialog(2, "Sold on Sunday, app was down");
+        JsonObject t = backend.store.find("tickets", "description", "Sold on Sunday, app was down");
+        assertEquals("Backdated Sale", Store.str(t, "subject"));
+        assertEquals("TV55P7SN00000101", Store.str(t, "dsn"));
+        assertEquals("App not working", Store.str(t, "reason"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        Harness.settle();
+        click(Harness.top(main), R.id.support_audit_cardview);
+        assertTrue(text(Harness.top(main)).containsAll(List.of(Store.str(t, "ticket_id"), "Backdated Sale")));
+    }
+
+    static void check(Fragment f, int... ids) {
+        for (int id : ids) ((CheckBox) f.requireView().findViewById(id)).setChecked(true);
+    }
+
+    @Test
+    public void job40_eReaderSurvey() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.support);
+        click(Harness.top(main), R.id.support_leave_cardview);
+        click(Harness.top(main), R.id.ereader);
+        Fragment survey = Harness.top(main);
+        check(survey, R.id.c13, R.id.c32, R.id.c42);
+        pick(survey, R.id.m_spinner2, 3);
+        pick(survey, R.id.m_spinner, 1);
+        click(survey, R.id.btn);
+        AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Harness.visibleText(thanks.getWindow().getDecorView()).contains("Kindle Survey saved (1 today)"));
+        JsonObject saved = backend.store.array("surveys").get(0).getAsJsonObject();
+        assertEquals("Existing User|In this store|No|Gifting|Fiction", String.join("|", Store.str(saved, "question1"),
+                Store.str(saved, "question2"), Store.str(saved, "question3"), Store.str(saved, "question4"), Store.str(saved, "question5")));
+        thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.settle();
+        assertFalse(((CheckBox) survey.requireView().findViewById(R.id.c13)).isChecked());
+    }
+
+    @Test
+    public void shoppersStopSurveyNeedsEveryAnswer() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.support);
+        click(Harness.top(main), R.id.support_leave_cardview);
+        click(Harness.top(main), R.id.shopperstop);
+        Fragment survey = Harness.top(main);
+        check(survey, R.id.c11, R.id.c24);
+        click(survey, R.id.btn);
+        assertEquals("Answer 3rd question", Harness.toast());
+        check(survey, R.id.c33);
+        click(survey, R.id.btn);
+        assertTrue(Harness.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Shoppers Stop saved (1 today)"));
+        assertEquals("Visited for the first time", Store.str(backend.store.array("surveys").get(0).getAsJsonObject(), "question3"));
     }
 }
