@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.triad.tclpromoter.Harness;
 import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
+import com.app.triad.tclpromoter.activities.SplashActivity;
 import com.app.triad.tclpromoter.fragment.ImagesViewFragment;
 import com.app.triad.tclpromoter.fragment.SupportViewTicketEscalationFragment;
 import com.app.triad.tclpromoter.fragment.SupportFsnIssueListFragment;
@@ -81,6 +82,23 @@ public class SupportJobsTest {
         backend.stop();
     }
 
+    /**
+     * Harness.signIn(), waiting as well for the splash screen's device-info thread (Harness.settle()
+     * waits only for HTTP calls and the main looper, so under load the splash had not moved on yet).
+     */
+    static MainActivity signIn() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            Harness.settle();
+            Thread.sleep(50);
+        }
+        Activity login = Harness.follow(splash);
+        Harness.typeAndLogin(login, "P1001", "secret1");
+        MainActivity main = Harness.follow(login);
+        Harness.settle();
+        return main;
+    }
+
     /** Taps a RecyclerView row the way a finger does (down + up over its centre). */
     static void tapRow(RecyclerView rv, int position) {
         View row = rv.getLayoutManager().findViewByPosition(position);
@@ -97,7 +115,7 @@ public class SupportJobsTest {
 
     @Test
     public void job35_myTicketsAndATicketsDetails() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         Harness.option(main, R.id.tickets);
         Fragment list = Harness.top(main);
         assertTrue(text(list).containsAll(List.of("Open : \t1", "Close : \t1", "Pending : \t1", "Incentive query", "Stock mismatch")));
@@ -139,7 +157,7 @@ public class SupportJobsTest {
 
     @Test
     public void job36_raiseATicketWithAnAttachment() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         Harness.option(main, R.id.tickets);
         click(Harness.top(main), R.id.view_ticket_raise_ticket_cardview);
         Fragment raise = Harness.top(main);
@@ -163,7 +181,7 @@ public class SupportJobsTest {
 
     @Test
     public void raiseTicketRefusesAMissingSubjectOrAttachment() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         Harness.option(main, R.id.tickets);
         click(Harness.top(main), R.id.view_ticket_raise_ticket_cardview);
         Fragment raise = Harness.top(main);
@@ -193,7 +211,7 @@ public class SupportJobsTest {
 
     @Test
     public void job37_dsnIssuesListAndRaise() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         Harness.option(main, R.id.support);
         click(Harness.top(main), R.id.support_fsn_cardview);
         assertTrue(text(Harness.top(main)).contains("TV43P7SN00000301"));
@@ -211,7 +229,7 @@ public class SupportJobsTest {
 
     @Test
     public void dsnIssueTakesA16CharacterScanAndRefusesADsnInStock() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         Fragment form = dsnIssueForm(main);
         click(form, R.id.barcode);
         form.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SBTS8"));
@@ -244,7 +262,7 @@ public class SupportJobsTest {
 
     @Test
     public void job38_stockDeletionTicketRaisedAndTracked() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         click(deletionTickets(main), R.id.fab);
         Fragment pickDsns = Harness.top(main);
         RecyclerView rows = pickDsns.requireView().findViewById(R.id.fsn_recycler_view);
@@ -262,7 +280,7 @@ public class SupportJobsTest {
 
     @Test
     public void stockDeletionNeedsAReasonAndRefusesADsnAlreadyInATicket() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         click(deletionTickets(main), R.id.fab);
         Fragment pickDsns = Harness.top(main);
         click(pickDsns, R.id.Continue);
@@ -279,7 +297,7 @@ public class SupportJobsTest {
 
     @Test
     public void job39_backdatedSaleTicket() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         Harness.option(main, R.id.support);
         click(Harness.top(main), R.id.support_audit_cardview);
         click(Harness.top(main), R.id.view_ticket_raise_ticket_cardview);
@@ -303,7 +321,7 @@ public class SupportJobsTest {
 
     @Test
     public void job40_eReaderSurvey() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         Harness.option(main, R.id.support);
         click(Harness.top(main), R.id.support_leave_cardview);
         click(Harness.top(main), R.id.ereader);
@@ -324,7 +342,7 @@ public class SupportJobsTest {
 
     @Test
     public void shoppersStopSurveyNeedsEveryAnswer() throws Exception {
-        MainActivity main = Harness.signIn();
+        MainActivity main = signIn();
         Harness.option(main, R.id.support);
         click(Harness.top(main), R.id.support_leave_cardview);
         click(Harness.top(main), R.id.shopperstop);
