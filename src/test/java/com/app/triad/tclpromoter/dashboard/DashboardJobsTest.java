@@ -1,0 +1,145 @@
+package com.app.triad.tclpromoter.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.triad.tclpromoter.Harness;
+import com.app.triad.tclpromoter.R;
+import com.app.triad.tclpromoter.activities.MainActivity;
+import com.app.triad.tclpromoter.fragment.DashboardMasterListFragment;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import backend.Backend;
+
+/** Jobs 10 and 11: the home dashboard computed from what was recorded, and the incentive rule tables. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class DashboardJobsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Harness.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static void record(Backend b, String array, String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        b.store.array(array).add(o);
+    }
+
+    /** Signs in and goes Home the way a user does (the attendance screen comes first until attendance is marked). */
+    static MainActivity home() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.tab(main, R.id.navigation_home);
+        return main;
+    }
+
+    static String text(MainActivity main, int id) {
+        return ((android.widget.TextView) main.findViewById(id)).getText().toString();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void homeDashboardShowsTargetsIncentiveAttendanceSellOutAndStock() throws Exception {
+        String today = LocalDate.now().toString();
+        int day = LocalDate.now().getDayOfMonth();
+        for (int d = 1; d <= day; d++) {
+            String date = LocalDate.now().withDayOfMonth(d).toString();
+            record(backend, "attendance", "uniquecode", "UC1001", "date", date, "time", "09:30:00", "type", "IN", "mode", "At store");
+            record(backend, "attendance", "uniquecode", "UC1001", "date", date, "time", d == day ? "13:30:00" : "18:30:00", "type", "OUT", "mode", "At store");
+        }
+        record(backend, "sellouts", "uniquecode", "UC1001", "store_id", "S1", "sku", "TV55P7", "type", "device", "qty", "1", "date", today);
+        record(backend, "sellouts", "uniquecode", "UC1001", "store_id", "S1", "sku", "TV43P7", "type", "device", "qty", "1", "date", today);
+        record(backend, "sellouts", "uniquecode", "UC1001", "store_id", "S1", "sku", "SB-TS8", "type", "device", "qty", "1", "date", today);
+        record(backend, "sellouts", "uniquecode", "UC1001", "store_id", "S1", "sku", "890000000101", "type", "acc", "qty", "2", "date", today);
+        record(backend, "sellouts", "uniquecode", "UC1005", "store_id", "S1", "sku", "890000000101", "type", "acc", "qty", "1", "date", today);
+        record(backend, "stock", "uniquecode", "UC1001", "store_id", "S1", "sku", "890000000101", "type", "acc", "qty", "3", "date", today);
+        record(backend, "stock", "uniquecode", "UC1001", "store_id", "S1", "sku", "890000000102", "type", "acc", "qty", "1", "date", today);
+        record(backend, "stock", "uniquecode", "UC1002", "store_id", "S2", "sku", "890000000102", "type", "acc", "qty", "5", "date", today);
+
+        MainActivity main = home();
+        View top = Harness.top(main).requireView();
+        System.out.println(Harness.visibleText(top));
+        // Target vs achievement: targets 8 TV + 2 soundbar, sold 2 TVs + 1 soundbar this month.
+        assertEquals("10", text(main, R.id.tot_target));
+        assertEquals("3", text(main, R.id.achv_till_date));
+        assertEquals(30, field(main.findViewById(R.id.progress_bar), "mProgress"));
+        // 500 + 300 + 200 per unit, at the 0-49% achievement slab (50%) and full attendance (100%).
+        assertEquals("₹ 500", text(main, R.id.incv_till_date));
+
+        // MTD attendance: every day so far present, today a half day (4 hours).
+        assertEquals(100f, field(main.findViewById(R.id.pointerSpeedometer), "mSpeed"));
+        List<PieEntry> pie = ((PieChart) main.findViewById(R.id.pie_chart)).getData().getDataSet().getEntries();
+        PieEntry last = pie.get(pie.size() - 1);
+        assertEquals("Half day", last.getLabel());
+        assertEquals(1f, last.getValue(), 0f);
+        if (day > 1) assertEquals(day - 1f, pie.get(0).getValue(), 0f);
+
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        Harness.settle();
+        RecyclerView sellOut = main.findViewById(R.id.kre_listview);
+        assertTrue(Harness.visibleText(sellOut).toString(), Harness.visibleText(sellOut).contains("B0REMOTE1 Voice remote,\n (Rate: 1490)"));
+        assertEquals("2", ((android.widget.TextView) sellOut.findViewById(R.id.kre_mtd)).getText().toString());
+        main.findViewById(R.id.store_sellout_tv).performClick();
+        Harness.settle();
+        View storeSellOut = main.findViewById(R.id.store_listview);
+        assertEquals("3", ((android.widget.TextView) storeSellOut.findViewById(R.id.store_mtd)).getText().toString());
+
+        pager.setCurrentItem(3);
+        Harness.settle();
+        RecyclerView stock = main.findViewById(R.id.stock_in_hand_listview);
+        System.out.println(Harness.visibleText(stock));
+        assertEquals(2, stock.getAdapter().getItemCount());
+        BarChart chart = ((View) stock.getParent()).findViewById(R.id.chart_bar);
+        assertEquals(4f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
+
+        // The SKU filter: Soundbar has no accessories in stock, Television has both.
+        main.findViewById(R.id.fab).performClick();
+        Harness.settle();
+        RecyclerView products = ShadowDialog.getLatestDialog().findViewById(R.id.my_recycler_view);
+        products.measure(0, 0);
+        products.layout(0, 0, 480, 2000);
+        products.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Harness.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_empty_view_access).getVisibility());
+        main.findViewById(R.id.fab).performClick();
+        Harness.settle();
+        products = ShadowDialog.getLatestDialog().findViewById(R.id.my_recycler_view);
+        products.measure(0, 0);
+        products.layout(0, 0, 480, 2000);
+        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Harness.settle();
+        assertEquals(2, stock.getAdapter().getItemCount());
+    }
+}
