@@ -142,4 +142,27 @@ public class DashboardJobsTest {
         Harness.settle();
         assertEquals(2, stock.getAdapter().getItemCount());
     }
+
+    static List<String> tile(MainActivity main, int tileId) {
+        Harness.tab(main, R.id.navigation_home);
+        main.findViewById(tileId).performClick();
+        Harness.settle();
+        assertTrue(Harness.top(main) instanceof DashboardMasterListFragment);
+        List<String> shown = new java.util.ArrayList<>(Harness.visibleText(Harness.top(main).requireView()));
+        shown.add(MainActivity.toolbar.getTitle().toString());
+        return shown;
+    }
+
+    @Test
+    public void incentiveRuleTablesOpenFromTheDashboardTiles() throws Exception {
+        MainActivity main = home();
+        List<String> models = tile(main, R.id.eligible_models);
+        assertTrue(models.toString(), models.containsAll(List.of("Model wise Incentive", "B0TV65C8", "1000", "B0SBTS8", "200")));
+        List<String> slabs = tile(main, R.id.incentive_slabs);
+        assertTrue(slabs.toString(), slabs.containsAll(List.of("Achievement wise Calculation", "50 - 79", "80", "101 - 1000", "120")));
+        List<String> attendance = tile(main, R.id.attendance_compliance);
+        assertTrue(attendance.toString(), attendance.containsAll(List.of("Attendance wise Calculation", "90 - 100", "100")));
+        List<String> brand = tile(main, R.id.brand_compliance);
+        assertTrue(brand.toString(), brand.containsAll(List.of("Brand Compliance Bonus", "Display as per Planogram/Ranging", "35%", "700")));
+    }
 }
