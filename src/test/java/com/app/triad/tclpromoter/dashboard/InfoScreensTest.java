@@ -4,6 +4,7 @@ import static com.app.triad.tclpromoter.dashboard.DashboardJobsTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,10 +19,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.triad.tclpromoter.Harness;
 import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
+import com.app.triad.tclpromoter.fragment.FAQFragment;
 import com.app.triad.tclpromoter.fragment.KRSSalesHistoryFragment;
+import com.app.triad.tclpromoter.fragment.PdfShowFragment;
 import com.app.triad.tclpromoter.fragment.ProductListFragment;
 import com.app.triad.tclpromoter.fragment.SchemeDescriptionFragment;
 import com.app.triad.tclpromoter.fragment.TPR2Fragment;
+import com.app.triad.tclpromoter.utility.ShowProgressDialog;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -184,5 +188,34 @@ public class InfoScreensTest {
         faqs.expandGroup(0);
         Harness.settle();
         assertEquals(answers + 1, Harness.visibleText(faqs).size());
+    }
+
+    @Test
+    public void faqOpensFromTheToolbarMenu() throws Exception {
+        MainActivity main = Harness.signIn();
+        android.view.Menu menu = MainActivity.toolbar.getMenu();
+        assertTrue(menu.findItem(R.id.action_faq).isVisible());
+        assertTrue(menu.performIdentifierAction(R.id.action_faq, 0));
+        Harness.settle();
+        assertTrue(Harness.top(main) instanceof FAQFragment);
+        List<String> faq = shown(main);
+        assertTrue(faq.toString(), faq.get(0).startsWith("1. "));
+    }
+
+    @Test
+    public void pdfViewerShowsADocumentThroughTheDocsViewer() throws Exception {
+        MainActivity main = Harness.signIn();
+        // No screen of the app opens the viewer: it is handed a document the way a caller would.
+        PdfShowFragment pdf = new PdfShowFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("url", "https://docs.example/scheme terms.pdf");
+        pdf.setArguments(args);
+        main.replaceFragment(pdf, true, "PDF", "PDF");
+        Harness.settle();
+        android.webkit.WebView web = main.findViewById(R.id.webView);
+        assertEquals("https://docs.google.com/viewer?url=https%3A%2F%2Fdocs.example%2Fscheme+terms.pdf", shadowOf(web).getLastLoadedUrl());
+        assertTrue(ShowProgressDialog.isShowing());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(ShowProgressDialog.isShowing());
     }
 }
