@@ -88,8 +88,6 @@ public class DashboardJobsTest {
         record(backend, "stock", "uniquecode", "UC1002", "store_id", "S2", "sku", "890000000102", "type", "acc", "qty", "5", "date", today);
 
         MainActivity main = home();
-        View top = Harness.top(main).requireView();
-        System.out.println(Harness.visibleText(top));
         // Target vs achievement: targets 8 TV + 2 soundbar, sold 2 TVs + 1 soundbar this month.
         assertEquals("10", text(main, R.id.tot_target));
         assertEquals("3", text(main, R.id.achv_till_date));
@@ -119,7 +117,6 @@ public class DashboardJobsTest {
         pager.setCurrentItem(3);
         Harness.settle();
         RecyclerView stock = main.findViewById(R.id.stock_in_hand_listview);
-        System.out.println(Harness.visibleText(stock));
         assertEquals(2, stock.getAdapter().getItemCount());
         BarChart chart = ((View) stock.getParent()).findViewById(R.id.chart_bar);
         assertEquals(4f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
@@ -164,5 +161,31 @@ public class DashboardJobsTest {
         assertTrue(attendance.toString(), attendance.containsAll(List.of("Attendance wise Calculation", "90 - 100", "100")));
         List<String> brand = tile(main, R.id.brand_compliance);
         assertTrue(brand.toString(), brand.containsAll(List.of("Brand Compliance Bonus", "Display as per Planogram/Ranging", "35%", "700")));
+    }
+
+    @Test
+    public void weekOffCountsAgainstComplianceAndACancelledLeaveIsNoLeave() throws Exception {
+        String today = LocalDate.now().toString();
+        record(backend, "attendance", "uniquecode", "UC1001", "date", today, "time", "10:00:00", "type", "IN", "mode", "Week off");
+        record(backend, "leaves", "uniquecode", "UC1001", "leave_from", today, "leave_to", today, "status", "Cancelled");
+        record(backend, "sellouts", "uniquecode", "UC1001", "store_id", "S1", "sku", "TV55P7", "type", "device", "qty", "1", "date", today);
+        MainActivity main = home();
+        List<PieEntry> pie = ((PieChart) main.findViewById(R.id.pie_chart)).getData().getDataSet().getEntries();
+        assertEquals(1, pie.size());
+        assertEquals("Week off", pie.get(0).getLabel());
+        assertEquals(0f, field(main.findViewById(R.id.pointerSpeedometer), "mSpeed"));
+        // 500 for the TV, at the 50% achievement slab (1 of 10) and the 50% attendance slab (0%).
+        assertEquals("₹ 125", text(main, R.id.incv_till_date));
+    }
+
+    @Test
+    public void aSessionEndedElsewhereOffersARestart() throws Exception {
+        MainActivity main = Harness.signIn();
+        backend.store.find("users", "uniquecode", "UC1001").addProperty("token", "signed-in-on-another-phone");
+        Harness.tab(main, R.id.navigation_home);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> shown = Harness.visibleText(dialog.getWindow().getDecorView());
+        assertEquals(List.of("Your session has expired. Please restart the app.", "Restart App"), shown);
+        assertEquals("", text(main, R.id.tot_target));
     }
 }
