@@ -51,6 +51,7 @@ public class InfoScreensTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
+        MainActivity.isNetworkConnected = true; // as in a fresh process (an earlier test may have gone offline)
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.app.triad.tclpromoter.com.squareup.picasso");
     }
