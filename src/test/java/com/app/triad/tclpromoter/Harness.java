@@ -36,6 +36,9 @@ public final class Harness {
                 android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.WRITE_CALL_LOG,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.SEND_SMS);
+        // a fresh process: the app's static state starts over, and the manifest's providers run
+        MainActivity.isNetworkConnected = true;
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.app.triad.tclpromoter.com.squareup.picasso");
         return new Backend().install();
     }
 

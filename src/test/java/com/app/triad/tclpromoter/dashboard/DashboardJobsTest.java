@@ -39,7 +39,6 @@ public class DashboardJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
-        MainActivity.isNetworkConnected = true; // as in a fresh process (an earlier test may have gone offline)
     }
 
     @After

@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,9 +50,7 @@ public class InfoScreensTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
-        MainActivity.isNetworkConnected = true; // as in a fresh process (an earlier test may have gone offline)
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.app.triad.tclpromoter.com.squareup.picasso");
     }
 
     @After

@@ -40,7 +40,6 @@ public class NotificationJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
-        MainActivity.isNetworkConnected = true; // as in a fresh process (an earlier test may have gone offline)
     }
 
     @After

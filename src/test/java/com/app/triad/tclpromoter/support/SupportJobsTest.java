@@ -68,7 +68,6 @@ public class SupportJobsTest {
     public void setUp() throws Exception {
         backend = Harness.startBackend();
         // Android creates the image loader's provider at process start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // As on a device, the public Pictures folder lies in external storage (FileProvider's external-path);
         // FileProvider caches the roots it resolved (an earlier test's temp folders) in a static map.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
