@@ -85,10 +85,14 @@ final class SupportRoutes {
         return f.toURI().toString();
     }
 
+    /** Puts the seed rows that are absent ahead of the rows already there. */
     private static void copyAbsent(Store s, String from, String to, String key) {
+        JsonArray merged = new JsonArray();
         for (JsonElement e : s.array(from)) {
-            if (s.find(to, key, str(e.getAsJsonObject(), key)) == null) s.array(to).add(e.deepCopy());
+            if (s.find(to, key, str(e.getAsJsonObject(), key)) == null) merged.add(e.deepCopy());
         }
+        merged.addAll(s.array(to));
+        s.db.add(to, merged);
     }
 
     private static String today() {

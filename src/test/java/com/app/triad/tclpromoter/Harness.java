@@ -38,6 +38,13 @@ public final class Harness {
                 android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.SEND_SMS);
         // a fresh process: the app's static state starts over, and the manifest's providers run
         MainActivity.isNetworkConnected = true;
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // as on a device, the public Pictures folder lies in mounted external storage (FileProvider's root)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.app.triad.tclpromoter.com.squareup.picasso");
         return new Backend().install();
     }
@@ -116,8 +123,13 @@ public final class Harness {
     /** Launches the activity that `from` started last, the way Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = null;
+        // the app may start it from its own worker thread (the splash screen does): wait for it
+        for (int i = 0; i < 100 && next == null; i++) {
+            next = shadowOf(from).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) settle();
+        }
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
         T a = Robolectric.buildActivity(cls, next).setup().get();

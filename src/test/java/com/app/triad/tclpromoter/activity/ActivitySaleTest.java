@@ -50,11 +50,13 @@ public class ActivitySaleTest {
             + "{\"sku\": \"ECHO-TWIN\", \"model\": \"Echo Dot Twin Pack\", \"description\": \"Two Echo Dots\", \"internal_name\": \"DOT2\", \"mrp\": \"7999\", \"asin\": \"B0ECHOTWIN\"}]}]}";
 
     private Backend backend;
+    private int speakers;
 
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
         backend.store.array("sku_list").add(JsonParser.parseString(SPEAKERS));
+        speakers = backend.store.array("sku_list").size() - 1;
         // As on a device, the public Pictures folder lies in external storage (the provider's root).
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
     }
@@ -111,7 +113,7 @@ public class ActivitySaleTest {
         form.onActivityResult(12, Activity.RESULT_OK, null);
         submit(form);
 
-        assertTrue(ActivitySteps.screen(main).contains("Sale of TV55P7ACT1000001 recorded"));
+        assertTrue(ActivitySteps.screen(main).toString(), ActivitySteps.screen(main).contains("Sale of TV55P7ACT1000001 recorded"));
         assertTrue(backend.last("/api/are/activity/sellout").files.containsKey("sale_proof"));
         JsonObject sale = sold("TV55P7ACT1000001");
         assertEquals("UC1001", Store.str(sale, "uniquecode"));
@@ -130,7 +132,7 @@ public class ActivitySaleTest {
     @Test
     public void sellTwinPackAndSoftBundle() throws Exception {
         MainActivity main = Harness.signIn();
-        ActivitySelloutFragment twin = saleForm(main, 0, 3, 1);
+        ActivitySelloutFragment twin = saleForm(main, 0, speakers, 1);
         assertEquals(View.VISIBLE, twin.requireView().findViewById(R.id.dsn2).getVisibility());
         customer(twin, "ECHOTWA100000001", "ECHOTWA100000002");
         submit(twin);
@@ -138,7 +140,7 @@ public class ActivitySaleTest {
         assertEquals("twinpack", Store.str(sold("ECHOTWA100000002"), "kind"));
         assertEquals(Store.str(sold("ECHOTWA100000001"), "bundle"), Store.str(sold("ECHOTWA100000002"), "bundle"));
 
-        ActivitySelloutFragment soft = saleForm(main, 0, 3, 0);
+        ActivitySelloutFragment soft = saleForm(main, 0, speakers, 0);
         customer(soft, "ECHODOTA10000001", "ECHODOTA10000002");
         submit(soft);
         assertEquals("Echo", backend.last("/api/are/activity/soft_bundle_sellout").get("sub_category"));
@@ -191,7 +193,7 @@ public class ActivitySaleTest {
 
         // A twin pack needs its second DSN.
         Harness.top(main).requireFragmentManager().popBackStack();
-        ActivitySelloutFragment twin = saleForm(main, 0, 3, 1);
+        ActivitySelloutFragment twin = saleForm(main, 0, speakers, 1);
         customer(twin, "ECHOTWA100000001", null);
         submit(twin);
         assertEquals("Enter second DSN", Harness.toast());

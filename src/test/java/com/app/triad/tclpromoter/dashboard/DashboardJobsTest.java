@@ -39,6 +39,9 @@ public class DashboardJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
+        // a store with nothing recorded yet: each test records what it counts
+        backend.store.db.add("stock", new com.google.gson.JsonArray());
+        backend.store.db.add("sellouts", new com.google.gson.JsonArray());
     }
 
     @After

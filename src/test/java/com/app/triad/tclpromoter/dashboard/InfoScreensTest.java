@@ -26,7 +26,6 @@ import com.app.triad.tclpromoter.fragment.ProductListFragment;
 import com.app.triad.tclpromoter.fragment.SchemeDescriptionFragment;
 import com.app.triad.tclpromoter.fragment.TPR2Fragment;
 import com.app.triad.tclpromoter.utility.ShowProgressDialog;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +49,9 @@ public class InfoScreensTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
-        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
+        // a store with nothing recorded yet: each test records what it counts
+        backend.store.db.add("stock", new com.google.gson.JsonArray());
+        backend.store.db.add("sellouts", new com.google.gson.JsonArray());
     }
 
     @After

@@ -20,7 +20,6 @@ import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,8 +37,7 @@ final class Ops {
     }
 
     /**
-     * What Android gives the app at start and Robolectric leaves out: the manifest's Picasso provider is
-     * created, and external storage is mounted with the public Pictures folder under FileProvider's
+     * What Android gives the app at start and Robolectric leaves out: external storage is mounted with the public Pictures folder under FileProvider's
      * external-path root (Robolectric keeps the two apart). FileProvider keeps the roots it read in a
      * static cache that outlives Robolectric's per-test folders, so it is emptied, as a new process would have it.
      */

@@ -34,7 +34,6 @@ import com.app.triad.tclpromoter.fragment.SupportViewTicketFragment;
 import com.app.triad.tclpromoter.fragment.TicketRaiseFragment;
 import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +66,6 @@ public class SupportJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
-        // Android creates the image loader's provider at process start; Robolectric only on demand.
         // As on a device, the public Pictures folder lies in external storage (FileProvider's external-path);
         // FileProvider caches the roots it resolved (an earlier test's temp folders) in a static map.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
