@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -57,8 +56,6 @@ public class ActivitySaleTest {
         backend = Harness.startBackend();
         backend.store.array("sku_list").add(JsonParser.parseString(SPEAKERS));
         speakers = backend.store.array("sku_list").size() - 1;
-        // As on a device, the public Pictures folder lies in external storage (the provider's root).
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
     }
 
     @After

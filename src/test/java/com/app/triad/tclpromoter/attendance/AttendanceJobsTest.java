@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.awt.image.BufferedImage;
@@ -54,12 +53,6 @@ public class AttendanceJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
-        // As on a device, the public Pictures folder lies in external storage (FileProvider's external-path).
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // A new process: FileProvider keeps the roots it resolved (an earlier test's temp folders) in a static cache.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // A new app process has no fix yet (the fragment keeps its last fix in static fields).
         for (String f : new String[]{"latitude", "longitude"}) {
             java.lang.reflect.Field field = AttendanceFragment.class.getDeclaredField(f);

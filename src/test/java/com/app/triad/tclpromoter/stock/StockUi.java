@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +26,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -112,6 +110,8 @@ final class StockUi {
 
     /** The text of the snackbar showing last. */
     static String snack(MainActivity main) {
+        // let a snackbar that replaces another finish its swap (the bars animate in and out)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         List<TextView> found = new ArrayList<>();
         find(main.getWindow().getDecorView(), found);
         return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
@@ -129,14 +129,6 @@ final class StockUi {
      * camera app would: a real JPEG written to the file the app created, then RESULT_OK.
      */
     static void takePhoto(MainActivity main, int buttonId) throws Exception {
-        // As on a device, Pictures lies under the external storage root (FileProvider's
-        // external-path); Robolectric keeps the two in different folders.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        // FileProvider keeps the roots it read first in a static cache, which outlives the folders
-        // of an earlier test in this JVM; a device reads them once per process, so start afresh.
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         Fragment f = Harness.top(main);
         click(main, buttonId);
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();

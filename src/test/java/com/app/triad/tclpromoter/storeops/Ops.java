@@ -22,31 +22,14 @@ import com.google.android.material.navigation.NavigationView;
 
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Test helpers for the store-operations screens. */
 final class Ops {
     private Ops() {
-    }
-
-    /**
-     * What Android gives the app at start and Robolectric leaves out: external storage is mounted with the public Pictures folder under FileProvider's
-     * external-path root (Robolectric keeps the two apart). FileProvider keeps the roots it read in a
-     * static cache that outlives Robolectric's per-test folders, so it is emptied, as a new process would have it.
-     */
-    static void host() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
     }
 
     /** Opens a drawer entry the way a tap on it does. */

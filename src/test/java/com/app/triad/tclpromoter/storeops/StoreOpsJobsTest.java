@@ -44,7 +44,6 @@ public class StoreOpsJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
-        Ops.host();
     }
 
     @After

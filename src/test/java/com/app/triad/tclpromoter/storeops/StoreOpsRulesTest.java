@@ -34,7 +34,6 @@ public class StoreOpsRulesTest {
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
-        Ops.host();
     }
 
     @After
