@@ -59,10 +59,11 @@ public class FSSNAdapterDeleteFsn extends RecyclerView.Adapter<FSSNAdapterDelete
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         holder.fsn.setText(mDataset.get(position).getFsn());
 
-        // The box is always shown here; its state follows the position it is bound to.
+        // The box's state follows the position it is bound to.
+        boolean checked = checkedPositions.get(position, false);
         holder.check.setOnCheckedChangeListener(null);
-        holder.check.setVisibility(View.VISIBLE);
-        holder.check.setChecked(checkedPositions.get(position, false));
+        holder.check.setChecked(checked);
+        holder.check.setVisibility(showsBox(checked) ? View.VISIBLE : View.GONE);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -72,6 +73,11 @@ public class FSSNAdapterDeleteFsn extends RecyclerView.Adapter<FSSNAdapterDelete
                 }
             }
         });
+    }
+
+    /** The box is always shown here. */
+    protected boolean showsBox(boolean checked) {
+        return true;
     }
 
     @Override

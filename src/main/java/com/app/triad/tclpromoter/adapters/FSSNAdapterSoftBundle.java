@@ -1,17 +1,5 @@
 package com.app.triad.tclpromoter.adapters;
 
-import android.util.SparseBooleanArray;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.models.AccessariesModel;
 
 import java.util.ArrayList;
@@ -22,60 +10,15 @@ import java.util.ArrayList;
  * second tap. This adapter remembers which positions are ticked, so a row view that is recycled
  * or rebound shows (or hides) the tick of its own position.
  */
-public class FSSNAdapterSoftBundle extends RecyclerView.Adapter<FSSNAdapterSoftBundle.ViewHolder> {
-    private ArrayList<AccessariesModel> mDataset;
-    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
+public class FSSNAdapterSoftBundle extends FSSNAdapterDeleteFsn {
 
-    /**
-     * The list is kept by reference; the fragments refill it in place and call
-     * notifyDataSetChanged().
-     */
     public FSSNAdapterSoftBundle(ArrayList<AccessariesModel> mDataset) {
-        this.mDataset = mDataset;
+        super(mDataset);
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        public final View mView;
-        public TextView fsn;
-        public CheckBox check;
-
-        public ViewHolder(View view) {
-            super(view);
-            mView = view;
-            fsn = view.findViewById(R.id.fsn_stock_in);
-            check = view.findViewById(R.id.check);
-        }
-    }
-
-    @NonNull
+    /** The box shows only while its row is picked. */
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.stock_in_fsn_list_item, parent, false);
-        return new ViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        holder.fsn.setText(mDataset.get(position).getFsn());
-
-        boolean checked = checkedPositions.get(position, false);
-        holder.check.setOnCheckedChangeListener(null);
-        holder.check.setChecked(checked);
-        holder.check.setVisibility(checked ? View.VISIBLE : View.GONE);
-        holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION) {
-                    checkedPositions.put(pos, isChecked);
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return (mDataset != null ? mDataset.size() : 0);
+    protected boolean showsBox(boolean checked) {
+        return checked;
     }
 }
