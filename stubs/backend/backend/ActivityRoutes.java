@@ -46,7 +46,7 @@ final class ActivityRoutes {
             return r;
         });
 
-        // Models of one sub-category in the activity, with the DSNs still in its stock.
+        // Models of one category's sub-category in the activity, with the DSNs still in its stock.
         b.route("/api/are/activity/dashboard", req -> {
             JsonObject u = s.user(req);
             if (u == null) return reply("-1", EXPIRED);
@@ -257,8 +257,10 @@ final class ActivityRoutes {
 
     /**
      * A sale in the activity: one DSN, or two joined by a comma for a twin pack or soft bundle. Each
-     * DSN must be in the activity's stock and of the sub-category sold; it leaves the stock and is
-     * recorded as sold by the signed-in ARE, with the customer fields and whether a proof photo came.
+     * DSN must be in the activity's stock and of the sub-category sold, and of its category ("sku")
+     * where the request names one (two categories have a sub-category "Echo"); it leaves the stock
+     * and is recorded as sold by the signed-in ARE, with the customer fields and whether a proof
+     * photo came.
      */
     private static Object sell(Store s, Backend.Req req, String kind, int dsns) {
         JsonObject u = s.user(req);
@@ -286,6 +288,9 @@ final class ActivityRoutes {
             }
             if (!str(item, "sub_category").equalsIgnoreCase(String.valueOf(req.get("sub_category")))) {
                 return reply("0", "DSN " + d + " is not a " + req.get("sub_category") + " item");
+            }
+            if (!blank(req.get("sku")) && !str(item, "category").equalsIgnoreCase(req.get("sku"))) {
+                return reply("0", "DSN " + d + " is not a " + req.get("sku") + " item");
             }
             items.add(item);
         }
@@ -344,8 +349,10 @@ final class ActivityRoutes {
         return out;
     }
 
+    /** An activity row of the device's model, in the sub-category and category ("sku") the request names. */
     private static boolean same(JsonObject item, JsonObject device, Backend.Req req) {
-        return str(item, "model").equals(str(device, "model")) && str(item, "sub_category").equals(req.get("sub_category"));
+        return str(item, "model").equals(str(device, "model")) && str(item, "sub_category").equals(req.get("sub_category"))
+                && str(item, "category").equals(req.get("sku"));
     }
 
     private static JsonArray toArray(Iterable<JsonObject> rows) {

@@ -18,8 +18,8 @@ import com.app.triad.tclpromoter.activities.MainActivity;
 import com.app.triad.tclpromoter.fragment.ActivityMixStock;
 import com.app.triad.tclpromoter.fragment.ActivitySelloutFragment;
 import com.app.triad.tclpromoter.fragment.ActivityStockFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.After;
@@ -41,21 +41,21 @@ import backend.Store;
 /** Job 29: record a sale in an activity — one DSN with a proof photo, a twin pack, a soft bundle. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySaleTest {
-    /** A smart-speaker family (an "Echo" and an "Echo Twin Pack" sub-category) the seeded catalogue lacks. */
-    private static final String SPEAKERS = "{\"category\": \"Smart Speakers\", \"category_image\": \"\", \"product\": ["
-            + "{\"sub_category\": \"Echo\", \"sub_category_image\": \"\", \"no_of_fsn\": \"1\", \"accessory\": [], \"device\": ["
-            + "{\"sku\": \"ECHO-DOT\", \"model\": \"Echo Dot\", \"description\": \"Echo Dot smart speaker\", \"internal_name\": \"DOT\", \"mrp\": \"4499\", \"asin\": \"B0ECHODOT\"}]},"
-            + "{\"sub_category\": \"Echo Twin Pack\", \"sub_category_image\": \"\", \"no_of_fsn\": \"2\", \"accessory\": [], \"device\": ["
-            + "{\"sku\": \"ECHO-TWIN\", \"model\": \"Echo Dot Twin Pack\", \"description\": \"Two Echo Dots\", \"internal_name\": \"DOT2\", \"mrp\": \"7999\", \"asin\": \"B0ECHOTWIN\"}]}]}";
-
     private Backend backend;
-    private int speakers;
+    /** Where the two categories with a sub-category "Echo" are in the SKU list the app loads at start. */
+    private int speaker, twinPack;
 
     @Before
     public void setUp() throws Exception {
         backend = Harness.startBackend();
-        backend.store.array("sku_list").add(JsonParser.parseString(SPEAKERS));
-        speakers = backend.store.array("sku_list").size() - 1;
+        speaker = category("Smart Speaker");
+        twinPack = category("Echo Twin Pack");
+    }
+
+    private int category(String name) {
+        JsonArray skus = backend.store.array("sku_list");
+        for (int i = 0; i < skus.size(); i++) if (Store.str(skus.get(i).getAsJsonObject(), "category").equals(name)) return i;
+        throw new AssertionError("No category " + name + " in sku_list");
     }
 
     @After
@@ -72,6 +72,13 @@ public class ActivitySaleTest {
         stock.findViewById(R.id.option_manual).performClick();
         Harness.settle();
         return Harness.top(main) instanceof ActivitySelloutFragment ? (ActivitySelloutFragment) Harness.top(main) : null;
+    }
+
+    /** The models listed on the activity stock of a category's first sub-category, with their quantities. */
+    private static List<String> stock(MainActivity main, int category) {
+        ActivitySteps.openActivity(main, 0);
+        ListView models = ActivitySteps.openStock(main, category, 0).requireView().findViewById(R.id.stock_in_hand_listview2);
+        return ActivitySteps.text(models);
     }
 
     private static void type(ActivitySelloutFragment form, int id, String text) {
@@ -129,7 +136,11 @@ public class ActivitySaleTest {
     @Test
     public void sellTwinPackAndSoftBundle() throws Exception {
         MainActivity main = Harness.signIn();
-        ActivitySelloutFragment twin = saleForm(main, 0, speakers, 1);
+        // The seed's Echo stock is listed under the categories the app loads.
+        assertEquals(List.of("Two Echo Dot (5th Gen) in one box", "2"), stock(main, twinPack));
+        assertEquals(List.of("Echo Dot (5th Gen) smart speaker", "2"), stock(main, speaker));
+
+        ActivitySelloutFragment twin = saleForm(main, 0, twinPack, 0);
         assertEquals(View.VISIBLE, twin.requireView().findViewById(R.id.dsn2).getVisibility());
         customer(twin, "ECHOTWA100000001", "ECHOTWA100000002");
         submit(twin);
@@ -137,12 +148,13 @@ public class ActivitySaleTest {
         assertEquals("twinpack", Store.str(sold("ECHOTWA100000002"), "kind"));
         assertEquals(Store.str(sold("ECHOTWA100000001"), "bundle"), Store.str(sold("ECHOTWA100000002"), "bundle"));
 
-        ActivitySelloutFragment soft = saleForm(main, 0, speakers, 0);
+        ActivitySelloutFragment soft = saleForm(main, 0, speaker, 0);
         customer(soft, "ECHODOTA10000001", "ECHODOTA10000002");
         submit(soft);
         assertEquals("Echo", backend.last("/api/are/activity/soft_bundle_sellout").get("sub_category"));
         assertEquals("soft_bundle", Store.str(sold("ECHODOTA10000002"), "kind"));
         assertNull(backend.store.find("activity_stock", "dsn", "ECHODOTA10000001"));
+        assertEquals(List.of("Echo Dot (5th Gen) smart speaker", "0"), stock(main, speaker));
     }
 
     @Test
@@ -190,10 +202,15 @@ public class ActivitySaleTest {
 
         // A twin pack needs its second DSN.
         Harness.top(main).requireFragmentManager().popBackStack();
-        ActivitySelloutFragment twin = saleForm(main, 0, speakers, 1);
+        ActivitySelloutFragment twin = saleForm(main, 0, twinPack, 0);
         customer(twin, "ECHOTWA100000001", null);
         submit(twin);
         assertEquals("Enter second DSN", Harness.toast());
         assertNull(backend.last("/api/are/activity/twinpack_sellout"));
+        // Echo Dots are sub-category "Echo" too, but not of the twin-pack category.
+        customer(twin, "ECHODOTA10000001", "ECHODOTA10000002");
+        submit(twin);
+        assertTrue(ActivitySteps.screen(main).contains("DSN ECHODOTA10000001 is not a Echo Twin Pack item"));
+        assertEquals(2, backend.store.array("activity_sellouts").size());
     }
 }
