@@ -226,7 +226,8 @@ final class DashboardRoutes {
         for (JsonElement e : s.array("leaves")) {
             JsonObject l = e.getAsJsonObject();
             String status = str(l, "status").toLowerCase();
-            if (!str(l, "uniquecode").equals(uc) || status.contains("cancel") || status.contains("reject")) continue;
+            if (!str(l, "uniquecode").equals(uc) || status.contains("cancel") || status.contains("reject")
+                    || "Yes".equals(str(l, "cancel_leave"))) continue;
             LocalDate from = date(first(l, "leave_from", "from_date", "date"));
             LocalDate to = date(first(l, "leave_to", "to_date", "leave_from", "from_date", "date"));
             if (from != null && to != null && !d.isBefore(from) && !d.isAfter(to)) return true;

@@ -49,6 +49,19 @@ public final class Harness {
         return new Backend().install();
     }
 
+    /**
+     * Robolectric plug-in (META-INF/services): before each test's application is made, the Firebase
+     * apps and Remote Config files of the test before are gone, as in a new process.
+     */
+    public static final class FreshFirebase implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            com.google.firebase.FirebaseApp.clearInstancesForTest();
+            com.google.firebase.remoteconfig.internal.ConfigStorageClient.clearInstancesForTest();
+            com.google.firebase.remoteconfig.internal.ConfigCacheClient.clearInstancesForTest();
+        }
+    }
+
     /** Opens an Options tile (MenuFragment) by its view id. */
     public static void option(MainActivity main, int tileId) {
         tab(main, R.id.navigation_menu);
@@ -113,6 +126,46 @@ public final class Harness {
     public static void tab(MainActivity main, int itemId) {
         main.findViewById(itemId).performClick();
         settle();
+    }
+
+    private static TextView lastBar;
+
+    /**
+     * Settles until a snackbar shows that was not read before, for at most 20 seconds (the app's
+     * answer may come late on a busy machine); returns its text, or null when none came.
+     */
+    public static String snackbar(Activity a) {
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            settle();
+            // let a bar that replaces another finish its swap (the bars animate in and out)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            TextView bar = lastBar(a.getWindow().getDecorView(), null);
+            if (bar != null && bar != lastBar) {
+                lastBar = bar;
+                return bar.getText().toString();
+            }
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    private static TextView lastBar(View v, TextView last) {
+        if (v.getId() == com.google.android.material.R.id.snackbar_text) last = (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) last = lastBar(((ViewGroup) v).getChildAt(i), last);
+        }
+        return last;
+    }
+
+    /** Settles until the text shows under the view (a snackbar's or a dialog's), for at most 20 seconds. */
+    public static boolean shows(View root, String text) {
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            if (visibleText(root).contains(text)) return true;
+        } while (System.currentTimeMillis() < end);
+        return false;
     }
 
     /** The text of the last toast shown. */

@@ -10,8 +10,6 @@ import android.content.Intent;
 
 import com.app.triad.tclpromoter.Harness;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -45,8 +42,6 @@ public class ForceUpdateJobTest {
         MainActivity main = Harness.signIn();
         assertNull(ShadowDialog.getLatestDialog());
         // Remote Config publishes a higher required version
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
         java.util.Map<String, Object> values = new java.util.HashMap<>();
         values.put("force_update_required", true);
         values.put("force_update_current_version", 99L);

@@ -122,7 +122,7 @@ public class ActivityLeadWalkinTest {
         ((EditText) find(main, R.id.et_walkin)).setText("23");
         find(main, R.id.button_submit_walkin).performClick();
         Harness.settle();
-        assertTrue(ActivitySteps.screen(main).contains("23 walk-ins recorded for " + day));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "23 walk-ins recorded for " + day));
         assertTrue(Harness.top(main) instanceof ActivityWalkinListFragment);
         List<String> rows = ActivitySteps.text(find(main, R.id.walkin_listview));
         assertEquals(List.of("Asha Rao", "23", "are"), rows.subList(5, 8));
@@ -160,7 +160,7 @@ public class ActivityLeadWalkinTest {
         // An activity that has not started: no walk-ins yet, and none nor leads can be added.
         ActivitySteps.openActivity(main, 2);
         find(main, R.id.Walkin).performClick();
-        assertTrue(ActivitySteps.screen(main).contains("No walk-in recorded in this activity yet"));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "No walk-in recorded in this activity yet"));
         find(main, R.id.add_walkin_cardview).performClick();
         assertEquals("This Activity has been expired.", Harness.toast());
         Harness.top(main).requireFragmentManager().popBackStack();

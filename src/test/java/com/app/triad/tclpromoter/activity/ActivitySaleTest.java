@@ -117,7 +117,7 @@ public class ActivitySaleTest {
         form.onActivityResult(12, Activity.RESULT_OK, null);
         submit(form);
 
-        assertTrue(ActivitySteps.screen(main).toString(), ActivitySteps.screen(main).contains("Sale of TV55P7ACT1000001 recorded"));
+        assertTrue(ActivitySteps.screen(main).toString(), Harness.shows(main.getWindow().getDecorView(), "Sale of TV55P7ACT1000001 recorded"));
         assertTrue(backend.last("/api/are/activity/sellout").files.containsKey("sale_proof"));
         JsonObject sale = sold("TV55P7ACT1000001");
         assertEquals("UC1001", Store.str(sale, "uniquecode"));
@@ -195,7 +195,7 @@ public class ActivitySaleTest {
         for (String[] r : refused) {
             type(form, R.id.code, r[0]);
             submit(form);
-            assertTrue(r[1], ActivitySteps.screen(main).contains(r[1]));
+            assertTrue(r[1], Harness.shows(main.getWindow().getDecorView(), r[1]));
             assertTrue(Harness.top(main) instanceof ActivitySelloutFragment);
         }
         assertEquals(2, backend.store.array("activity_sellouts").size());
@@ -210,7 +210,7 @@ public class ActivitySaleTest {
         // Echo Dots are sub-category "Echo" too, but not of the twin-pack category.
         customer(twin, "ECHODOTA10000001", "ECHODOTA10000002");
         submit(twin);
-        assertTrue(ActivitySteps.screen(main).contains("DSN ECHODOTA10000001 is not a Echo Twin Pack item"));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "DSN ECHODOTA10000001 is not a Echo Twin Pack item"));
         assertEquals(2, backend.store.array("activity_sellouts").size());
     }
 }

@@ -134,8 +134,8 @@ public class LeaveJobsTest {
         pick(3);
         ((EditText) form.findViewById(R.id.leave_apply_description_et)).setText("Doctor's visit");
         click(form, R.id.leave_apply_submit_button);
-        assertTrue(Harness.visibleText(main.getWindow().getDecorView())
-                .contains("Leave already applied from " + day(3) + " to " + day(3)));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(),
+                "Leave already applied from " + day(3) + " to " + day(3)));
         assertTrue(Harness.top(main) instanceof ApplyLeaveFragment);
     }
 
@@ -144,7 +144,7 @@ public class LeaveJobsTest {
         View list = openLeaveTab();
         // Newest first: the seeded Rejected leave, then the seeded Accepted one (already taken).
         tapRow(list, 0);
-        assertTrue(Harness.visibleText(main.getWindow().getDecorView()).contains("Leave is Rejected"));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "Leave is Rejected"));
         assertTrue(Harness.top(main) instanceof AttendanceLeaveFragment);
 
         tapRow(list, 1);
@@ -153,7 +153,7 @@ public class LeaveJobsTest {
         click(viewer.requireView(), R.id.applied_leave_cancel_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Harness.settle();
-        assertTrue(Harness.visibleText(main.getWindow().getDecorView()).contains("A leave that has begun can't be cancelled"));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "A leave that has begun can't be cancelled"));
         assertEquals("No", backend.store.find("leaves", "leave_id", "LV900001").get("cancel_leave").getAsString());
     }
 

@@ -3,6 +3,9 @@ package com.app.triad.tclpromoter.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,15 +173,42 @@ public class DashboardJobsTest {
     public void weekOffCountsAgainstComplianceAndACancelledLeaveIsNoLeave() throws Exception {
         String today = LocalDate.now().toString();
         record(backend, "attendance", "uniquecode", "UC1001", "date", today, "time", "10:00:00", "type", "IN", "mode", "Week off");
-        record(backend, "leaves", "uniquecode", "UC1001", "leave_from", today, "leave_to", today, "status", "Cancelled");
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        record(backend, "leaves", "leave_id", "LV000001", "uniquecode", "UC1001", "leave_type", "Full Day", "leave_from", tomorrow,
+                "leave_to", tomorrow, "leave_description", "Exam", "leave_time", "", "status", "Pending", "cancel_leave", "No");
         record(backend, "sellouts", "uniquecode", "UC1001", "store_id", "S1", "sku", "TV55P7", "type", "device", "qty", "1", "date", today);
-        MainActivity main = home();
+        MainActivity main = Harness.signIn();
+        cancelNewestLeave(main);
+        // the day of the cancelled leave comes
+        JsonObject leave = backend.store.find("leaves", "leave_id", "LV000001");
+        assertEquals("Yes", leave.get("cancel_leave").getAsString());
+        leave.addProperty("leave_from", today);
+        leave.addProperty("leave_to", today);
+        Harness.tab(main, R.id.navigation_home);
         List<PieEntry> pie = ((PieChart) main.findViewById(R.id.pie_chart)).getData().getDataSet().getEntries();
         assertEquals(1, pie.size());
         assertEquals("Week off", pie.get(0).getLabel());
         assertEquals(0f, field(main.findViewById(R.id.pointerSpeedometer), "mSpeed"));
         // 500 for the TV, at the 50% achievement slab (1 of 10) and the 50% attendance slab (0%).
         assertEquals("₹ 125", text(main, R.id.incv_till_date));
+    }
+
+    /** Attendance tab → Leave → the newest leave → Cancel Leave → Yes, as the promoter does. */
+    static void cancelNewestLeave(MainActivity main) {
+        Harness.tab(main, R.id.navigation_attendance);
+        Harness.top(main).requireView().findViewById(R.id.leave_tab_tv).performClick();
+        Harness.settle();
+        RecyclerView list = main.findViewById(R.id.support_leave_listview);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Harness.settle();
+        Harness.top(main).requireView().findViewById(R.id.applied_leave_cancel_button).performClick();
+        Harness.settle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.settle();
     }
 
     @Test

@@ -141,7 +141,13 @@ public class OfflineSmsTest {
 
     @Test
     public void gatewayReplyReachesTheOfflineScreen() throws Exception {
+        // No offline screen open: nothing listens, and a reply does nothing.
+        Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(received).size());
+        reply("DM-KINDLE", "Attendance IN marked successfully");
         Activity att = open(R.id.attendance);
+        // The screen registers its receiver: a reply reaches it once.
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(received).size());
         locate(12.9716, 77.5946);
         att.findViewById(R.id.in_out_tv).performClick();
         Harness.settle();

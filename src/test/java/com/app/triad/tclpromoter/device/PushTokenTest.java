@@ -11,10 +11,7 @@ import com.app.triad.tclpromoter.Harness;
 import com.app.triad.tclpromoter.firebase.MyInstanceIDListenerService;
 import com.app.triad.tclpromoter.firebase.RegistrationIntentService;
 import com.app.triad.tclpromoter.utility.PreferenceConfigration;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.inject.Provider;
-import com.google.firebase.installations.FirebaseInstallationsApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-
-import java.util.concurrent.Executor;
 
 import backend.Backend;
 
@@ -46,18 +39,6 @@ public class PushTokenTest {
     @Implements(FirebaseInstanceId.class)
     public static class GoogleToken {
         static String token;
-
-        // The library's constructor; it needs a configured Firebase project, which this build has not
-        @Implementation
-        protected void __constructor__(FirebaseApp app, @ClassName("com.google.firebase.iid.Metadata") Object metadata,
-                                       Executor a, Executor b, Provider<?> agent, Provider<?> heartBeat, FirebaseInstallationsApi installations) {
-        }
-
-        @Implementation
-        protected static FirebaseInstanceId getInstance() throws ClassNotFoundException {
-            return Shadow.newInstance(FirebaseInstanceId.class, new Class<?>[]{FirebaseApp.class, Class.forName("com.google.firebase.iid.Metadata"),
-                    Executor.class, Executor.class, Provider.class, Provider.class, FirebaseInstallationsApi.class}, new Object[7]);
-        }
 
         @Implementation
         protected String getToken() {

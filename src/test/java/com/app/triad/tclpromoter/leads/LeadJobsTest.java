@@ -225,7 +225,7 @@ public class LeadJobsTest {
         View list = Harness.top(main).requireView();
         assertEquals("Hot : \t0|Warm : \t1|Cold : \t1", text(list, R.id.view_lead_status_hot_tv) + "|"
                 + text(list, R.id.view_lead_status_warm_tv) + "|" + text(list, R.id.view_lead_status_cold_tv));
-        assertTrue(Harness.visibleText(main.getWindow().getDecorView()).contains("Lead updated"));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "Lead updated"));
     }
 
     // --- helpers -------------------------------------------------------------------------------

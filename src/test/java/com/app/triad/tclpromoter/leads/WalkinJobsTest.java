@@ -15,7 +15,6 @@ import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
 import com.app.triad.tclpromoter.fragment.CustomerWalkinFragment;
 import com.app.triad.tclpromoter.fragment.CustomerWalkinListFragment;
-import com.app.triad.tclpromoter.utility.PreferenceConfigration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -50,7 +48,7 @@ public class WalkinJobsTest {
 
     @Test
     public void walkinCountIsSubmittedAndListed() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = Harness.signIn();
         Harness.option(main, R.id.walkin);
         assertEquals("[01 Dec, 2026|Asha Rao|14]", rows(main).toString());
         CustomerWalkinFragment form = openForm(main);
@@ -61,7 +59,7 @@ public class WalkinJobsTest {
 
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(yesterday.getTime());
         assertTrue(backend.store.array("walkins").toString().contains("\"uniquecode\":\"UC1001\",\"store_id\":\"S1\",\"date\":\"" + date + "\",\"count\":23"));
-        assertTrue(Harness.visibleText(main.getWindow().getDecorView()).contains("23 walk-ins saved for " + date));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "23 walk-ins saved for " + date));
         assertTrue(Harness.top(main) instanceof CustomerWalkinListFragment);
         String shown = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault()).format(yesterday.getTime());
         assertEquals("[" + shown + "|Asha Rao|23, 01 Dec, 2026|Asha Rao|14]", rows(main).toString());
@@ -69,7 +67,7 @@ public class WalkinJobsTest {
 
     @Test
     public void walkinFormRefusesMissingValuesTodayBeforeEveningAndASecondCount() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = Harness.signIn();
         Harness.option(main, R.id.walkin);
         CustomerWalkinFragment form = openForm(main);
         View v = form.requireView();
@@ -98,22 +96,9 @@ public class WalkinJobsTest {
         ((EditText) form.requireView().findViewById(R.id.et_walkin)).setText("4");
         submit(form);
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day(-2).getTime());
-        assertTrue(Harness.visibleText(main.getWindow().getDecorView()).contains("Walk-ins for " + date + " are already submitted"));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "Walk-ins for " + date + " are already submitted"));
         assertTrue(Harness.top(main) instanceof CustomerWalkinFragment);
         assertEquals(2, backend.store.array("walkins").size());
-    }
-
-    /**
-     * Signs in. The stand-in's sign-in answers "time" as HH:mm:ss, while the app stores it as pref
-     * "Time" and its date pickers parse "yyyy-MM-ddHH:mm:ss"; until AccountRoutes answers in that
-     * form, the pref is put as the app would have it from the server.
-     */
-    static MainActivity signIn() throws Exception {
-        MainActivity main = Harness.signIn();
-        if (!PreferenceConfigration.getPreference("Time").matches("\\d{4}-\\d{2}-\\d{2}.*")) {
-            PreferenceConfigration.setPreference("Time", new SimpleDateFormat("yyyy-MM-ddHH:mm:ss", Locale.ENGLISH).format(new Date()));
-        }
-        return main;
     }
 
     static Calendar day(int offset) {

@@ -108,20 +108,9 @@ final class StockUi {
         v.layout(0, 0, 1080, 4000);
     }
 
-    /** The text of the snackbar showing last. */
+    /** The text of the snackbar that shows next (waits for it, bounded). */
     static String snack(MainActivity main) {
-        // let a snackbar that replaces another finish its swap (the bars animate in and out)
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        List<TextView> found = new ArrayList<>();
-        find(main.getWindow().getDecorView(), found);
-        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
-    }
-
-    private static void find(View v, List<TextView> out) {
-        if (v.getId() == com.google.android.material.R.id.snackbar_text) out.add((TextView) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
-        }
+        return Harness.snackbar(main);
     }
 
     /**

@@ -66,18 +66,9 @@ final class Ops {
         for (int i = 0; i < ids.length; i++) ((EditText) Harness.top(main).requireView().findViewById(ids[i])).setText(texts[i]);
     }
 
-    /** The text of the snackbar shown last, or "" when none is shown. */
+    /** The text of the snackbar that shows next (waits for it, bounded), or null when none comes. */
     static String snack(MainActivity main) {
-        String[] last = {""};
-        find(main.getWindow().getDecorView(), last);
-        return last[0];
-    }
-
-    private static void find(View v, String[] last) {
-        if (v.getId() == com.google.android.material.R.id.snackbar_text) last[0] = ((TextView) v).getText().toString();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), last);
-        }
+        return Harness.snackbar(main);
     }
 
     /**

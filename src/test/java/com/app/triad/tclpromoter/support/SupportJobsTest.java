@@ -181,10 +181,6 @@ public class SupportJobsTest {
         assertEquals(null, backend.last("/api/are/ticket/raise"));
     }
 
-    static List<String> window(MainActivity main) {
-        return Harness.visibleText(main.getWindow().getDecorView());
-    }
-
     /** Opens the DSN-issue form from Options → Support → DSN Issues → +, with Soundbar / TS8 picked. */
     static Fragment dsnIssueForm(MainActivity main) {
         Harness.option(main, R.id.support);
@@ -227,7 +223,7 @@ public class SupportJobsTest {
         assertEquals("Please enter remarks.", Harness.toast());
         type(form, R.id.et_fsn_remarks, "Scanned");
         click(form, R.id.submit_fsn_issue);
-        assertTrue(window(main).contains("DSN SBTS8SN000000201 is already in stock"));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "DSN SBTS8SN000000201 is already in stock"));
         assertEquals(1, backend.store.array("support_dsn_issues").size());
     }
 
@@ -278,7 +274,7 @@ public class SupportJobsTest {
         tapRow(pickDsns.requireView().findViewById(R.id.fsn_recycler_view), 1);
         click(pickDsns, R.id.Continue);
         reasonDialog(1, "Again");
-        assertTrue(window(main).contains("DSN TV55P7SN00000102 is already in ticket TKT0903"));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "DSN TV55P7SN00000102 is already in ticket TKT0903"));
         assertEquals(null, backend.store.find("tickets", "description", "Again"));
     }
 
@@ -318,7 +314,7 @@ public class SupportJobsTest {
         pick(survey, R.id.m_spinner, 1);
         click(survey, R.id.btn);
         AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(Harness.visibleText(thanks.getWindow().getDecorView()).contains("Kindle Survey saved (1 today)"));
+        assertTrue(Harness.shows(thanks.getWindow().getDecorView(), "Kindle Survey saved (1 today)"));
         JsonObject saved = backend.store.array("surveys").get(0).getAsJsonObject();
         assertEquals("Existing User|In this store|No|Gifting|Fiction", String.join("|", Store.str(saved, "question1"),
                 Store.str(saved, "question2"), Store.str(saved, "question3"), Store.str(saved, "question4"), Store.str(saved, "question5")));
@@ -339,7 +335,7 @@ public class SupportJobsTest {
         assertEquals("Answer 3rd question", Harness.toast());
         check(survey, R.id.c33);
         click(survey, R.id.btn);
-        assertTrue(Harness.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Shoppers Stop saved (1 today)"));
+        assertTrue(Harness.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shoppers Stop saved (1 today)"));
         assertEquals("Visited for the first time", Store.str(backend.store.array("surveys").get(0).getAsJsonObject(), "question3"));
     }
 }
