@@ -225,9 +225,8 @@ final class DashboardRoutes {
     private static boolean onLeave(Store s, String uc, LocalDate d) {
         for (JsonElement e : s.array("leaves")) {
             JsonObject l = e.getAsJsonObject();
-            String status = str(l, "status").toLowerCase();
-            if (!str(l, "uniquecode").equals(uc) || status.contains("cancel") || status.contains("reject")
-                    || "Yes".equals(str(l, "cancel_leave"))) continue;
+            if (!str(l, "uniquecode").equals(uc) || "Yes".equals(str(l, "cancel_leave"))
+                    || str(l, "status").toLowerCase().contains("reject")) continue;
             LocalDate from = date(first(l, "leave_from", "from_date", "date"));
             LocalDate to = date(first(l, "leave_to", "to_date", "leave_from", "from_date", "date"));
             if (from != null && to != null && !d.isBefore(from) && !d.isAfter(to)) return true;
