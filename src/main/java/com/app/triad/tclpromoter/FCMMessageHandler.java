@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class FCMMessageHandler extends FirebaseMessagingService {
 
     /**
-     * Overwritten on every message. The null-map branches of createNotification read its title and
-     * body.
+     * Overwritten on every message. The null- or empty-map branches of createNotification read its
+     * title and body.
      */
     RemoteMessage.Notification notification;
     private static final String TAG = "MyCustomReceiver";
@@ -45,8 +45,8 @@ public class FCMMessageHandler extends FirebaseMessagingService {
 
         Map<String, String> jsonObject = remoteMessage.getData();
         String from = remoteMessage.getFrom();
-        // Must be assigned before createNotification runs, because the branches for a missing data
-        // map read it.
+        // Must be assigned before createNotification runs, because the branches for a missing or
+        // empty data map read it.
         notification = remoteMessage.getNotification();
 
         createNotification(jsonObject);
@@ -84,7 +84,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
     private void createNotification(Map<String, String> map) {
 
         if (MainActivity.mIsInForegroundMode == null) {
-            if (map == null) {
+            if (map == null || (map.isEmpty() && notification != null)) {
                 Context context = FCMMessageHandler.this.getBaseContext();
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.arms_icon_logo)
@@ -137,7 +137,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
 
             } else {
 
-                if (map == null) {
+                if (map == null || (map.isEmpty() && notification != null)) {
                     Context context = FCMMessageHandler.this.getBaseContext();
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                             .setSmallIcon(R.drawable.arms_icon_logo)
