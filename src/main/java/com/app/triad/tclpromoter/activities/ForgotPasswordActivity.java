@@ -136,7 +136,7 @@ public class ForgotPasswordActivity extends Activity {
                             });
                         } else {
                             // getString throws if status or message is missing. The catch below
-                            // then only prints the stack trace.
+                            // then prints the stack trace and shows the form again.
                             JSONObject Response = new JSONObject(responseString);
                             final String status = Response.getString("status");
                             final String msg = Response.getString("message");
@@ -170,11 +170,28 @@ public class ForgotPasswordActivity extends Activity {
                                               }
 
                                 );
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        loader.stopAnimation();
+                                        layyy.setVisibility(View.VISIBLE);
+                                        loaderLayout.setVisibility(View.GONE);
+                                        Toast.makeText(mCtx, msg, Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(mCtx, "Server error", Toast.LENGTH_SHORT).show();
+                                loader.stopAnimation();
+                                layyy.setVisibility(View.VISIBLE);
+                                loaderLayout.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 }
 
