@@ -76,6 +76,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	public boolean errorFlag = false;
 	ProgressDialog pd;
 	StringBuffer deviceInfoForLogin = new StringBuffer();
+	Thread deviceInfoThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		mCtx = this;
 		MainActivity.context = this;
 
-		new Thread(new Runnable() {
+		deviceInfoThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -93,7 +94,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				} catch (Exception e) {
 				}
 			}
-		}).start();
+		});
+		deviceInfoThread.start();
 
 		try
 		{
@@ -151,11 +153,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		checkAndRequestPermissions();
 
 		check_password = (ImageView) findViewById(R.id.check_password);
-		mPasswordView.setTransformationMethod(new PasswordTransformationMethod());
+		mPasswordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
         check_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(flagforpass){
+                if(!flagforpass){
                     mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -357,6 +359,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	private void getDeviceLimited() {
+		Constants.limitedDeviceInfo.setLength(0);
 		for (int i =12 ;i<=20;i++)
 		{
 			Constants.limitedDeviceInfo.append(DeviceInnfo.getDeviceInfo(getApplicationContext(),i)+" ; ");
@@ -377,7 +380,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		String postUrl = null;
 		String login_type = "login";
 		String requestParams = null;
-		postUrl = "http://sfa-portal.example/api/login";
+		postUrl = "https://sfa-portal.example/api/login";
+
+		try
+		{
+			deviceInfoThread.join();
+		}
+		catch (InterruptedException e)
+		{
+			e.printStackTrace();
+		}
 
 		JSONStringer stringer = null;
 		try
@@ -566,6 +578,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 												@Override
 												public void run()
 												{
+													loader.stopAnimation();
+													loaderLayout.setVisibility(View.GONE);
+													mLoginButton.setVisibility(View.VISIBLE);
 													Toast.makeText(mCtx, "User is not Approved by Admin", Toast.LENGTH_SHORT).show();
 												}
 											});
@@ -642,6 +657,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							loader.stopAnimation();
+							loaderLayout.setVisibility(View.GONE);
+							mLoginButton.setVisibility(View.VISIBLE);
 						}
 					}
 				});
@@ -667,7 +685,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				 {
 				 pd.show();
 				 }
-			return true;
+			return false;
 		}
 		
 		 @Override
