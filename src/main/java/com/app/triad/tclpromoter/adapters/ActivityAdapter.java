@@ -95,6 +95,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     // Rows whose status is exactly "Expired" ignore clicks. Any other status opens
                     // the dashboard.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mDataset.get(getAdapterPosition()).get("status").equals("Expired")){
                         return;
                     }
