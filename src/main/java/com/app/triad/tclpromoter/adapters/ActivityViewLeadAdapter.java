@@ -136,6 +136,9 @@ public class ActivityViewLeadAdapter extends BaseAdapter implements Filterable {
                     }
                     holder.status.setText(viewLeadModel.getStatus());
                 }
+                else {
+                    holder.status.setText("");
+                }
             } else {
                 holder.status.setText("");
             }
@@ -171,7 +174,8 @@ public class ActivityViewLeadAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     // Matching is a case-sensitive substring test on status, so "Ho" keeps "Hot"
                     // rows but "hot" keeps none.
-                    if ((mStringFilterList.get(i).getStatus()).contains(constraint.toString())) {
+                    if (mStringFilterList.get(i).getStatus() != null
+                            && (mStringFilterList.get(i).getStatus()).contains(constraint.toString())) {
                         // Matches are copied into new objects. Only the fields set below are
                         // carried over.
                         ViewLeadModel viewLeadModel = new ViewLeadModel();
