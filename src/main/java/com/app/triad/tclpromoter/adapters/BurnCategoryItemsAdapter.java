@@ -1,6 +1,8 @@
 package com.app.triad.tclpromoter.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +95,11 @@ public class BurnCategoryItemsAdapter extends BaseAdapter {
             holder.product_name = (TextView) view.findViewById(R.id.product_name);
             holder.product_cost = (TextView) view.findViewById(R.id.product_cost);
             holder.product_type = (TextView) view.findViewById(R.id.product_type);
+            holder.nameColors = holder.product_name.getTextColors();
+            holder.costColors = holder.product_cost.getTextColors();
+            holder.typeColors = holder.product_type.getTextColors();
+            Drawable background = holder.product_name.getBackground();
+            holder.nameBackground = background != null ? background.getConstantState() : null;
 
             view.setTag(holder);
         } else {
@@ -111,12 +118,18 @@ public class BurnCategoryItemsAdapter extends BaseAdapter {
             holder.product_cost.setText((String) hash.get("product_cost") + " points.");
             holder.product_type.setText((String) hash.get("type_of_gift"));
 
+            holder.product_name.setTextColor(holder.nameColors);
+            holder.product_cost.setTextColor(holder.costColors);
+            holder.product_type.setTextColor(holder.typeColors);
+            holder.product_name.setBackgroundDrawable(holder.nameBackground != null
+                    ? holder.nameBackground.newDrawable() : null);
+
             // Highlight gifts the user cannot afford with the current points
             if (PreferenceConfigration.getPreference("total_points") != null &&
                     !PreferenceConfigration.getPreference("total_points").isEmpty()) {
 
                 // Both values must parse as int; a non-numeric points or cost value is caught and
-                // leaves the colours unchanged. With total_points "300" and cost "500", 300 < 500,
+                // leaves the default colours. With total_points "300" and cost "500", 300 < 500,
                 // so the row turns colorPrimary and the name gets a white background.
                 try {
                     // Points equal to the cost count as affordable, so there is no highlight.
@@ -154,5 +167,9 @@ public class BurnCategoryItemsAdapter extends BaseAdapter {
         public TextView product_name;
         public TextView product_cost;
         public TextView product_type;
+        private ColorStateList nameColors;
+        private ColorStateList costColors;
+        private ColorStateList typeColors;
+        private Drawable.ConstantState nameBackground;
     }
 }
