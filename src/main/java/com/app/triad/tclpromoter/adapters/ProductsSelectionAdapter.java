@@ -52,7 +52,10 @@ public class ProductsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
             if (mDataset.size() > mholder.getAdapterPosition()) {
                 final HashMap hash = mDataset.get(mholder.getAdapterPosition());
                 String imageUrl = (String) hash.get("img");
-                if (imageUrl != null && !imageUrl.isEmpty())
+                if (imageUrl == null || imageUrl.isEmpty()) {
+                    Picasso.get().cancelRequest(holder.icon);
+                    holder.icon.setImageResource(android.R.drawable.ic_menu_gallery);
+                } else
                     Picasso.get().load(imageUrl).into(holder.icon, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -72,8 +75,8 @@ public class ProductsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onClick(View view) {
 
                         // ProductData is indexed by the adapter position, so it must run parallel
-                        // to mDataset. A null array, entry or product list makes the tap do
-                        // nothing.
+                        // to mDataset. A null array, entry or product list, or an empty product
+                        // list, makes the tap do nothing.
                         if (MainActivity.ProductData != null && MainActivity.ProductData[mholder.getAdapterPosition()] != null && MainActivity.ProductData[mholder.getAdapterPosition()].getProduct() != null) {
                             // A non-empty product list opens the chooser dialog with all of its
                             // sub-categories.
@@ -96,10 +99,7 @@ public class ProductsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                     MainActivity.ProductData[mholder.getAdapterPosition()].getProduct()[i].getSub_category());
                                     }
                                 });
-                            } else if (MainActivity.ProductData != null)
-                                productSelectionFragment.CallBack(0,
-                                        mholder.getAdapterPosition(), (String) hash.get("title"), (String) hash.get("img"),
-                                        MainActivity.ProductData[mholder.getAdapterPosition()].getProduct()[0].getSub_category());
+                            }
 
                         }
 
