@@ -102,10 +102,12 @@ public class ProdutListHorizontalAdapter extends RecyclerView.Adapter<RecyclerVi
                 // item rows follow the header, so the list index is one less
                 item.txtName.setText(productList.get(position - 1).get("title"));
                 try {
-                    // Picasso throws on an empty path. Ignoring that keeps the name visible when a
-                    // row has no usable image.
+                    // Picasso throws on an empty path. Catching that keeps the name visible and
+                    // shows the default image when a row has no usable image.
                     Picasso.get().load(productList.get(position - 1).get("img")).into(item.img);
                 } catch (Exception e) {
+                    Picasso.get().cancelRequest(item.img);
+                    item.img.setImageResource(android.R.drawable.ic_menu_gallery);
                 }
 
 
