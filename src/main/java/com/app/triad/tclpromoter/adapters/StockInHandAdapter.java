@@ -67,15 +67,19 @@ public class StockInHandAdapter extends BaseAdapter {
             DashboardModel.Stock_in_hand_data model = arrayList.get(i);
             if(model != null) {
                 // Text is set only when both description and mrp are non-empty; otherwise the
-                // view's current text is left as it is.
+                // view is cleared.
                 if(model.getItem_description() != null && !model.getItem_description().isEmpty()
                         && model.getMrp() != null && !model.getMrp().isEmpty()){
                     // E.g. "X" and "100" show as "X," then " (Rate: 100)" on the next line.
                     viewHolder.internal_name.setText(model.getItem_description() + ",\n (Rate: " + model.getMrp() + ")");
+                } else {
+                    viewHolder.internal_name.setText("");
                 }
-                // The quantity view is likewise left untouched when qty is null or empty.
+                // The quantity view is likewise cleared when qty is null or empty.
                 if(model.getQty() != null && !model.getQty().isEmpty()){
                     viewHolder.qty.setText(model.getQty());
+                } else {
+                    viewHolder.qty.setText("");
                 }
             }
         }
