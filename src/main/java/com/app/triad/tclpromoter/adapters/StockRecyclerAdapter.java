@@ -50,7 +50,7 @@ public class StockRecyclerAdapter  extends RecyclerView.Adapter<StockRecyclerAda
     public StockRecyclerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // attachToRoot must be false: RecyclerView attaches the item view itself.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.stock_in_hand_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(resources, parent, false);
         return new StockRecyclerAdapter.ViewHolder(v);
     }
 
