@@ -51,7 +51,7 @@ public class Stock_In_HandRecyclerAdapter  extends RecyclerView.Adapter<Stock_In
     public Stock_In_HandRecyclerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // attachToRoot must be false: RecyclerView adds the view itself.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.stock_in_hand_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(resources, parent, false);
         return new Stock_In_HandRecyclerAdapter.ViewHolder(v);
     }
 
@@ -62,14 +62,18 @@ public class Stock_In_HandRecyclerAdapter  extends RecyclerView.Adapter<Stock_In
             DashboardModel.Stock_in_hand_data model = arrayList.get(position);
             if(model != null) {
                 // mrp must be non-empty for the description to be shown, although mrp itself is
-                // not displayed. When either is missing, the text keeps its current value.
+                // not displayed. When either is missing, the text is cleared.
                 if(model.getItem_description() != null && !model.getItem_description().isEmpty()
                         && model.getMrp() != null && !model.getMrp().isEmpty()){
                     holder.internal_name.setText(model.getItem_description());
+                } else {
+                    holder.internal_name.setText("");
                 }
-                // The quantity view is also left unchanged when qty is null or empty.
+                // The quantity view is also cleared when qty is null or empty.
                 if(model.getQty() != null && !model.getQty().isEmpty()){
                     holder.qty.setText(model.getQty());
+                } else {
+                    holder.qty.setText("");
                 }
             }
         }
