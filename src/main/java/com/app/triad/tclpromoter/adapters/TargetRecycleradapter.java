@@ -42,9 +42,13 @@ public class TargetRecycleradapter extends RecyclerView.Adapter<TargetRecyclerad
             String secondComponent = arrayList.get(position).get(hashKeyTarget);
             if (!(ss == null)) {
                 holder.internal_name.setText(ss);
+            } else {
+                holder.internal_name.setText("");
             }
             if (!(secondComponent == null)) {
                 holder.family.setText(secondComponent);
+            } else {
+                holder.family.setText("");
             }
             if (arrayList.get(position).containsKey("achieved")) {
                 ss = arrayList.get(position).get("achieved");
