@@ -1,6 +1,7 @@
 package com.app.triad.tclpromoter.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +86,7 @@ public class ViewLeadAdapter extends BaseAdapter implements Filterable {
             viewHolder.date = (TextView) view.findViewById(R.id.view_lead_textView_date);
             viewHolder.status = (TextView) view.findViewById(R.id.view_lead_textView_status);
                 viewHolder.product_category = (TextView) view.findViewById(R.id.product_category);
+            viewHolder.defaultStatusColors = viewHolder.status.getTextColors();
 
             view.setTag(viewHolder);
         } else {
@@ -138,6 +140,9 @@ public class ViewLeadAdapter extends BaseAdapter implements Filterable {
                         viewHolder.status.setTextColor(context.getResources().getColor(R.color.light_brown));
                     }
                     viewHolder.status.setText(viewLeadModel.getStatus());
+                }else{
+                    viewHolder.status.setTextColor(viewHolder.defaultStatusColors);
+                    viewHolder.status.setText(viewLeadModel.getStatus());
                 }
 
             } else {
@@ -149,6 +154,7 @@ public class ViewLeadAdapter extends BaseAdapter implements Filterable {
     }
     class ViewHolder{
         TextView customer_name, date, status,product_category;
+        ColorStateList defaultStatusColors;
 
     }
 
@@ -168,7 +174,8 @@ public class ViewLeadAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     // Case-sensitive substring test on status, unlike the case-insensitive
                     // comparison in getView. A constraint of "Hot" does not match "hot".
-                    if ((mStringFilterList.get(i).getStatus()).contains(constraint.toString())) {
+                    if (mStringFilterList.get(i).getStatus() != null
+                            && (mStringFilterList.get(i).getStatus()).contains(constraint.toString())) {
                         // Each match becomes a new model filled from the original's fields, so
                         // edits to a shown row do not reach mStringFilterList.
                         ViewLeadModel model = new ViewLeadModel();
@@ -181,6 +188,7 @@ public class ViewLeadAdapter extends BaseAdapter implements Filterable {
                         model.setDate_of_call(mStringFilterList.get(i).getDate_of_call());
                         model.setTime_of_call(mStringFilterList.get(i).getTime_of_call());
                         model.setModel(mStringFilterList.get(i).getModel());
+                        model.setProduct_category(mStringFilterList.get(i).getProduct_category());
 
                         filterList.add(model);
                     }
