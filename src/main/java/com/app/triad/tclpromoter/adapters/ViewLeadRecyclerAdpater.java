@@ -1,6 +1,7 @@
 package com.app.triad.tclpromoter.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,6 +101,9 @@ public class ViewLeadRecyclerAdpater extends RecyclerView.Adapter<ViewLeadRecycl
                         holder.status.setTextColor(context.getResources().getColor(R.color.light_brown));
                     }
                     holder.status.setText(viewLeadModel.getStatus());
+                } else {
+                    holder.status.setTextColor(holder.defaultStatusColors);
+                    holder.status.setText(viewLeadModel.getStatus());
                 }
 
             } else {
@@ -138,6 +142,7 @@ public class ViewLeadRecyclerAdpater extends RecyclerView.Adapter<ViewLeadRecycl
       the UI widgets which are available in view_lead_item.xml */
     public class ViewHolder extends RecyclerView.ViewHolder {
         MyTextView customer_name, date, status, product_category;
+        ColorStateList defaultStatusColors;
 
         /**
          * Looks up the views once per holder so binding does no id lookups.
@@ -147,6 +152,7 @@ public class ViewLeadRecyclerAdpater extends RecyclerView.Adapter<ViewLeadRecycl
             customer_name = (MyTextView) itemView.findViewById(R.id.view_lead_textView_customer_name);
             date = (MyTextView) itemView.findViewById(R.id.view_lead_textView_date);
             status = (MyTextView) itemView.findViewById(R.id.view_lead_textView_status);
+            defaultStatusColors = status.getTextColors();
             product_category = (MyTextView) itemView.findViewById(R.id.product_category);
         }
     }
