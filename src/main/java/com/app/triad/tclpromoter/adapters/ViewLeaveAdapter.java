@@ -165,7 +165,7 @@ public class ViewLeaveAdapter extends BaseAdapter implements Filterable {
                 filterList.clear();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     // Case-sensitive substring test on status.
-                    if ((mStringFilterList.get(i).getStatus()).contains(constraint.toString())) {
+                    if (mStringFilterList.get(i).getStatus() != null && (mStringFilterList.get(i).getStatus()).contains(constraint.toString())) {
                         // Each match becomes a new model, so the full list's objects are never
                         // shared with the filtered view.
                         ViewLeaveModel model = new ViewLeaveModel();
