@@ -78,9 +78,9 @@ public class ViewLeaveRecyclerAdapter extends RecyclerView.Adapter<ViewLeaveRecy
                 // Shortened id: first five and last three characters
                 if (viewLeaveModel.getLeave_id() != null && !viewLeaveModel.getLeave_id().isEmpty()) {
                     String leaId = viewLeaveModel.getLeave_id();
-                    String startPart = leaId.substring(0, 5);
-                    String endPart = leaId.substring(leaId.length() - 3);
-                    String leaveId = startPart + "..." + endPart;
+                    String startPart = leaId.substring(0, Math.min(5, leaId.length()));
+                    String endPart = leaId.substring(Math.max(0, leaId.length() - 3));
+                    String leaveId = leaId.length() < 5 ? leaId : startPart + "..." + endPart;
                     holder.leaveId.setText(leaveId);
                 } else {
                     holder.leaveId.setText("");
