@@ -1,6 +1,7 @@
 package com.app.triad.tclpromoter.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,7 @@ public class ViewTicketAdapter extends BaseAdapter implements Filterable {
             holder.date = (TextView) view.findViewById(R.id.view_ticket_textView_date);
             holder.subject = (TextView) view.findViewById(R.id.view_ticket_textView_subject);
             holder.status = (TextView) view.findViewById(R.id.view_ticket_textView_status);
+            holder.defaultStatusColors = holder.status.getTextColors();
 
             view.setTag(holder);
         } else {
@@ -111,7 +113,7 @@ public class ViewTicketAdapter extends BaseAdapter implements Filterable {
                 holder.status.setText(viewTicketModel.getStatus());
 
                 // Open is red, Closed black and Pending tab_active, matched ignoring case. Any
-                // other status keeps the text colour the recycled view already had.
+                // other status uses the layout's default colour.
                 if (viewTicketModel.getStatus().equalsIgnoreCase("Open")) {
                     // Both branches resolve the same colour. The else branch uses the older
                     // Resources.getColor call.
@@ -132,6 +134,8 @@ public class ViewTicketAdapter extends BaseAdapter implements Filterable {
                     } else {
                         holder.status.setTextColor(context.getResources().getColor(R.color.tab_active));
                     }
+                } else {
+                    holder.status.setTextColor(holder.defaultStatusColors);
                 }
             } else {
                 holder.status.setText("");
@@ -154,12 +158,12 @@ public class ViewTicketAdapter extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             // A null or empty constraint restores the full list. Matching is a case-sensitive
-            // status prefix, e.g. "Op" matches "Open" but "op" does not. Every item needs a
-            // non-null status.
+            // status prefix, e.g. "Op" matches "Open" but "op" does not. Items with a null
+            // status never match.
             if (constraint != null && constraint.length() > 0) {
                 List<ViewTicketModel> filterList = new ArrayList<>();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
-                    if ((mStringFilterList.get(i).getStatus().startsWith(constraint.toString()))) {
+                    if (mStringFilterList.get(i).getStatus() != null && (mStringFilterList.get(i).getStatus().startsWith(constraint.toString()))) {
                         // Each match is copied into a new model, so the filtered rows are separate
                         // objects from the originals.
                         ViewTicketModel filterModel = new ViewTicketModel();
@@ -198,5 +202,6 @@ public class ViewTicketAdapter extends BaseAdapter implements Filterable {
 
     class ViewHolder {
         TextView ticket_Id, date, subject, status;
+        ColorStateList defaultStatusColors;
     }
 }
