@@ -1,6 +1,7 @@
 package com.app.triad.tclpromoter.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,9 +52,12 @@ public class ViewTicketRecyclerAdapter extends RecyclerView.Adapter<ViewTicketRe
                 // Shortened id: first five and last four characters
                 if (viewTicketModel.getTicket_id() != null && !viewTicketModel.getTicket_id().isEmpty()) {
                     String tId = viewTicketModel.getTicket_id();
-                    String startPart = tId.substring(0, 5);
-                    String endPart = tId.substring(tId.length() - 4);
-                    String ticketId = startPart + "..." + endPart;
+                    String ticketId = tId;
+                    if (tId.length() >= 5) {
+                        String startPart = tId.substring(0, 5);
+                        String endPart = tId.substring(tId.length() - 4);
+                        ticketId = startPart + "..." + endPart;
+                    }
                     holder.ticket_Id.setText(ticketId);
                 } else {
                     holder.ticket_Id.setText("");
@@ -72,8 +76,8 @@ public class ViewTicketRecyclerAdapter extends RecyclerView.Adapter<ViewTicketRe
                 if (viewTicketModel.getStatus() != null && !viewTicketModel.getStatus().isEmpty()) {
                     holder.status.setText(viewTicketModel.getStatus());
 
-                    // Open is red, Closed black and Pending tab_active. Other statuses keep the
-                    // colour left on the recycled holder.
+                    // Open is red, Closed black and Pending tab_active. Other statuses use the
+                    // layout's default colour.
                     if (viewTicketModel.getStatus().equalsIgnoreCase("Open")) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.status.setTextColor(ContextCompat.getColor(context, R.color.red));
@@ -92,15 +96,18 @@ public class ViewTicketRecyclerAdapter extends RecyclerView.Adapter<ViewTicketRe
                         } else {
                             holder.status.setTextColor(context.getResources().getColor(R.color.tab_active));
                         }
-                    }
-
-                    // Shading is set only when the status is non-empty. Rows without a status keep
-                    // the recycled holder's background.
-                    if (position % 2 == 0) {
-                        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.glass));
                     } else {
-                        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+                        holder.status.setTextColor(holder.defaultStatusColors);
                     }
+                } else {
+                    holder.status.setText("");
+                }
+
+                // Shading is set for every bound row.
+                if (position % 2 == 0) {
+                    holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.glass));
+                } else {
+                    holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
                 }
             }
         } else {
@@ -118,6 +125,7 @@ public class ViewTicketRecyclerAdapter extends RecyclerView.Adapter<ViewTicketRe
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView ticket_Id, date, subject, status;
+        ColorStateList defaultStatusColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -126,6 +134,7 @@ public class ViewTicketRecyclerAdapter extends RecyclerView.Adapter<ViewTicketRe
             date = itemView.findViewById(R.id.view_ticket_textView_date);
             subject = itemView.findViewById(R.id.view_ticket_textView_subject);
             status = itemView.findViewById(R.id.view_ticket_textView_status);
+            defaultStatusColors = status.getTextColors();
         }
     }
 }
