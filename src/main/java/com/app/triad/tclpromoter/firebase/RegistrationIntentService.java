@@ -38,7 +38,7 @@ public class RegistrationIntentService extends IntentService {
                 sendRegistrationToServer(token);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -62,7 +62,7 @@ public class RegistrationIntentService extends IntentService {
             if (userjson == null)
                 return;
 
-            OKhttpConnect.doPostRequestWithoutLoader("http://sfa-portal.example/api/update_token", userjson.toString(), new HTTPcallback() {
+            OKhttpConnect.doPostRequestWithoutLoader("https://sfa-portal.example/api/update_token", userjson.toString(), new HTTPcallback() {
                 @Override
                 public void onResponse(String response) {
                     if (response == null || response.isEmpty())
