@@ -165,23 +165,25 @@ public class ActivityFSnListFragment extends Fragment {
             fsn_strings.clear();
             mAdapter.notifyDataSetChanged();
         }
-        OKhttpConnect.doPosttRequestWithLoader("http://sfa-portal.example/api/are/activity/sellout_data/dsn_wise", userjson.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://sfa-portal.example/api/are/activity/sellout_data/dsn_wise", userjson.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String response) {
                 try {
                     AccessariesModel value;
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray dataArray = jsonObject.getJSONArray("data");
+                    final List<AccessariesModel> loaded = new ArrayList<>();
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject jsonObject1 = dataArray.getJSONObject(i);
                         value = new AccessariesModel();
                         value.setFsn(jsonObject1.getString("dsn"));
-                        fsn_strings.add(value);
+                        loaded.add(value);
                     }
-                    tempCategoryItemList.clear();
-                    tempCategoryItemList.addAll(fsn_strings);
                     ((Activity) (MainActivity.context)).runOnUiThread(new Runnable() {
                         public void run() {
+                            fsn_strings.addAll(loaded);
+                            tempCategoryItemList.clear();
+                            tempCategoryItemList.addAll(fsn_strings);
                             if (mRecyclerView != null)
                                 mAdapter.notifyDataSetChanged();
                         }
@@ -228,7 +230,7 @@ public class ActivityFSnListFragment extends Fragment {
             fsn_strings.clear();
             mAdapter.notifyDataSetChanged();
         }
-        OKhttpConnect.doPosttRequestWithLoader("http://sfa-portal.example/api/are/stock/dsn", userjson.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://sfa-portal.example/api/are/stock/dsn", userjson.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String response) {
                 try {
