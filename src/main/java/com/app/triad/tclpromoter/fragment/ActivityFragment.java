@@ -93,7 +93,7 @@ public class ActivityFragment extends Fragment {
         if (userjson == null)
             return;
 
-        OKhttpConnect.doPostRequestWithLoaderWithCases("http://sfa-portal.example/api/are/activity/get_activity", userjson.toString(), new HTTPcallback() {
+        OKhttpConnect.doPostRequestWithLoaderWithCases("https://sfa-portal.example/api/are/activity/get_activity", userjson.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -104,6 +104,7 @@ public class ActivityFragment extends Fragment {
                     notificationData.getMessage();
                     if (status.equalsIgnoreCase("1")) {
                         Activities.Data[] data = notificationData.getData();
+                        final ArrayList<HashMap<String, String>> items = new ArrayList<>();
 
 
                         if (data.length != 0) {
@@ -116,16 +117,17 @@ public class ActivityFragment extends Fragment {
                                 map.put("end_date", data[i].getEnd_date());
                                 map.put("status", data[i].getActivity_status());
                                 map.put("activity_code", data[i].getActivity_code());
-                                dataList.add(map);
+                                items.add(map);
                             }
                         }
                         ((Activity) (MainActivity.context)).runOnUiThread(new Runnable() {
 
                             public void run() {
                                 try {
-                                    if (dataList != null && dataList.size() > 0) {
-                                        mAdapter.notifyDataSetChanged();
-                                    } else {
+                                    dataList.clear();
+                                    dataList.addAll(items);
+                                    mAdapter.notifyDataSetChanged();
+                                    if (dataList.size() == 0) {
                                         UtilityMethods.ShowSnackBarNotification("There is no Activity");
                                     }
                                 } catch (Exception e) {
@@ -135,6 +137,12 @@ public class ActivityFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((Activity) (MainActivity.context)).runOnUiThread(new Runnable() {
+
+                        public void run() {
+                            UtilityMethods.ShowSnackBarNotification("Unable to load activities");
+                        }
+                    });
                 }
 
 
