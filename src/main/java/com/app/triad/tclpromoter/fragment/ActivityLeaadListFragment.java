@@ -301,13 +301,19 @@ public class ActivityLeaadListFragment extends Fragment implements AdapterView.O
                             }
                         } else {
                             // Shown only for a null or empty body. Network failures reach
-                            // onFailure, which does nothing.
+                            // onFailure, which shows its own message.
                             Toast.makeText(((MainActivity) MainActivity.context), "Error in submission", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MainActivity.context, "Unable to load leads. Please try again.", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
     }
