@@ -236,6 +236,10 @@ public class ActivitySellOutSoftComboFragment extends Fragment {
             // Only the first two comma-separated parts are sent. For example, "A,B,C" is sent as
             // "A,B".
             String spliti[] = barcode.getText().toString().split(",");
+            if (spliti.length < 2) {
+                Toast.makeText(MainActivity.context,"Please enter both codes separated by a comma",Toast.LENGTH_LONG).show();
+                return;
+            }
             jsonObject.put("dsn", spliti[0]+","+spliti[1]);
             jsonObject.put("activity_id", "" + activity_code);
             jsonObject.put("invoice_no", "" + invoiceNo.getText());
@@ -272,7 +276,15 @@ public class ActivitySellOutSoftComboFragment extends Fragment {
 
                 @Override
                 public void onFailure(Request request, IOException e) {
-
+                    final Activity act = getActivity();
+                    if (act != null) {
+                        act.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MainActivity.context,"Submission failed, please try again",Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    }
                 }
 
                 @Override
@@ -600,6 +612,9 @@ public class ActivitySellOutSoftComboFragment extends Fragment {
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         pathOfPic = cursor.getString(columnIndex);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     // The label shows the path before compression replaces pathOfPic.
                     imageName.setText(pathOfPic);
                     try {
@@ -617,6 +632,9 @@ public class ActivitySellOutSoftComboFragment extends Fragment {
             }
         }
 
+        if (requestCode == 12 && resultCode != Activity.RESULT_OK) {
+            pathOfPic = null;
+        }
         if (requestCode == 12) {
             if (resultCode == Activity.RESULT_OK) {
                     try {
