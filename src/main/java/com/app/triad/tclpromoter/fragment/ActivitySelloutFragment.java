@@ -72,6 +72,8 @@ public class ActivitySelloutFragment extends Fragment {
 
     boolean isCombo = false;
 
+    boolean productDataFailed = false;
+
     TextView imageName;
 
     EditText barcode, name, price, phone, email, invoiceNo,asinEdt,dsn2;
@@ -143,6 +145,9 @@ public class ActivitySelloutFragment extends Fragment {
             // fragment's own arguments. If the lookup throws, the screen is popped and the product
             // list is fetched again.
             CheckIfCombo();
+            if (productDataFailed) {
+                return rootView;
+            }
 
 
             // "Echo Twin Pack" shows the second DSN field, and so does "Echo", where a filled second
@@ -244,7 +249,7 @@ public class ActivitySelloutFragment extends Fragment {
 
                                 if (!isCombo) {
 
-                                    if (MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category().equals("Echo")) {
+                                    if (MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category().equalsIgnoreCase("Echo")) {
                                         if (dsn2.getText().toString().equals(""))
                                         onSubmitCalled();
                                         else onSubmitCalledSoftTwin();
@@ -260,7 +265,7 @@ public class ActivitySelloutFragment extends Fragment {
 
                         } else {
                             if (!isCombo) {
-                                if (MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category().equals("Echo")) {
+                                if (MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category().equalsIgnoreCase("Echo")) {
                                     if (dsn2.getText().toString().equals(""))
                                     onSubmitCalled();
                                     else onSubmitCalledSoftTwin();
@@ -416,6 +421,7 @@ public class ActivitySelloutFragment extends Fragment {
             }
         } catch (Exception e) {
             // product data is not usable yet: reload it and leave the screen
+            productDataFailed = true;
             Toast.makeText(MainActivity.context, "Wait", Toast.LENGTH_SHORT).show();
             ((MainActivity) MainActivity.context).fetchProductlist();
             if (getFragmentManager().getBackStackEntryCount() >= 1) {
@@ -747,9 +753,9 @@ public class ActivitySelloutFragment extends Fragment {
             hashMap.put("activity_id", activity_code);
             hashMap.put("device", PreferenceConfigration.getPreference("device").toString());
 
-            jsonData = hashMap.toString();
-            if (pathOfPic.equals("") || pathOfPic.equals(null) || pathOfPic.equals("null"))
+            if (pathOfPic == null || pathOfPic.equals("") || pathOfPic.equals("null"))
                 hashMap.put("aboutphoto", "nophoto");
+            jsonData = hashMap.toString();
 
         } catch (Exception e) {
         }
@@ -834,6 +840,7 @@ public class ActivitySelloutFragment extends Fragment {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     pathOfPic = cursor.getString(columnIndex);
                 }
+                if (cursor != null) cursor.close();
                 imageName.setText(pathOfPic);
 
                 pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, false);
@@ -841,6 +848,8 @@ public class ActivitySelloutFragment extends Fragment {
             } catch (Exception e) {
             }
 
+        if (requestCode == 12 && resultCode != Activity.RESULT_OK)
+            pathOfPic = null;
         if (requestCode == 12 && resultCode == Activity.RESULT_OK)
             try {
                 // pathOfPic was already set by createImageFile before the camera was launched.
