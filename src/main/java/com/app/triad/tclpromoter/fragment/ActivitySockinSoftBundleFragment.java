@@ -103,12 +103,16 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                     // Soft bundle mode can only be toggled while the activity status from the
                     // arguments is "Active".
                     if (status.equals("Active")) {
+                        countChecked = 0;
+                        firstSelected = -1;
+                        secondSelected = -1;
+                        Continue.setVisibility(View.GONE);
                         if (flagForSoftIsActive) {
                             softBundle.setAlpha(0.5f);
                             flagForSoftIsActive = false;
                             // Setting a fresh adapter makes the list rebuild every row, so
                             // checkboxes drawn in the other mode do not carry over. The stored
-                            // selection indices and countChecked are not touched here.
+                            // selection indices and countChecked are reset above to match.
                             adapter = new StockAdapter(MainActivity.context, dataList);
                             stock_in_hand_listview.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -216,9 +220,9 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                         if (status.equals("Active")) {
                             ActivitySelloutFragment autonomySoftBundleFragment = new ActivitySelloutFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("sku)", sku);
+                            bundle.putString("sku", sku);
                             bundle.putInt("position", skuPostion);
-                            bundle.putString("sku)", sku);
+                            bundle.putString("sku", sku);
                             bundle.putInt("position", skuPostion);
                             bundle.putString("activity_code", activity_code);
                             // The option follows the product tab: "device" when it is selected,
