@@ -232,7 +232,7 @@ public class ActivityStockFragment extends Fragment {
                         bundle.putString("description", dataList.get(position).getItem_description());
                         bundle.putString("mrp", dataList.get(position).getMrp());
                         bundle.putString("model", dataList.get(position).getModel());
-                        bundle.putString("sku)", sku);
+                        bundle.putString("sku", sku);
                         bundle.putInt("position", skuPosition);
                         bundle.putInt("subPosition", subcategoryPosition);
                         bundle.putString("internal_name", dataList.get(position).getInternal_name());
@@ -367,7 +367,7 @@ public class ActivityStockFragment extends Fragment {
                     String msg = jsonRootObject.getString("message");
 
                     // The cached device list is cleared for every status. dataList changes only on
-                    // status "1" with at least one item, so for other statuses the rows already
+                    // status "1", so for other statuses the rows already
                     // shown stay on screen.
                     deviceStockList.clear();
                     // Status "0" and "2" show the server message, "-1" shows it in a dialog, and
@@ -437,9 +437,9 @@ public class ActivityStockFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
-                                    // An empty result leaves dataList as it was; only the adapter
-                                    // is told to redraw.
-                                    if (product.isSelected() && (deviceStockList.size() > 0)) {
+                                    // On the accessories tab dataList is left as it was; only the
+                                    // adapter is told to redraw.
+                                    if (product.isSelected()) {
                                         dataList.clear();
                                         dataList.addAll(deviceStockList);
                                         adapter.notifyDataSetChanged();
@@ -468,7 +468,7 @@ public class ActivityStockFragment extends Fragment {
     }
 
     public void requestPermission(String strPermission, int perCode, Activity _c) {
-        ActivityCompat.requestPermissions(_c, new String[]{strPermission}, perCode);
+        requestPermissions(new String[]{strPermission}, perCode);
     }
 
     public boolean checkPermission(String strPermission, Context _c, Activity _a) {
@@ -518,7 +518,7 @@ public class ActivityStockFragment extends Fragment {
 
                     Fragment fragment = new ActivitySelloutFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("sku)", sku);
+                    bundle.putString("sku", sku);
                     bundle.putInt("position", skuPosition);
                     bundle.putInt("subPosition", subcategoryPosition);
                     bundle.putString("activity_code", activity_code);
