@@ -60,6 +60,7 @@ public class ActivityStockInFSNBundlesoftFragment extends Fragment {
      * positions in fsn_strings, with -1 meaning nothing is picked in that slot.
      */
     int countChecked, firstSelected, secondSelected;
+    String firstPickedFsn, secondPickedFsn;
 
     private View rootView;
 
@@ -173,10 +174,10 @@ public class ActivityStockInFSNBundlesoftFragment extends Fragment {
                         bdl.putString("sku", sku);
                         bdl.putString("option", option);
                         bdl.putString("activity_code", activity_code);
-                        // The positions index the list as it is shown now, so filtering between
-                        // ticking and pressing Continue changes which rows they point at.
-                        bdl.putString("firstFsn", "" + fsn_strings.get(firstSelected).getFsn());
-                        bdl.putString("secondFsn", "" + fsn_strings.get(secondSelected).getFsn());
+                        // The DSNs are the ones taken when the rows were ticked, so filtering
+                        // between ticking and pressing Continue does not change them.
+                        bdl.putString("firstFsn", "" + firstPickedFsn);
+                        bdl.putString("secondFsn", "" + secondPickedFsn);
                         fragmentForBarcode.setArguments(bdl);
                         mListener.replaceFragment(fragmentForBarcode, true, "Barcode", "Barcode");
 
@@ -193,8 +194,8 @@ public class ActivityStockInFSNBundlesoftFragment extends Fragment {
                     // ticked.
                     CheckBox cb = (CheckBox) view.findViewById(R.id.check);
                     if (cb.isChecked()) {
-                        // Unticking steps the count down and clears the slot the count no longer
-                        // covers: dropping to 1 clears secondSelected, and dropping to 0 clears
+                        // Unticking steps the count down: dropping to 1 keeps the row still ticked
+                        // in firstSelected and clears secondSelected, and dropping to 0 clears
                         // firstSelected and hides Continue.
                         countChecked--;
                         cb.setVisibility(View.GONE);
@@ -203,6 +204,10 @@ public class ActivityStockInFSNBundlesoftFragment extends Fragment {
                             firstSelected = -1;
                         }
                         if (countChecked == 1) {
+                            if (("" + fsn_strings.get(position).getFsn()).equals("" + firstPickedFsn)) {
+                                firstSelected = secondSelected;
+                                firstPickedFsn = secondPickedFsn;
+                            }
                             secondSelected = -1;
                         }
                         cb.setChecked(false);
@@ -216,10 +221,12 @@ public class ActivityStockInFSNBundlesoftFragment extends Fragment {
                         // ignored by the guard above.
                         if (countChecked == 0) {
                             firstSelected = position;
+                            firstPickedFsn = fsn_strings.get(position).getFsn();
                         }
                         if (countChecked == 1) {
                             Continue.setVisibility(View.VISIBLE);
                             secondSelected = position;
+                            secondPickedFsn = fsn_strings.get(position).getFsn();
                         }
                         countChecked++;
                         cb.setChecked(true);
@@ -385,6 +392,7 @@ public class ActivityStockInFSNBundlesoftFragment extends Fragment {
                 // its rows. The order of rows depends on which response comes back first, not on
                 // call order.
                 fsn_strings.clear();
+                tempCategoryItemList.clear();
                 // Each FSN argument is requested only when it is non-null and non-empty; with
                 // neither set, the list stays empty.
                 if(secondFsn!=null&&!secondFsn.isEmpty()){
@@ -576,17 +584,24 @@ public class ActivityStockInFSNBundlesoftFragment extends Fragment {
                         });
                     } else if (status.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        final ArrayList<AccessariesModel> rows = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             AccessariesModel a = new AccessariesModel();
                             // Rows carry the serial under "dsn", which is stored in the fsn field
                             // that the adapter and the filters read.
                             a.setFsn(jsonObject1.getString("dsn"));
-                            fsn_strings.add(a);
+                            rows.add(a);
                         }
-                        // The unfiltered copy is appended to, not replaced, and takes all of
-                        // fsn_strings as it stands at this point.
-                        tempCategoryItemList.addAll(fsn_strings);
+                        // The new rows are appended on the UI thread to both the shown list and
+                        // the unfiltered copy.
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fsn_strings.addAll(rows);
+                                tempCategoryItemList.addAll(rows);
+                            }
+                        });
                     }
 
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -672,13 +687,20 @@ public class ActivityStockInFSNBundlesoftFragment extends Fragment {
                         });
                     } else if (status.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        final ArrayList<AccessariesModel> rows = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             AccessariesModel a = new AccessariesModel();
                             a.setFsn(jsonObject1.getString("dsn"));
-                            fsn_strings.add(a);
+                            rows.add(a);
                         }
-                        tempCategoryItemList.addAll(fsn_strings);
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fsn_strings.addAll(rows);
+                                tempCategoryItemList.addAll(rows);
+                            }
+                        });
                     }
 
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
