@@ -77,7 +77,7 @@ public class ActivityStockInFsnFragment extends Fragment {
                 internal_name = bundle.getString("internal_name");
                 option = bundle.getString("option");
                 sku = getArguments().getString("sku");
-                activity_code = getArguments().getString("sku");
+                activity_code = getArguments().getString("activity_code");
                 // From the dashboard no "iscombo" flag is passed. It is derived from product data
                 // instead, and comboCheck can only switch it to true.
                 if (getArguments().getString("fromDashboard") != null) {
@@ -436,7 +436,7 @@ public class ActivityStockInFsnFragment extends Fragment {
                             // refilled with the same entries. The search watchers restore the full
                             // list from tempCategoryItemList, so the two must be refilled
                             // together. An empty "data" array clears both.
-                            fsn_strings.clear();
+                            final ArrayList<AccessariesModel> loaded = new ArrayList<>();
                             JSONArray dataArray = mainObject.getJSONArray("data");
                             for (int k = 0; k < dataArray.length(); k++) {
                                 JSONObject jsonObject = dataArray.getJSONObject(k);
@@ -447,12 +447,19 @@ public class ActivityStockInFsnFragment extends Fragment {
                                 if (jsonObject.has("id")) {
                                     item.setId(jsonObject.getString("id"));
                                 }
-                                fsn_strings.add(item);
+                                loaded.add(item);
                             }
-                            tempCategoryItemList.clear();
-                            // The restored list shares these model objects. Filtered results are
-                            // new models carrying only the DSN and id.
-                            tempCategoryItemList.addAll(fsn_strings);
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    fsn_strings.clear();
+                                    fsn_strings.addAll(loaded);
+                                    tempCategoryItemList.clear();
+                                    // The restored list shares these model objects. Filtered results are
+                                    // new models carrying only the DSN and id.
+                                    tempCategoryItemList.addAll(fsn_strings);
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             public void run() {
@@ -545,7 +552,7 @@ public class ActivityStockInFsnFragment extends Fragment {
                                 }
                             });
                         } else if (status.equals("1")) {
-                            fsn_strings.clear();
+                            final ArrayList<AccessariesModel> loaded = new ArrayList<>();
                             JSONArray dataArray = mainObject.getJSONArray("data");
                             for (int k = 0; k < dataArray.length(); k++) {
                                 JSONObject jsonObject = dataArray.getJSONObject(k);
@@ -554,10 +561,16 @@ public class ActivityStockInFsnFragment extends Fragment {
                                 if (jsonObject.has("id")) {
                                     item.setId(jsonObject.getString("id"));
                                 }
-                                fsn_strings.add(item);
+                                loaded.add(item);
                             }
-                            tempCategoryItemList.clear();
-                            tempCategoryItemList.addAll(fsn_strings);
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    fsn_strings.clear();
+                                    fsn_strings.addAll(loaded);
+                                    tempCategoryItemList.clear();
+                                    tempCategoryItemList.addAll(fsn_strings);
+                                }
+                            });
                         }
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             public void run() {
@@ -647,7 +660,7 @@ public class ActivityStockInFsnFragment extends Fragment {
                             });
                         } else if (status.equals("1")) {
 
-                            fsn_strings.clear();
+                            final ArrayList<AccessariesModel> loaded = new ArrayList<>();
                             JSONArray dataArray = mainObject.getJSONArray("data");
                             for (int k = 0; k < dataArray.length(); k++) {
                                 JSONObject jsonObject = dataArray.getJSONObject(k);
@@ -656,10 +669,16 @@ public class ActivityStockInFsnFragment extends Fragment {
                                 if (jsonObject.has("id")) {
                                     item.setId(jsonObject.getString("id"));
                                 }
-                                fsn_strings.add(item);
+                                loaded.add(item);
                             }
-                            tempCategoryItemList.clear();
-                            tempCategoryItemList.addAll(fsn_strings);
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    fsn_strings.clear();
+                                    fsn_strings.addAll(loaded);
+                                    tempCategoryItemList.clear();
+                                    tempCategoryItemList.addAll(fsn_strings);
+                                }
+                            });
 
 
                         }
