@@ -60,8 +60,8 @@ public class ActivityWalkinListFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static CustomerWalkinListFragment newInstance(String param1, String param2) {
-        CustomerWalkinListFragment fragment = new CustomerWalkinListFragment();
+    public static ActivityWalkinListFragment newInstance(String param1, String param2) {
+        ActivityWalkinListFragment fragment = new ActivityWalkinListFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
