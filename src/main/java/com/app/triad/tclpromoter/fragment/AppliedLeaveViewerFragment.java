@@ -136,7 +136,7 @@ public class AppliedLeaveViewerFragment extends Fragment {
         // Day Type is matched ignoring case. "Half Day" shows the time row and a single date,
         // "Multiple Days" shows the from–to range, and "Full Day" shows a single date. Any other
         // value leaves the texts unset.
-        if (mDays.equalsIgnoreCase("Half Day")) {
+        if ("Half Day".equalsIgnoreCase(mDays)) {
             mTimeLayout.setVisibility(View.VISIBLE);
             mReasonTextView.setText(mReason);
             mDaysEditText.setText(mDays);
@@ -144,14 +144,14 @@ public class AppliedLeaveViewerFragment extends Fragment {
             mTimeEditText.setText(mTime);
             mLeaveIdTv.setText(mLeaveId);
         }
-        if (mDays.equalsIgnoreCase("Multiple Days")) {
+        if ("Multiple Days".equalsIgnoreCase(mDays)) {
             mTimeLayout.setVisibility(View.GONE);
             mReasonTextView.setText(mReason);
             mDaysEditText.setText(mDays);
             mDateEditText.setText(mFromDate+" to "+mToDate);
             mLeaveIdTv.setText(mLeaveId);
         }
-        if (mDays.equalsIgnoreCase("Full Day")) {
+        if ("Full Day".equalsIgnoreCase(mDays)) {
             mTimeLayout.setVisibility(View.GONE);
             mReasonTextView.setText(mReason);
             mDaysEditText.setText(mDays);
@@ -164,7 +164,7 @@ public class AppliedLeaveViewerFragment extends Fragment {
         try {
             date_mon.setText(UtilityMethods.getMonth_(mFromDate));
             date_day.setText(UtilityMethods.getDateDay_(mFromDate));
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         mCancelButton.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class AppliedLeaveViewerFragment extends Fragment {
                             } else if (status.equals("-1")) {
 
                                 final String restartAppMsg = jsonObj.getString("message");
-                                getActivity().runOnUiThread(new Runnable() {
+                                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
