@@ -199,16 +199,15 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
     private void showDatePicker() {
         final Calendar c = Calendar.getInstance();
-        final Date currentDateandTime = new Date(MainActivity.currentDate);
 
         mDatePickerDialog = new DatePickerDialog(mCtx, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                // Calendar.getInstance() followed by set(y, m, d) keeps the current time of day
-                // and replaces only the date.
+                // Calendar.getInstance() followed by set(y, m, d, 23, 59, 59) moves the time to
+                // the end of the picked day, so today is not treated as past.
                 Calendar c2 = Calendar.getInstance();
-                c2.set(year, monthOfYear, dayOfMonth);
+                c2.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
                 long time = c2.getTimeInMillis();
 
                 Date selectedDateandTime = new Date(time);
@@ -223,7 +222,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
             }
 
-        }, currentDateandTime.getYear(), currentDateandTime.getMonth(), currentDateandTime.getDay());
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         // The dialog itself blocks days before now. onDateSet also rejects a picked moment before
         // now with a toast.
         mDatePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
@@ -248,7 +247,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                 Calendar c2 = Calendar.getInstance();
-                c2.set(year, monthOfYear, dayOfMonth);
+                c2.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
                 long time = c2.getTimeInMillis();
 
                 Date selectedDateandTime = new Date(time);
@@ -457,7 +456,8 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
                             // The dialog is shown on the UI thread, and the fragment must still be
                             // attached for getActivity() to work.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity host = getActivity();
+                            if (host != null) host.runOnUiThread(new Runnable() {
 
 
                                 public void run() {
@@ -492,10 +492,18 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                 }
             }
 
-            // Network failures are ignored, leaving the form as it was.
+            // Network failures show a message, leaving the form as it was.
             @Override
             public void onFailure(Request request, IOException e) {
-
+                final Activity host = getActivity();
+                if (host != null) {
+                    host.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(host, "Unable to send leave request. Please try again.", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
             }
         });
 
