@@ -647,6 +647,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     }
 
     private void turnOn() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(MainActivity.context)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -808,7 +811,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 try {
                     pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                 } catch (Exception th) {
-                    Toast.makeText(MainActivity.context, th.getMessage().toString() + ".", Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainActivity.context, th.getMessage() + ".", Toast.LENGTH_LONG).show();
                 }
                 webServiceCall();
             }
@@ -863,6 +866,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     }
 
     private void fetchLocationData() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -870,6 +876,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
 
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
+                initialTime = Calendar.getInstance();
 
                 // Geocoding and distance run off the UI thread. They read the static coordinates,
                 // which a later fix may already have replaced.
@@ -999,7 +1006,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         // position.
         if (PreferenceConfigration.getPreference("store_lat").isEmpty()) {
             return true;
-        } else if (Double.parseDouble(PreferenceConfigration.getPreference("store_lat")) == 0) {
+        } else if (isZeroLatitude(PreferenceConfigration.getPreference("store_lat"))) {
             return true;
         } else if (kre_type.equals("ars") || !PreferenceConfigration.getPreference("store_lat").equals("")) {
             Location locationA = new Location("point A");
@@ -1035,6 +1042,14 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             }
         } else {
             Toast.makeText(MainActivity.context, "Your present store location is not found, use 'other' option", Toast.LENGTH_LONG).show();
+            return false;
+        }
+    }
+
+    private boolean isZeroLatitude(String value) {
+        try {
+            return Double.parseDouble(value) == 0;
+        } catch (NumberFormatException e) {
             return false;
         }
     }
@@ -1123,8 +1138,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             Calendar calendar = Calendar.getInstance();
             long dBFromWeb = calendar.getTimeInMillis();
             // The elapsed time is measured from initialTime, which is set when the instance is
-            // created and reset only in this branch. It is not measured from the time of the last
-            // fix. Example: 300000 ms (5 × 60 × 1000) still submits, and 300001 ms triggers the
+            // created, reset in this branch and reset on each location update. Example: 300000 ms
+            // (5 × 60 × 1000) still submits, and 300001 ms triggers the
             // refresh instead.
             long millSecondsDiff = dBFromWeb - initialTime.getTimeInMillis();
             // A location older than five minutes is refreshed instead of being submitted
@@ -1195,6 +1210,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                     }
                     json = jsonObject.toString();
                 } catch (Exception th) {
+                    Toast.makeText(MainActivity.context, "" + th, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // The JSON goes in the "all_data" part and the photo in the "image" part. Week off
                 // and the retry dialog reach here without taking a new photo, so the image part
@@ -1309,9 +1326,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                                                     // out, so the label reads "Last Out". SettingInOut
                                                     // uses the same inverted reading.
                                                     if (PreferenceConfigration.getPreference("attendanceStatus").equals("In")) {
-                                                        date_tv.setText(Html.fromHtml("Last <b>Out</b> at " + PreferenceConfigration.getPreference("attendTime") + " on " + PreferenceConfigration.getPreference("attendDate")) + ", using mode " + PreferenceConfigration.getPreference("attendanceMode").toString());
+                                                        date_tv.setText(Html.fromHtml("Last <b>Out</b> at " + PreferenceConfigration.getPreference("attendTime") + " on " + PreferenceConfigration.getPreference("attendDate") + ", using mode " + PreferenceConfigration.getPreference("attendanceMode").toString()));
                                                     } else {
-                                                        date_tv.setText(Html.fromHtml("Last <b>In</b> at " + PreferenceConfigration.getPreference("attendTime") + " on " + PreferenceConfigration.getPreference("attendDate")) + ", using mode " + PreferenceConfigration.getPreference("attendanceMode").toString());
+                                                        date_tv.setText(Html.fromHtml("Last <b>In</b> at " + PreferenceConfigration.getPreference("attendTime") + " on " + PreferenceConfigration.getPreference("attendDate") + ", using mode " + PreferenceConfigration.getPreference("attendanceMode").toString()));
                                                     }
                                                     if (PreferenceConfigration.getPreference("attendanceStatus").equals("In")) {
                                                         in_out_tv.setText("In");
@@ -1433,6 +1450,14 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             });
             builder.setView(v);
             return builder.create();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
         }
     }
 
