@@ -237,6 +237,7 @@ public class AuditFragment extends Fragment {
                                     status = "front";
                                 }
 
+                                mCurrentPhotoPath = "";
                                 auditMultiPartRequest(status, question_no, false);
                             } else {
                                 openCamera();
@@ -266,6 +267,7 @@ public class AuditFragment extends Fragment {
                             status = "no";
                         else
                             status = "back";
+                        mCurrentPhotoPath = "";
                         auditMultiPartRequest(status, question_no, false);
                     } catch (Exception e) {
                         Toast.makeText(MainActivity.context, "Internal error", Toast.LENGTH_LONG).show();
@@ -837,7 +839,7 @@ public class AuditFragment extends Fragment {
         OKhttpConnect.doPosttRequestWithout2Mutipart("all_data", "https://audit-api.example/api/are/audit/save_answer", body, mCurrentPhotoPath, mCurrentPhotoPath2, new HTTPcallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                UtilityMethods.ShowSnackBarNotification(getResources().getString(R.string.upload_failed));
+                UtilityMethods.ShowSnackBarNotification(MainActivity.context.getResources().getString(R.string.upload_failed));
                 if (rootView != null && ShowProgressDialog.isShowing()) {
                     ShowProgressDialog.Dismiss();
                 }
@@ -973,7 +975,7 @@ public class AuditFragment extends Fragment {
         OKhttpConnect.doPosttRequestWithoutMutipart("all_data", "pic1", "https://audit-api.example/api/are/audit/save_answer", body, mCurrentPhotoPath, new HTTPcallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                UtilityMethods.ShowSnackBarNotification(getResources().getString(R.string.upload_failed));
+                UtilityMethods.ShowSnackBarNotification(MainActivity.context.getResources().getString(R.string.upload_failed));
                 if (rootView != null && ShowProgressDialog.isShowing()) {
                     ShowProgressDialog.Dismiss();
                 }
@@ -1090,7 +1092,7 @@ public class AuditFragment extends Fragment {
         OKhttpConnect.doPostRequestWithoutLoader("https://audit-api.example/api/are/audit/done", body, new HTTPcallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                UtilityMethods.ShowSnackBarNotification(getResources().getString(R.string.upload_failed));
+                UtilityMethods.ShowSnackBarNotification(MainActivity.context.getResources().getString(R.string.upload_failed));
                 if (rootView != null && ShowProgressDialog.isShowing()) {
                     ShowProgressDialog.Dismiss();
                 }
@@ -1176,9 +1178,9 @@ public class AuditFragment extends Fragment {
                     if (isMultiplePic) {
                         mCurrentPhotoPath2 = SiliCompressor.with(MainActivity.context).compress(mCurrentPhotoPath2, true);
                         auditMultiPartRequestPic2("yes", question_no, false);
-                        // The flag is reset only here, after a second photo is accepted. If the
-                        // second capture is cancelled, the flag stays set and the next OK result
-                        // is treated as a second photo.
+                        // The flag is reset here, after a second photo is accepted. If the
+                        // second capture is cancelled, the flag is cleared when that result
+                        // arrives.
                         isMultiplePic = false;
                         mCurrentPhotoPath = "";
                         mCurrentPhotoPath2 = "";
@@ -1215,6 +1217,8 @@ public class AuditFragment extends Fragment {
                 }
 
 
+            } else {
+                isMultiplePic = false;
             }
         }
     }
