@@ -131,6 +131,7 @@ public class AuditListFragment extends Fragment {
                     String message = auditListModel.getMessage();
                     if (status.equalsIgnoreCase("1")) {
                         int i = 0;
+                        final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                         AuditListModel.Data[] data = auditListModel.getData();
                         if (data.length != 0) {
                             for (i = 0; i < data.length; i++)
@@ -149,7 +150,7 @@ public class AuditListFragment extends Fragment {
                                 // value must be a String.
                                 String s = new Gson().toJson(data[i].getQues_array());
                                 map.put("array",s);
-                                dataList.add(map);
+                                rows.add(map);
 
                             }
                         }
@@ -161,6 +162,7 @@ public class AuditListFragment extends Fragment {
 
                                     // With status "1" but no rows, a "There is no Audit" snackbar
                                     // is shown instead.
+                                    dataList.addAll(rows);
                                     if (dataList != null && dataList.size() > 0) {
 
                                         mAdapter.notifyDataSetChanged();
