@@ -225,6 +225,13 @@ public class BackDatedDSNlistFragment extends Fragment {
                 // contains() below is case-sensitive, so only upper-case text in an FSN can match
                 // the upper-cased query.
                 query = query.toString().toUpperCase();
+                // Ticked positions refer to the list being replaced below, so they are dropped,
+                // here and in the adapter. Setting "" on an empty box (onResume) changes nothing.
+                if (before != 0 || count != 0) {
+                    ints.clear();
+                    mAdapter = new FSSNAdapterDeleteFsn(fsn_strings);
+                    mRecyclerView.setAdapter(mAdapter);
+                }
                 if (!query.equals("")) {
                     final ArrayList<AccessariesModel> filteredList = new ArrayList<>();
                     for (int i = 0; i < tempCategoryItemList.size(); i++) {
@@ -340,6 +347,7 @@ public class BackDatedDSNlistFragment extends Fragment {
                             });
                         } else if (status.equals("1")) {
                             final JSONArray jsonDataArray = jsonObject.getJSONArray("data");
+                            final ArrayList<AccessariesModel> received = new ArrayList<>();
                             for (int i = 0; i < jsonDataArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonDataArray.getJSONObject(i);
                                 AccessariesModel raiseTicketModel = new AccessariesModel();
@@ -348,11 +356,16 @@ public class BackDatedDSNlistFragment extends Fragment {
                                 raiseTicketModel.setFsn(jsonObject1.getString("dsn").replace(",","/"));
                                 raiseTicketModel.setId(jsonObject1.getString("category"));
                                 raiseTicketModel.setModel_number(jsonObject1.getString("asin"));
-                                fsn_strings.add(raiseTicketModel);
+                                received.add(raiseTicketModel);
                             }
                             // The full list is copied only after all rows are parsed, so the
                             // search filter always starts from the complete set.
-                            tempCategoryItemList.addAll(fsn_strings);
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    fsn_strings.addAll(received);
+                                    tempCategoryItemList.addAll(fsn_strings);
+                                }
+                            });
                         }
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             public void run() {
@@ -370,7 +383,15 @@ public class BackDatedDSNlistFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (empty_list_tv != null) {
+                            empty_list_tv.setVisibility(View.VISIBLE);
+                            empty_list_tv.setText("Unable to load DSN list");
+                        }
+                        Toast.makeText(MainActivity.context, "Unable to load DSN list", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -462,7 +483,11 @@ public class BackDatedDSNlistFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -557,7 +582,11 @@ public class BackDatedDSNlistFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
