@@ -222,10 +222,10 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                                     });
 
                                 } else if (status.equals("1")) {
-                                    // The list is cleared before parsing. If any ticket field is
-                                    // missing partway through, ticketList keeps only the tickets
-                                    // parsed so far, and no UI refresh is posted.
-                                    ticketList.clear();
+                                    // Tickets are parsed into a separate list first. If any ticket
+                                    // field is missing partway through, ticketList keeps its
+                                    // previous contents, and no UI refresh is posted.
+                                    final ArrayList<ViewTicketModel> loadedTickets = new ArrayList<ViewTicketModel>();
                                     JSONObject jsonKeys = jsonObject.getJSONObject("data");
                                     // The counts are kept as strings and shown as they arrive, so
                                     // "5" is displayed as "Open : \t5".
@@ -268,7 +268,7 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                                             viewTicketModel.setProduct_category(object
                                                     .getString("product_category"));
 
-                                            ticketList.add(viewTicketModel);
+                                            loadedTickets.add(viewTicketModel);
                                         }
                                     }
 
@@ -293,6 +293,8 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                                              * ListView
                                              */
                                             try {
+                                                ticketList.clear();
+                                                ticketList.addAll(loadedTickets);
                                                 mOpenStatusTextView.setText("Open : \t" + openStatus);
                                                 mClosedStatusTextView.setText("Close : \t" + closeStatus);
                                                 mPendingStatusTextView.setText("Pending : \t" + pendingStatus);
@@ -331,6 +333,14 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
 
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(MainActivity.context, "Unable to connect. Please try again.", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
                     }
                 });
 
