@@ -141,7 +141,7 @@ public class BurnCategoryFragment extends Fragment{
                     try {
                         Gson gson = new Gson();
                         // The whole response is mapped by Gson. If status is absent, the equals
-                        // call below throws, and the catch swallows the error.
+                        // call below throws, and the catch shows an error message.
                         BurnCategoryModel productLookUpPojo = gson.fromJson(str, new TypeToken<BurnCategoryModel>() {
                         }.getType());
 
@@ -196,6 +196,12 @@ public class BurnCategoryFragment extends Fragment{
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } else {
                     Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
@@ -204,6 +210,12 @@ public class BurnCategoryFragment extends Fragment{
 
             @Override
             public void onFailure(Request request, IOException e) {
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
