@@ -56,6 +56,7 @@ public class BurnCategoryItemFragment extends Fragment {
     public ArrayList<HashMap<String, String>> tempCategoryItemList = new ArrayList<HashMap<String, String>>();
     public BurnCategoryItemsAdapter itemsAdapter;
     private ListView listView;
+    private EndlessScrollListener scrollListener;
     private AddFragmentCallBack mListener;
     public String type_of_gift;
     private EditText mSerarchListEditText;
@@ -155,13 +156,12 @@ public class BurnCategoryItemFragment extends Fragment {
 
 /* Loads the next page when the list scrolls near its end, unless a search filter is active.
  */
-            listView.setOnScrollListener(new EndlessScrollListener() {
+            listView.setOnScrollListener(scrollListener = new EndlessScrollListener() {
                 @Override
                 public boolean onLoadMore(int page, int totalItemsCount) {
 
                     // The page argument is unused; the server page comes from count. Paging is
-                    // paused during a search because a loaded page overwrites tempCategoryItemList
-                    // with categoryItemList, which then holds only the filtered rows. Returning
+                    // paused during a search. Returning
                     // false keeps the listener out of the loading state, so the check repeats on
                     // each scroll and paging resumes once the text is empty.
                     if(mSerarchListEditText.getText().toString().equals("")) {
@@ -277,6 +277,15 @@ public class BurnCategoryItemFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in fetching", Toast.LENGTH_SHORT).show();
+                        if (scrollListener != null) {
+                            scrollListener.loading = false;
+                        }
+                    }
+                });
             }
 
 
@@ -336,7 +345,7 @@ public class BurnCategoryItemFragment extends Fragment {
                             // data.
                             count = count + 1;
 
-                            BurnCategoryItemsModel.Data[] data = myModel.getData();
+                            final BurnCategoryItemsModel.Data[] data = myModel.getData();
                             if (data != null) {
 
 
@@ -344,12 +353,18 @@ public class BurnCategoryItemFragment extends Fragment {
                                  * Only use the data when its first entry is present.
                                  */
                                 if(data[0] !=null) {
-                                    // The snapshot is refreshed from the displayed list right
-                                    // after the rows are added, so clearing the search restores
-                                    // every loaded row.
-                                    UtilityMethods.Category_Item_List(categoryItemList, data);
-                                    tempCategoryItemList.clear();
-                                    tempCategoryItemList.addAll(categoryItemList);
+                                    // The rows are added to the full list on the UI thread, and the
+                                    // displayed list is refilled from it unless a search is active,
+                                    // so clearing the search restores every loaded row.
+                                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            UtilityMethods.Category_Item_List(tempCategoryItemList, data);
+                                            if (mSerarchListEditText.getText().toString().equals("")) {
+                                                categoryItemList.clear();
+                                                categoryItemList.addAll(tempCategoryItemList);
+                                            }
+                                        }
+                                    });
                                 }
 
                             }
@@ -372,7 +387,11 @@ public class BurnCategoryItemFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Error in fetching", Toast.LENGTH_SHORT).show();
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Error in fetching", Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 }
 
