@@ -266,6 +266,7 @@ public class BurnItemDetailsFragment extends Fragment {
                                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            ShowProgressDialog.Dismiss();
                                             if (statusMsg.equalsIgnoreCase(message)) {
                                                 UtilityMethods.requestDialog(statusMsg);
                                             }
@@ -286,6 +287,13 @@ public class BurnItemDetailsFragment extends Fragment {
                                             ShowProgressDialog.Dismiss();
                                         }
                                     });
+                                } else {
+                                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ShowProgressDialog.Dismiss();
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -301,15 +309,22 @@ public class BurnItemDetailsFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     bt_submit_product.setEnabled(true);
+                                    ShowProgressDialog.Dismiss();
+                                    Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Request request, IOException e) {
-
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ShowProgressDialog.Dismiss();
+                                Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
     }
