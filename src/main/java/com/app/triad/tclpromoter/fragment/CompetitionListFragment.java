@@ -112,7 +112,7 @@ public class CompetitionListFragment extends Fragment {
                 smp.setSelected(true);
             }
         });
-        // Starts on the first tab to match the mode 1 adapter that a finished load installs.
+        // Starts on the first tab; a finished load installs the adapter mode of the selected tab.
         ss.setSelected(true);
         smp.setSelected(false);
         bindView();
@@ -141,10 +141,10 @@ public class CompetitionListFragment extends Fragment {
     }
 
     public void getWakinListData() {
-        // Without this clear each resume would append a second copy of every row. Before any
-        // adapter exists the list is still empty, so skipping the clear loses nothing.
+        // Without this clear each resume would append a second copy of every row. The adapter,
+        // if one exists yet, is told about the change.
+        mWalkinList.clear();
         if (mAdapter != null) {
-            mWalkinList.clear();
             mAdapter.notifyDataSetChanged();
         }
         JSONStringer jsonStringer = null;
@@ -219,7 +219,7 @@ public class CompetitionListFragment extends Fragment {
                                         // The view may be gone if the response arrives after it
                                         // was destroyed. The rows are still kept in the list.
                                         if (mWalkinListView != null) {
-                                            mAdapter = new CompetitionListAdapter(MainActivity.context, mWalkinList,1);
+                                            mAdapter = new CompetitionListAdapter(MainActivity.context, mWalkinList,rootView.findViewById(R.id.smp).isSelected() ? 2 : 1);
                                             mWalkinListView.setAdapter(mAdapter);
                                             mAdapter.notifyDataSetChanged();
                                         }
