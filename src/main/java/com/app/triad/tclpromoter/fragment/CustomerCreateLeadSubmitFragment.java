@@ -201,9 +201,9 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                 public void onClick(View view) {
                     // Open the time picker at the current time
                     Calendar calendar = Calendar.getInstance();
-                    hour = calendar.get(Calendar.HOUR_OF_DAY);
-                    minute = calendar.get(Calendar.MINUTE);
-                    new TimePickerDialog(MainActivity.context, timePickerListener, hour, minute, false).show();
+                    int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int nowMinute = calendar.get(Calendar.MINUTE);
+                    new TimePickerDialog(MainActivity.context, timePickerListener, nowHour, nowMinute, false).show();
                 }
             });
 
@@ -221,9 +221,9 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                 public void onClick(View view) {
                     // Open the time picker at the current time
                     Calendar calendar = Calendar.getInstance();
-                    hour = calendar.get(Calendar.HOUR_OF_DAY);
-                    minute = calendar.get(Calendar.MINUTE);
-                    new TimePickerDialog(MainActivity.context, timePickerListener, hour, minute, false).show();
+                    int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int nowMinute = calendar.get(Calendar.MINUTE);
+                    new TimePickerDialog(MainActivity.context, timePickerListener, nowHour, nowMinute, false).show();
                 }
             });
 
@@ -295,6 +295,7 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                             } else if (!et_email_lead.getText().toString().isEmpty()) {
                                 if (emailValidator(et_email_lead.getText().toString())) {
                                     email = et_email_lead.getText().toString();
+                                    mobile = "";
 
                                     if (sale_loss_spinner.getSelectedItem().toString().equals("Sales loss")){
                                         Toast.makeText(MainActivity.context, "Select Sales Loss", Toast.LENGTH_SHORT).show();
@@ -322,6 +323,7 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                             } else if (!et_mobile_lead.getText().toString().isEmpty()) {
                                 if (et_mobile_lead.getText().toString().length() == 10) {
                                     mobile = et_mobile_lead.getText().toString();
+                                    email = "";
 
                                     if (sale_loss_spinner.getSelectedItem().toString().equals("Sales loss")){
                                         Toast.makeText(MainActivity.context, "Select Sales Loss", Toast.LENGTH_SHORT).show();
@@ -426,6 +428,9 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                     // ProductData, in the same order. A category with more than one product entry
                     // asks for a sub category first.
                     if (MainActivity.ProductData[position - 1].getProduct().length > 1) {
+                        itemListModels.clear();
+                        accessoriesItemListAdapter.notifyDataSetChanged();
+                        mItemSelected = null;
                         //Create the dialog object
                         final DialogSubCategorySelection dialogSubCategorySelection = new DialogSubCategorySelection(MainActivity.context, R.style.DialogDim, MainActivity.ProductData[position - 1].getProduct(), MainActivity.ProductData[position - 1].getProduct().length, MainActivity.ProductData[position - 1].getCategory());
                         dialogSubCategorySelection.show();
@@ -620,13 +625,13 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                                                 // "phoneno" and the customer name under "name".
                                                 mIntent.putExtra("name", name);
                                                 Random rand = new Random();
-                                                // The request code is a random value from 0 to 8999.
+                                                // The request code is taken from the current time.
                                                 // FLAG_CANCEL_CURRENT cancels any existing
                                                 // PendingIntent that has the same request code and
                                                 // an equal intent; extras do not count toward
                                                 // equality. A repeated code therefore replaces the
                                                 // earlier lead's pending alarm.
-                                                int request_code = rand.nextInt(9000);
+                                                int request_code = (int) System.currentTimeMillis();
 
                                                 PendingIntent mAlarmSender = PendingIntent.getBroadcast(MainActivity.context, request_code, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                                                 // RTC fires at wall-clock time but does not wake the
@@ -817,7 +822,7 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                                                 mIntent.putExtra("phoneno", mobile);
                                                 mIntent.putExtra("name", name);
                                                 Random rand = new Random();
-                                                int request_code = rand.nextInt(9000);
+                                                int request_code = (int) System.currentTimeMillis();
 
                                                 PendingIntent mAlarmSender = PendingIntent.getBroadcast(MainActivity.context, request_code, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                                                 alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), mAlarmSender);
@@ -945,8 +950,7 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
     static final int TIME_DIALOG_ID = 1111;
     /**
      * The hour and minute fields are static, so every instance of this fragment shares them. They
-     * hold the 24-hour values from the last time picker. Opening the picker first sets them to the
-     * current time.
+     * hold the 24-hour values from the last time picker. Opening the picker does not change them.
      */
     private static int hour;
     private static int minute;
