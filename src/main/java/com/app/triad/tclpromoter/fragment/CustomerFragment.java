@@ -411,8 +411,7 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
         }
 
         final String url = "https://sfa-portal.example/api/are/lead/view";
-        // A null or empty response shows an error toast. onFailure is empty, so network failures
-        // show nothing.
+        // A null or empty response shows an error toast. A network failure also shows a toast.
         OKhttpConnect.doPostRequestWithLoaderWithCases(url, stringer.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String response) {
@@ -523,6 +522,13 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
 
             @Override
             public void onFailure(Request request, IOException e) {
+                e.printStackTrace();
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Unable to load leads. Please check your connection.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -626,15 +632,19 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    // This path updates the counts, the spinner and the list, but
-                                    // never calls setData. The pie chart keeps whatever it last
-                                    // showed.
+                                    // This path updates the counts, the spinner, the pie chart
+                                    // and the list.
                                     if (mHotStatusTextView != null) {
                                         mHotStatusTextView.setText("Hot : \t" + hotStatus);
                                         mWarmStatusTextView.setText("Warm : \t" + warmStatus);
                                         mColdStatusTextView.setText("Cold : \t" + coldStatus);
                                         statusAdapterList.notifyDataSetChanged();
                                         mStatusListSpinner.setSelection(0);
+                                        setData(3, 100);
+                                        mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+                                        mChart.setEntryLabelColor(Color.BLACK);
+                                        mChart.setEntryLabelTextSize(12f);
+                                        mChart.notifyDataSetChanged();
 
                                         if (adapter != null) {
                                             adapter.notifyDataSetChanged();
