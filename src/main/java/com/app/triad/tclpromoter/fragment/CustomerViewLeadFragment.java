@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Request;
 
@@ -159,7 +160,7 @@ public class CustomerViewLeadFragment extends Fragment {
                     iv_type_lead.setImageResource(R.drawable.closed);
             }
 
-            if (model.toString() != null && !model.toString().isEmpty()) {
+            if (model != null && !model.isEmpty()) {
                 modelLayout.setVisibility(View.VISIBLE);
                 modelDescription.setText(model);
             } else {
@@ -546,7 +547,7 @@ public class CustomerViewLeadFragment extends Fragment {
         try {
             StringBuffer sb = new StringBuffer();
 
-            Cursor managedCursor = getActivity().managedQuery(CallLog.Calls.CONTENT_URI, null, null, null, null);
+            Cursor managedCursor = getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
 
             int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
 
@@ -563,7 +564,7 @@ public class CustomerViewLeadFragment extends Fragment {
                 phNumber = managedCursor.getString(number);
 
                 // Drop the country code prefix before comparing
-                if (phNumber.charAt(0) == '+')
+                if (phNumber.startsWith("+"))
                     phNumber = phNumber.substring(3);
 
                 if (phNumber.equals(customer_mobile)) {
@@ -571,6 +572,7 @@ public class CustomerViewLeadFragment extends Fragment {
                 }
 
             }
+            managedCursor.close();
         } catch (Exception ex) {
         }
     }
@@ -607,7 +609,7 @@ public class CustomerViewLeadFragment extends Fragment {
             String comparedNumber = phNumber;
             // Same three-character strip as in checkForDetail, but only for matching. The entry
             // keeps the full number, prefix included.
-            if (phNumber.charAt(0) == '+')
+            if (phNumber.startsWith("+"))
                 comparedNumber = phNumber.substring(3);
 
             if (comparedNumber.equals(customer_mobile)) {
@@ -631,7 +633,7 @@ public class CustomerViewLeadFragment extends Fragment {
                 // Date.toString() output is parsed back with the matching pattern to get a Date
                 // for the Calendar below. A parse failure propagates to callHistoryDialog, which
                 // catches it.
-                Date date1 = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy").parse(datetime);
+                Date date1 = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH).parse(datetime);
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date1);
