@@ -1,6 +1,7 @@
 package com.app.triad.tclpromoter.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -62,7 +63,7 @@ public class CustomerWalkinFragment extends Fragment {
      * two-digit month and day.
      */
     private static SimpleDateFormat dateFormatter = new SimpleDateFormat(
-            "yyyy-MM-dd");
+            "yyyy-MM-dd", Locale.ENGLISH);
 
     AppCompatTextView tv_set_date_walkin;
 
@@ -196,8 +197,8 @@ public class CustomerWalkinFragment extends Fragment {
             public void onResponse(String response) {
                 if (response != null && !response.isEmpty()) {
                     try {
-                        // A response without "status" or "message" throws here. The empty catch
-                        // then gives the user no feedback.
+                        // A response without "status" or "message" throws here, and the catch
+                        // below shows a submission error.
                         JSONObject resultObject = new JSONObject(response);
                         String Status = resultObject.getString("status");
                         final String Message = resultObject.getString("message");
@@ -235,15 +236,27 @@ public class CustomerWalkinFragment extends Fragment {
 
                         }
                     } catch (Exception e) {
+                        final Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    UtilityMethods.ShowSnackBarNotification("Error in submission");
+                                }
+                            });
+                        }
                     }
 
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            UtilityMethods.ShowSnackBarNotification("Error in submission");
-                        }
-                    });
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UtilityMethods.ShowSnackBarNotification("Error in submission");
+                            }
+                        });
+                    }
                 }
 
 
@@ -325,15 +338,10 @@ public class CustomerWalkinFragment extends Fragment {
 
                         }
                     } catch (Exception e) {
-
+                        UtilityMethods.ShowSnackBarNotification("Error in submission");
                     }
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            UtilityMethods.ShowSnackBarNotification("Error in submission");
-                        }
-                    });
+                    UtilityMethods.ShowSnackBarNotification("Error in submission");
                 }
             }
 
@@ -395,9 +403,11 @@ public class CustomerWalkinFragment extends Fragment {
 
 
                 currentDateCal.setTime(new Date(System.currentTimeMillis()));
-                // Only the hour is replaced, so minutes and seconds stay those of the current
-                // time: at 10:25:40 the cutoff becomes 18:25:40 of the device's current day.
+                // The cutoff becomes 18:00:00 of the device's current day.
                 currentDateCal.set(Calendar.HOUR_OF_DAY, 18);
+                currentDateCal.set(Calendar.MINUTE, 0);
+                currentDateCal.set(Calendar.SECOND, 0);
+                currentDateCal.set(Calendar.MILLISECOND, 0);
 
                 // Today's date may only be chosen once the stored time is past 18:00
                 if (cDate3.after(currentDateCal.getTime()) && examImportDateFormat.format("yyyy-MM-dd", calendar.getTime()).toString().equals(UtilityMethods.formateDateFromstring("yyyy-MM-ddHH:mm:ss", "yyyy-MM-dd", PreferenceConfigration.getPreference("Time")))) {
