@@ -280,7 +280,9 @@ public class CustomerWalkinListFragment extends Fragment {
                     ((Activity) MainActivity.context)
                             .runOnUiThread(new Runnable() {
                                 public void run() {
-                                    Toast.makeText(getActivity(), "Error No Data found", Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Error No Data found", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                 }
