@@ -208,12 +208,15 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
         this.skuPosition = skuPosition;
         this.imageSubCategory = imageSubCategory;
 
-        // Filtering runs on a new thread, and view changes are posted back with runOnUiThread. The
-        // six lists are cleared first, so the pages end up showing only the rows of the selected
-        // sku.
-        new Thread(new Runnable() {
+        // Filtering runs on the UI thread, so the adapters never see the lists change elsewhere.
+        // The six lists are cleared first, so the pages end up showing only the rows of the
+        // selected sku.
+        ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (dashboardModel == null) {
+                    return;
+                }
                 kreListSellout.clear();
                 stockListInHand.clear();
                 storeListSellout.clear();
@@ -228,7 +231,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                     // shows its empty view.
                     for (int i = 0; i < dashboardModel.getData().length; i++) {
                         String sk = dashboardModel.getData()[i].getSku();
-                        if (sk.equals(sku)) {
+                        if (sk != null && sk.equals(sku)) {
 
 
                             DashboardModel.Stock_in_hand_data[] stockInHandArr = dashboardModel.getData()[i].getStock_in_hand_data();
@@ -318,7 +321,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
                 // v is set only when this fragment first inflates its layout; before that there
@@ -432,7 +435,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
 
 
             }
-        }).start();
+        });
 
     }
 
@@ -474,7 +477,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             });
 
             mTab = v.findViewById(R.id.tab_title);
-            mSectionsPagerAdapter = new SectionsPagerAdapter(((MainActivity) context).getSupportFragmentManager());
+            mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
             leadsSwipeRefreshLayout = v.findViewById(R.id.view_lead_swipe_refresh_layout);
             leadsSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary);
@@ -1278,7 +1281,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             BarData data = new BarData(set1);
             data.setValueFormatter(new LargeValueFormatter());
             data.setValueTextSize(11);
-            data.setValueTextColor(R.color.black);
+            data.setValueTextColor(ContextCompat.getColor(MainActivity.context, R.color.black));
 
             mChartBar.setData(data);
 
@@ -1694,7 +1697,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
 
             XAxis xAxis = mChartBar.getXAxis();
 
-            xAxis.setTextColor(R.color.black);
+            xAxis.setTextColor(ContextCompat.getColor(MainActivity.context, R.color.black));
             xAxis.setValueFormatter(new IndexAxisValueFormatter(strArray));
             xAxis.setLabelCount(values.size());
 
@@ -1736,7 +1739,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             BarData data = new BarData(set1);
             data.setValueFormatter(new LargeValueFormatter());
             data.setValueTextSize(11);
-            data.setValueTextColor(R.color.black);
+            data.setValueTextColor(ContextCompat.getColor(MainActivity.context, R.color.black));
 
             mChartBar.setData(data);
 
@@ -2196,8 +2199,10 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
         }
         OKhttpConnect.doPostRequestWithoutLoader(url, jsonText.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String responsebody) {
-
+            public void onResponse(final String responsebody) {
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 // A null or empty body changes nothing at all, not even the final refresh.
                 if (responsebody != null) {
@@ -2790,6 +2795,8 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
 
                     }
                 }
+                    }
+                });
             }
 
             // A failed request is ignored, and views keep their last values.
@@ -2942,6 +2949,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                     }
                                 }
 
+                                try {
                                 int sum = 0;
                                 for (int i = 0; i < DashboardTargetFragment.m_tar.size(); i++)
                                     sum += Integer.parseInt(DashboardTargetFragment.m_tar.get(i));
@@ -2949,6 +2957,9 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                 for (int i = 0; i < DashboardTargetFragment.m_ach.size(); i++)
                                     sum2 += Integer.parseInt(DashboardTargetFragment.m_ach.get(i));
                                 int achievedRatio = sum2 / sum;
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
+                                }
 
                                 ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
@@ -3079,18 +3090,18 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                   // Ring and text color follow the percentage: red below 40, green
                                   // above 70, and the login button color in between.
                                   if(achv_perc < 40){
-                                      // getResources() here belongs to the enclosing
-                                      // DashboardMainFragment. That fragment must still be
-                                      // attached when the runnable runs, or the call throws.
-                                      DashboardTargetFragmentNew.progressBar.setTextColor( getResources().getColor( R.color.red ) );
-                                      DashboardTargetFragmentNew.progressBar.setRingProgressColor( getResources().getColor( R.color.red ) );
+                                      // Colors are read through the activity context, so this
+                                      // works whether or not DashboardMainFragment is still
+                                      // attached when the runnable runs.
+                                      DashboardTargetFragmentNew.progressBar.setTextColor( ContextCompat.getColor( MainActivity.context, R.color.red ) );
+                                      DashboardTargetFragmentNew.progressBar.setRingProgressColor( ContextCompat.getColor( MainActivity.context, R.color.red ) );
 
-                                  }else  if(achv_perc > 40 && achv_perc <70){
-                                      DashboardTargetFragmentNew.progressBar.setTextColor( getResources().getColor( R.color.login_btn_color ) );
-                                      DashboardTargetFragmentNew.progressBar.setRingProgressColor( getResources().getColor( R.color.login_btn_color ) );
+                                  }else  if(achv_perc >= 40 && achv_perc <= 70){
+                                      DashboardTargetFragmentNew.progressBar.setTextColor( ContextCompat.getColor( MainActivity.context, R.color.login_btn_color ) );
+                                      DashboardTargetFragmentNew.progressBar.setRingProgressColor( ContextCompat.getColor( MainActivity.context, R.color.login_btn_color ) );
                                   }else if(achv_perc > 70){
-                                      DashboardTargetFragmentNew.progressBar.setTextColor( getResources().getColor( R.color.green ) );
-                                      DashboardTargetFragmentNew.progressBar.setRingProgressColor( getResources().getColor( R.color.green ) );
+                                      DashboardTargetFragmentNew.progressBar.setTextColor( ContextCompat.getColor( MainActivity.context, R.color.green ) );
+                                      DashboardTargetFragmentNew.progressBar.setRingProgressColor( ContextCompat.getColor( MainActivity.context, R.color.green ) );
                                   }
 
                               }
