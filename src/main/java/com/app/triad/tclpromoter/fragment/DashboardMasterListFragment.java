@@ -133,10 +133,10 @@ public class DashboardMasterListFragment extends Fragment {
                     String status = object.getString("status");
                     String msg = object.getString("message");
 
-                    arrayList.clear();
+                    final ArrayList<HashMap<String, String>> list = new ArrayList<>();
                     switch (status) {
                         case "1":
-                            arrayList.clear();
+                            list.clear();
                             JSONArray jsonarray = object.getJSONArray("data");
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 JSONObject obj = jsonarray.getJSONObject(i);
@@ -148,12 +148,14 @@ public class DashboardMasterListFragment extends Fragment {
                                     map.put("key1", obj.getString("slab_one") +" - "+ obj.getString("slab_two"));
                                     map.put("key2", obj.getString("incentive_slab"));
                                 }
-                                arrayList.add(map);
+                                list.add(map);
                             }
 
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    arrayList.clear();
+                                    arrayList.addAll(list);
                                     adapter.notifyDataSetChanged();
                                 }
                             });
@@ -162,6 +164,8 @@ public class DashboardMasterListFragment extends Fragment {
                         case "0":
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 public void run() {
+                                    arrayList.clear();
+                                    adapter.notifyDataSetChanged();
                                     UtilityMethods.ShowSnackBarNotification(msg);
                                 }
                             });
@@ -169,6 +173,8 @@ public class DashboardMasterListFragment extends Fragment {
                         case "-1":
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 public void run() {
+                                    arrayList.clear();
+                                    adapter.notifyDataSetChanged();
                                     UtilityMethods.requestDialog(msg);
                                 }
                             });
@@ -189,7 +195,12 @@ public class DashboardMasterListFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Failed to load data", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
