@@ -151,6 +151,13 @@ public class DeleteDSNListFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Ticked positions refer to the list being replaced below, so they are dropped,
+                // here and in the adapter. Setting "" on an empty box (onResume) changes nothing.
+                if (before != 0 || count != 0) {
+                    ints.clear();
+                    mAdapter = new FSSNAdapterDeleteFsn(fsn_strings);
+                    mRecyclerView.setAdapter(mAdapter);
+                }
                 String query = s.toString().toUpperCase();
                 if (!query.equals("")) {
                     final ArrayList<AccessariesModel> filteredList = new ArrayList<>();
@@ -232,6 +239,7 @@ public class DeleteDSNListFragment extends Fragment {
                             case "1":
 
                                 JSONArray array = obj.getJSONArray("data");
+                                final ArrayList<AccessariesModel> received = new ArrayList<>();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
                                     AccessariesModel accessariesModel = new AccessariesModel();
@@ -239,9 +247,14 @@ public class DeleteDSNListFragment extends Fragment {
                                     accessariesModel.setId(object.getString("category"));
                                     accessariesModel.setExtraForDeleteDSNOnlySubCategory(object.getString("sub_category"));
                                     accessariesModel.setModel_number(object.getString("asin"));
-                                    fsn_strings.add(accessariesModel);
+                                    received.add(accessariesModel);
                                 }
-                                tempCategoryItemList.addAll(fsn_strings);
+                                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        fsn_strings.addAll(received);
+                                        tempCategoryItemList.addAll(fsn_strings);
+                                    }
+                                });
 
                                 break;
                             case "0":
@@ -291,7 +304,15 @@ public class DeleteDSNListFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (empty_list_tv != null) {
+                            empty_list_tv.setVisibility(View.VISIBLE);
+                            empty_list_tv.setText("Unable to load DSN list");
+                        }
+                        Toast.makeText(MainActivity.context, "Unable to load DSN list", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -392,7 +413,7 @@ public class DeleteDSNListFragment extends Fragment {
                 } else {
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -400,7 +421,11 @@ public class DeleteDSNListFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
