@@ -214,9 +214,10 @@ public class DeleteDSNViewTicketFragment extends Fragment implements AdapterView
                         }else if(strStatus.equals("1"))
                         {
 
-                            // Clearing first makes a refresh replace the tickets rather than
-                            // append to them.
-                            ticketList.clear();
+                            // Tickets are parsed into a separate list first and replace the
+                            // shown ones on the UI thread, so a refresh does not append to them
+                            // and a parse failure keeps the previous tickets.
+                            final ArrayList<ViewTicketModel> loadedTickets = new ArrayList<ViewTicketModel>();
                             JSONObject dataObject = jsonObject.getJSONObject("data");
                             openStatus = dataObject.getString("open");
                             closeStatus = dataObject.getString("closed");
@@ -243,7 +244,7 @@ public class DeleteDSNViewTicketFragment extends Fragment implements AdapterView
                                     viewTicketModel.setDsn(ticketDataObject.getString("dsn"));
                                     viewTicketModel.setDescription(ticketDataObject.getString("description"));
                                     viewTicketModel.setProduct_category(ticketDataObject.getString("product_category"));
-                                    ticketList.add(viewTicketModel);
+                                    loadedTickets.add(viewTicketModel);
                                 }
 
                             }
@@ -265,6 +266,8 @@ public class DeleteDSNViewTicketFragment extends Fragment implements AdapterView
                                 public void run() {
 
                                     try {
+                                        ticketList.clear();
+                                        ticketList.addAll(loadedTickets);
 
                                         // The labels read like "Open : \t5" for an open count of
                                         // 5.
@@ -306,7 +309,13 @@ public class DeleteDSNViewTicketFragment extends Fragment implements AdapterView
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                e.printStackTrace();
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
