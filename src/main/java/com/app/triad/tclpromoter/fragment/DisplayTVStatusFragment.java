@@ -326,6 +326,10 @@ public class DisplayTVStatusFragment extends Fragment {
                     // is shown only when the category has more than one product group; otherwise
                     // group 0 is used directly.
                     if (MainActivity.ProductData[position - 1].getProduct().length > 1) {
+                        itemListModels.clear();
+                        accessoriesItemListAdapter.notifyDataSetChanged();
+                        Selectedasin = "";
+                        select.setText("Select Models");
                         final DialogSubCategorySelection dialog = new DialogSubCategorySelection(MainActivity.context,
                                 R.style.DialogDim, MainActivity.ProductData[position - 1].getProduct(),
                                 MainActivity.ProductData[position - 1].getProduct().length,
@@ -377,6 +381,8 @@ public class DisplayTVStatusFragment extends Fragment {
                     modelListItemId = "";
                     modelListItemName = "";
                     description = "";
+                    Selectedasin = "";
+                    select.setText("Select Models");
                     Toast.makeText(MainActivity.context, "Select Product", Toast.LENGTH_SHORT).show();
                 }
 
@@ -473,9 +479,8 @@ public class DisplayTVStatusFragment extends Fragment {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        // pathOfPic is set here, before the camera runs, because the capture result carries no
-        // path. The REQUEST_TAKE_PHOTO branch reads the photo back from this field.
-        pathOfPic = image.getAbsolutePath();
+        // The capture result carries no path, so the REQUEST_TAKE_PHOTO branch sets pathOfPic
+        // from photoFile once the capture succeeds.
         return image;
 
     }
@@ -574,7 +579,13 @@ public class DisplayTVStatusFragment extends Fragment {
                 menuCursor.moveToFirst();
                 int columnIndex = menuCursor.getColumnIndex(filePathColumn[0]);
 
-                pathOfPic = menuCursor.getString(columnIndex);
+                String pickedPath = menuCursor.getString(columnIndex);
+                if (pickedPath != null) {
+                    pathOfPic = pickedPath;
+                }
+            }
+            if (menuCursor != null) {
+                menuCursor.close();
             }
 
             // The label shows the path before compression.
@@ -597,6 +608,7 @@ public class DisplayTVStatusFragment extends Fragment {
 
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             try {
+                pathOfPic = photoFile.getAbsolutePath();
                 tv_raise_ticket_attachment.setText(pathOfPic.toString().trim());
                 String filePath = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                 pathOfPic = filePath;
@@ -670,7 +682,7 @@ public class DisplayTVStatusFragment extends Fragment {
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                         public void run() {
                             UtilityMethods.ShowSnackBarNotification(message);
-                            if (getFragmentManager().getBackStackEntryCount() >= 1) {
+                            if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() >= 1) {
                                 getFragmentManager().popBackStack();
                             }
                         }
@@ -683,7 +695,11 @@ public class DisplayTVStatusFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Unable to submit, check your connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
