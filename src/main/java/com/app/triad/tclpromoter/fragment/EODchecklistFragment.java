@@ -254,7 +254,7 @@ public class EODchecklistFragment extends Fragment {
                 if (!c11.isChecked() && !c12.isChecked() && !c21.isChecked() && !c22.isChecked() &&
                         !c31.isChecked() && !c32.isChecked() && !c41.isChecked() && !c42.isChecked() &&
                         !c51.isChecked() && !c52.isChecked() && !c61.isChecked() && !c62.isChecked() &&
-                        !c71.isChecked() && !c72.isChecked() && !c81.isChecked() && !c82.isChecked() &&
+                        !c71.isChecked() && !c72.isChecked() && !c73.isChecked() && !c81.isChecked() && !c82.isChecked() &&
                         !c92.isChecked() && !c91.isChecked()) {
                     Toast.makeText(MainActivity.context, "Answer any question to submit", Toast.LENGTH_LONG).show();
                 } else {
@@ -366,6 +366,8 @@ public class EODchecklistFragment extends Fragment {
                 jsonObject.put("question7", "Yes");
             } else if (c72.isChecked()) {
                 jsonObject.put("question7", "No");
+            } else if (c73.isChecked()) {
+                jsonObject.put("question7", c73.getText().toString());
             } else {
                 jsonObject.put("question7", "");
             }
@@ -405,7 +407,7 @@ public class EODchecklistFragment extends Fragment {
             e.printStackTrace();
         }
 
-        OKhttpConnect.doPosttRequestWithLoader("http://promoter-api.example/api/are/eod_check_list", jsonObject.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://promoter-api.example/api/are/eod_check_list", jsonObject.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.isEmpty()) {
@@ -426,6 +428,15 @@ public class EODchecklistFragment extends Fragment {
 
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        if (MainActivity.context != null) {
+                            ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    UtilityMethods.ShowSnackBarNotification("Error in submission");
+                                }
+                            });
+                        }
                     }
                 } else {
                     Toast.makeText(MainActivity.context,"Error in submission",Toast.LENGTH_SHORT).show();
@@ -434,7 +445,14 @@ public class EODchecklistFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                if (MainActivity.context != null) {
+                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UtilityMethods.ShowSnackBarNotification("Error in submission");
+                        }
+                    });
+                }
             }
         });
     }
@@ -552,7 +570,7 @@ public class EODchecklistFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OKhttpConnect.doPostRequestWithLoaderWithCases("http://promoter-api.example/api/are/walkin/walkin_form", js.toString(), new HTTPcallback() {
+        OKhttpConnect.doPostRequestWithLoaderWithCases("https://promoter-api.example/api/are/walkin/walkin_form", js.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.isEmpty()){
