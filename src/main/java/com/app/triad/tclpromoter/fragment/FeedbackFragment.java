@@ -295,7 +295,7 @@ public class FeedbackFragment extends Fragment {
 
                 }else {
                     // A body that is not JSON, or that lacks status or the field it selects, ends
-                    // in the empty catch. No snackbar is shown and the back stack is left as it
+                    // in the catch, which shows an error snackbar and leaves the back stack as it
                     // is.
                     try{
                         JSONObject jsonObject1 = new JSONObject(responce);
@@ -323,14 +323,16 @@ public class FeedbackFragment extends Fragment {
                                 }
                             });
                         }
-                    } catch (final Exception e) {}
+                    } catch (final Exception e) {
+                        UtilityMethods.ShowSnackBarNotification("Error while fetching");
+                    }
 
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Error while fetching");
             }
         });
 
