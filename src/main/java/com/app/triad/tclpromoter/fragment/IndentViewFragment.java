@@ -168,6 +168,12 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
         OKhttpConnect.doPosttRequestWithLoader("https://promoter-api.example/api/are/stock_reorder/data", userJson.toString(), new HTTPcallback() {
             @Override
             public void onFailure(final Request request, final IOException e) {
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Unable to load data, please check your connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -187,8 +193,9 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                             });
 
                         } else if (stsv.equals("1")) {
-                            // Clearing before refilling keeps a refresh from duplicating rows.
-                            indentFormList.clear();
+                            // Rows are collected into a new list and swapped in on the UI thread,
+                            // so a refresh does not duplicate rows.
+                            final ArrayList<IndentFormListModel> newList = new ArrayList<>();
                             JSONArray dataArray = (JSONArray) jsonObject.get("data");
                             if (dataArray == null || dataArray.equals("")) {
                             } else {
@@ -208,13 +215,15 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                                     viewIntentForm.setPo_value(c.getString("po_value"));
                                     viewIntentForm.setImage_link(c.getString("image_link"));
                                     viewIntentForm.setStatus(c.getString("status"));
-                                    indentFormList.add(viewIntentForm);
+                                    newList.add(viewIntentForm);
                                 }
                             }
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
+                                        indentFormList.clear();
+                                        indentFormList.addAll(newList);
                                         ViewIndentFormAdapter indentFormAdapter = new ViewIndentFormAdapter(getActivity(), indentFormList);
                                         listview.setAdapter(indentFormAdapter);
                                         indentFormAdapter.notifyDataSetChanged();
