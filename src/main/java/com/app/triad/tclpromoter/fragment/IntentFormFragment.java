@@ -184,6 +184,8 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
                     // list is filled only after that pick. With a single one, sub-category 0 is
                     // used at once.
                     if (MainActivity.ProductData[position - 1].getProduct().length > 1) {
+                        itemListModels.clear();
+                        mAdapter.notifyDataSetChanged();
                         final DialogSubCategorySelection dialogSubCategorySelection = new DialogSubCategorySelection(MainActivity.context, R.style.DialogDim, MainActivity.ProductData[position - 1].getProduct(), MainActivity.ProductData[position - 1].getProduct().length, MainActivity.ProductData[position - 1].getCategory());
                         dialogSubCategorySelection.show();
                         dialogSubCategorySelection.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -505,7 +507,7 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
             if (itemListModels.size() > 0) {
 
                 // item_description is null until an item has been selected; the call then throws,
-                // the outer catch absorbs it, and nothing is added or shown.
+                // the outer catch reports it, and nothing is added.
                 if (item_description.toString() != null && !item_description.toString().isEmpty()) {
                     if (item_description.toString() != null && !item_description.toString().isEmpty()) {
                         if (mItemPNo.getText().toString() != null && !mItemPNo.getText().toString().isEmpty()) {
@@ -522,7 +524,7 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
                                 itemAddModel.setItemPurchaseQty(tempItemPno);
                                 // Line total as quantity times unit price, e.g. 3 x 1200 = 3600.
                                 // Both must parse as plain ints; a price like "1200.0" throws, the
-                                // outer catch absorbs it, and no line is stored.
+                                // outer catch reports it, and no line is stored.
                                 int total_price_per_item_variant = Integer.parseInt(mItemPNo.getText().toString()) * Integer.parseInt(tempItemPrice);
                                 ((Activity) MainActivity.context).getLayoutInflater();
 
@@ -563,6 +565,7 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UtilityMethods.ShowSnackBarNotification("Could not add stock");
         }
 
 
@@ -583,6 +586,7 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
             try {
                 photoFile = createImageFile();
             } catch (Exception ex) {
+                Toast.makeText(MainActivity.context, "Could not create image file", Toast.LENGTH_SHORT).show();
             }
 
             if (checkPermission(Manifest.permission.CAMERA, getActivity().getApplicationContext(), getActivity()) & checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getActivity().getApplicationContext(), getActivity())) {
@@ -626,9 +630,6 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
             }
         }
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        // pathOfPic is set before the camera opens, so it already points at this file even if the
-        // capture is cancelled.
-        pathOfPic = image.getAbsolutePath();
         return image;
     }
 
@@ -718,7 +719,13 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
                 Cursor cursor = MainActivity.context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    pathOfPic = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    String pickedPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    if (pickedPath != null) {
+                        pathOfPic = pickedPath;
+                    }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 // Shows the picked path before compression replaces pathOfPic.
@@ -734,11 +741,12 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
                 }
             }
             // With EXTRA_OUTPUT the result intent may hold no data, so the path comes from
-            // pathOfPic, set by createImageFile.
+            // photoFile, set by openCamera.
             if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
 
 
                 try {
+                    pathOfPic = photoFile.getAbsolutePath();
                     mUploadPoTextView.setText(pathOfPic);
                     pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                     super.onActivityResult(requestCode, resultCode, data);
