@@ -148,7 +148,7 @@ public class IntentFormSubmitFragment extends Fragment
 
                             // An empty pathOfPic stops submission with a toast, so no request goes
                             // out without an image path.
-                            if (!pathOfPic.equals("") && !pathOfPic.isEmpty())
+                            if (pathOfPic != null && !pathOfPic.equals("") && !pathOfPic.isEmpty())
                             {
                             } else
                             {
@@ -276,7 +276,7 @@ public class IntentFormSubmitFragment extends Fragment
             photoFile = createImageFile();
         } catch (Exception ignored)
         {
-
+            Toast.makeText(MainActivity.context, "Unable to create image file", Toast.LENGTH_SHORT).show();
         }
         // The non-short-circuit & checks both permissions before the capture is started.
         if (checkPermission(Manifest.permission.CAMERA, getActivity().getApplicationContext(), getActivity())
@@ -301,7 +301,7 @@ public class IntentFormSubmitFragment extends Fragment
 
 
                 // Request code 12 is handled in onActivityResult as a camera result.
-                // createImageFile has already stored the target path in pathOfPic.
+                // The target file is kept in photoFile until the result comes back.
                 startActivityForResult(takePictureIntent, 12);
             }
         } else
@@ -333,8 +333,7 @@ public class IntentFormSubmitFragment extends Fragment
 
 
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        // Set before the capture so that the code-12 result can compress this same file.
-        pathOfPic = image.getAbsolutePath();
+        // The code-12 result compresses this same file through photoFile.
         return image;
     }
 
@@ -436,14 +435,21 @@ public class IntentFormSubmitFragment extends Fragment
             @Override
             public void onFailure(Request request, IOException e)
             {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(MainActivity.context, "Submission failed, please try again", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(String response)
             {
                 // Only status "2" is acted on. Its message is shown and the screen leaves via the
-                // back stack. Other statuses and network failures change nothing on screen.
+                // back stack. Other statuses change nothing on screen.
                 if ((response != null) && (!response.isEmpty()))
                 {
                     try
@@ -536,10 +542,19 @@ public class IntentFormSubmitFragment extends Fragment
 
                 // The path is read from the DATA column of the first row. If the cursor has no
                 // rows, pathOfPic keeps its previous value.
-                if (cursor != null && cursor.getCount() > 0)
+                try
                 {
-                    cursor.moveToFirst();
-                    pathOfPic = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    if (cursor != null && cursor.getCount() > 0)
+                    {
+                        cursor.moveToFirst();
+                        pathOfPic = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    }
+                } finally
+                {
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
                 }
 
 
@@ -568,7 +583,7 @@ public class IntentFormSubmitFragment extends Fragment
                 try
                 {
                     // Compresses the file that createImageFile created for this capture.
-                    pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
+                    pathOfPic = SiliCompressor.with(MainActivity.context).compress(photoFile.getAbsolutePath(), true);
                     super.onActivityResult(requestCode, resultCode, data);
 
 
