@@ -238,11 +238,10 @@ public class KRSSalesHistoryFragment extends Fragment
                                         try
                                         {
 
-                                            // stock_in is shown only when the product tab is
-                                            // selected and the list is not empty. Otherwise
-                                            // sell_out is shown, even when the product tab is
-                                            // still highlighted.
-                                            if (product.isSelected() && StockinList.size() > 0)
+                                            // stock_in is shown when the product tab is
+                                            // selected, even if empty. Otherwise sell_out is
+                                            // shown.
+                                            if (product.isSelected())
                                             {
                                                 dataList.clear();
                                                 dataList.addAll(StockinList);
