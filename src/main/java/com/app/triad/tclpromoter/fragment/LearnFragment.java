@@ -154,6 +154,7 @@ public class LearnFragment extends Fragment {
                 options.inSampleSize = 1;
                 options.inDither = false;
                 thumb.setImageBitmap(BitmapFactory.decodeResource(getResources(), images.get(i), options));
+                thumbnailsContainer.addView(view);
             }
         }
     }
