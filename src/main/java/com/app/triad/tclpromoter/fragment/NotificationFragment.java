@@ -137,7 +137,7 @@ public class NotificationFragment extends Fragment {
         } catch (Exception e) {
 
         }
-        OKhttpConnect.doPosttRequestWithLoader("http://backend.example/api/get_data/notification", json, new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/get_data/notification", json, new HTTPcallback() {
             @Override
             public void onResponse(String jsonResponse) {
                 try {
@@ -166,8 +166,7 @@ public class NotificationFragment extends Fragment {
 
                         case "1":
                             try {
-                                stringsforNotification.clear();
-                                walkinNotificaton();
+                                final ArrayList<HashMap<String, String>> fetched = new ArrayList<HashMap<String, String>>();
                                 JSONArray array = mainObject.getJSONArray("data");
                                 if (array != null && !array.equals("null") && !array.equals("") && array.length() != 0) {
                                     String temp = "";
@@ -191,15 +190,18 @@ public class NotificationFragment extends Fragment {
                                         } catch (Exception e) {
 
                                         }
-                                        stringsforNotification.add(hm_second);
+                                        fetched.add(hm_second);
                                     }
-                                    ((MainActivity) (MainActivity.context)).runOnUiThread(new Runnable() {
-                                        public void run() {
-                                            if (mAdapter != null)
-                                                mAdapter.notifyDataSetChanged();
-                                        }
-                                    });
                                 }
+                                ((MainActivity) (MainActivity.context)).runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        stringsforNotification.clear();
+                                        walkinNotificaton();
+                                        stringsforNotification.addAll(fetched);
+                                        if (mAdapter != null)
+                                            mAdapter.notifyDataSetChanged();
+                                    }
+                                });
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -212,6 +214,7 @@ public class NotificationFragment extends Fragment {
                             ((MainActivity) (MainActivity.context)).runOnUiThread(new Runnable() {
                                 public void run() {
                                     if (mAdapter != null) {
+                                        stringsforNotification.clear();
                                         walkinNotificaton();
                                         mAdapter.notifyDataSetChanged();
                                     }
