@@ -62,6 +62,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemS
     private ArrayList<String> itemList = new ArrayList<>();
     ArrayAdapter<String> adapterList;
     public int positionSubCategory;
+    private boolean spinnerLaidOut;
 
     /**
      * The arguments are only copied into mParam1/mParam2 in onCreate; nothing else in this class
@@ -314,6 +315,13 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemS
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
         String text = adapterView.getItemAtPosition(i).toString();
+        // The first report is the spinner's own initial selection, not a user choice.
+        if (!spinnerLaidOut) {
+            spinnerLaidOut = true;
+            if (i == 0) {
+                return;
+            }
+        }
         // Spinner choices are ignored while no data is loaded. The spinner also reports its
         // initial "Select Product Type" selection once it is laid out.
         if (tempproductListModel.size() > 0) {
