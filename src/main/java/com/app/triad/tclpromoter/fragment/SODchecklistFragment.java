@@ -73,6 +73,11 @@ public class SODchecklistFragment extends Fragment {
      */
     private String pathOfPic = "";
     /**
+     * File created for the pending camera capture. It is copied into pathOfPic only when the
+     * capture succeeds.
+     */
+    private String cameraPicPath = "";
+    /**
      * Unfiltered copy of the loaded products. The filtered result goes back into productListModel.
      */
     private ArrayList<ProductModel.Data.Product.Device> tempproductListModel = new ArrayList();
@@ -97,9 +102,8 @@ public class SODchecklistFragment extends Fragment {
     String walkin_not_submitted = "no";
 
     /**
-     * These lists are static, so selections outlive this fragment. onCreateView clears the first
-     * three on a freshly built view; productListModel4 is not cleared there, so its items and
-     * quantities carry over to the next instance.
+     * These lists are static, so selections outlive this fragment. onCreateView clears all four
+     * on a freshly built view.
      */
     public static ArrayList<ProductModel.Data.Product.Device> productListModel = new ArrayList<>();
     public static ArrayList<ProductModel.Data.Product.Device> productListModel2 = new ArrayList<>();
@@ -309,6 +313,7 @@ public class SODchecklistFragment extends Fragment {
 
             // Emptying the static lists makes each AddAllData method reload from UtilityMethods
             // the first time its dialog opens on this view.
+            productListModel4.clear();
             productListModel3.clear();
             productListModel2.clear();
             productListModel.clear();
@@ -1772,9 +1777,16 @@ public class SODchecklistFragment extends Fragment {
         // The JSON travels as all_data. question3 has no JSON key; it is passed to the multipart
         // call together with pathOfPic, which may be empty.
         OKhttpConnect.doPosttRequestWithMutipart("all_data", "question3", url, jsonObject.toString(), pathOfPic, new HTTPcallback() {
-            // A failed request gives no feedback and leaves the screen open.
+            // A failed request shows a toast and leaves the screen open.
             @Override
             public void onFailure(Request request, IOException e) {
+                if (MainActivity.context != null) {
+                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Submission failed. Please try again.", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
             }
 
             @Override
@@ -1915,8 +1927,8 @@ public class SODchecklistFragment extends Fragment {
             requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, getActivity());
         } else {
 
-            // createImageFile sets pathOfPic before the camera runs, so it stays set even when the
-            // capture is cancelled.
+            // createImageFile records the file path before the camera runs; pathOfPic takes it
+            // only when the capture succeeds.
             File photoFile = null;
             try {
                 photoFile = createImageFile();
@@ -1965,7 +1977,7 @@ public class SODchecklistFragment extends Fragment {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        pathOfPic = image.getAbsolutePath();
+        cameraPicPath = image.getAbsolutePath();
         return image;
     }
 
@@ -1989,10 +2001,16 @@ public class SODchecklistFragment extends Fragment {
                 Cursor cursor = MainActivity.context.getContentResolver().query(uri, proj, null, null, null);
                 // If the cursor is null or empty, pathOfPic keeps its previous value, which may be
                 // empty.
-                if (cursor != null && cursor.getCount() > 0) {
-                    cursor.moveToFirst();
-                    int column_index = cursor.getColumnIndex(proj[0]);
-                    pathOfPic = cursor.getString(column_index);
+                try {
+                    if (cursor != null && cursor.getCount() > 0) {
+                        cursor.moveToFirst();
+                        int column_index = cursor.getColumnIndex(proj[0]);
+                        pathOfPic = cursor.getString(column_index);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 // The label shows the path before compression.
                 section3ImgUpload.setText(pathOfPic);
@@ -2007,9 +2025,10 @@ public class SODchecklistFragment extends Fragment {
             }
         }
 
-        // Camera result: pathOfPic already points at the file created in createImageFile.
+        // Camera result: pathOfPic takes the file created in createImageFile.
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             try {
+                pathOfPic = cameraPicPath;
                 section3ImgUpload.setText(pathOfPic);
                 pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                 super.onActivityResult(requestCode, resultCode, data);
