@@ -321,7 +321,7 @@ public class SaleInSubmitComboFragment extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Statuses other than "0", "-1" and "2" produce no feedback. A body
-                        // without status or message throws, and the catch below swallows it.
+                        // without status or message throws, and the catch below reports a failure.
                         String status = jsonObject.getString("status");
                         final String msg = jsonObject.getString("message");
                         // Status "0" is a rejection. The exact message text decides which
@@ -394,7 +394,11 @@ public class SaleInSubmitComboFragment extends Fragment {
 
                         }
                     } catch (Exception ex) {
-
+                        ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                            public void run() {
+                                UtilityMethods.ShowSnackBarNotification("Transaction is failed");
+                            }
+                        });
                     }
                 }
             }
