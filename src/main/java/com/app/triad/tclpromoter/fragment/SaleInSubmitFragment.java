@@ -114,7 +114,9 @@ public class SaleInSubmitFragment extends Fragment {
             rootView.findViewById(R.id.bt_submit_product).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (option.equals("device")) {
+                    if (isbundle) {
+                        onSubmitCalledForBundle();
+                    } else if (option.equals("device")) {
                         if((barcode.getText().toString().length()) == 16){
                             if (mParam1 == null) {
                                 if (!remarks.getText().toString().equals("")) {
@@ -210,7 +212,7 @@ public class SaleInSubmitFragment extends Fragment {
             ProductModel.Data.Product product = MainActivity.ProductData[skuPostion].getProduct()[subcategoryPosition];
             String asin = "";
             for (int i = 0; i < product.getDevice().length; i++) {
-                if (asin_spinner.getSelectedItem().toString().equals(product.getDevice()[i].getDescription())) {
+                if (asin_spinner.getSelectedItem().toString().equals(product.getDevice()[i].getModel() + " " + product.getDevice()[i].getDescription())) {
                     asin = product.getDevice()[i].getAsin();
                 }
             }
@@ -231,7 +233,7 @@ public class SaleInSubmitFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OKhttpConnect.doPosttRequestWithLoader("http://promoter-api.example/api/are/stock/stock-in-bundle", jsonObj.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://promoter-api.example/api/are/stock/stock-in-bundle", jsonObj.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String result) {
                 if (result == null || result.isEmpty()) {
@@ -265,7 +267,7 @@ public class SaleInSubmitFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     UtilityMethods.ShowSnackBarNotification(msg1);
-                                    if (getFragmentManager().getBackStackEntryCount() >= 1) {
+                                    if (isAdded() && getFragmentManager().getBackStackEntryCount() >= 1) {
                                         getFragmentManager().popBackStack();
                                     }
 
@@ -274,12 +276,14 @@ public class SaleInSubmitFragment extends Fragment {
                         }
 
                     } catch (Exception e) {
+                        showTransactionFailed();
                     }
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
+                showTransactionFailed();
             }
         });
     }
@@ -330,7 +334,7 @@ public class SaleInSubmitFragment extends Fragment {
             e.printStackTrace();
         }
 
-        OKhttpConnect.doPosttRequestWithLoader("http://promoter-api.example/api/are/stock/stock-in", jsonObj.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://promoter-api.example/api/are/stock/stock-in", jsonObj.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String result) {
                 if (result == null || result.isEmpty()) {
@@ -393,12 +397,23 @@ public class SaleInSubmitFragment extends Fragment {
                         }
 
                     } catch (Exception e) {
+                        showTransactionFailed();
                     }
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
+                showTransactionFailed();
+            }
+        });
+    }
+
+    private void showTransactionFailed() {
+        ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UtilityMethods.ShowSnackBarNotification("Transaction is failed");
             }
         });
     }
@@ -493,7 +508,7 @@ public class SaleInSubmitFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OKhttpConnect.doPosttRequestWithLoader("http://promoter-api.example/api/are/accessory/stock_in", jsonObj.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://promoter-api.example/api/are/accessory/stock_in", jsonObj.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String result) {
                 if (result == null || result.isEmpty()) {
@@ -545,13 +560,14 @@ public class SaleInSubmitFragment extends Fragment {
                         }
 
                     } catch (Exception e) {
+                        showTransactionFailed();
                     }
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                showTransactionFailed();
             }
         });
     }
