@@ -198,6 +198,7 @@ public class SchemeDescriptionFragment extends Fragment {
             pd.dismiss();
         }catch (Exception e){
             e.printStackTrace();
+            pd.dismiss();
         }
 
         closeButton.setOnClickListener(new View.OnClickListener() {
