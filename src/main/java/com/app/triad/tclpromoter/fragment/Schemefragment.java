@@ -183,7 +183,15 @@ public class Schemefragment extends Fragment {
                         String message = jsonObject.getString("message");
                         // The list is cleared for every parsed response before the status is
                         // checked. Only status "1" with data refills it.
-                        schemeList.clear();
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                schemeList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
                         if (status.equalsIgnoreCase("2")) {
                             final String message1 = jsonObject.getString("message");
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -199,10 +207,11 @@ public class Schemefragment extends Fragment {
                             }.getType());
                             if (schemeModel != null && !schemeModel.getStatus().equals("0")) {
                                 SchemeModel.Data[] data = schemeModel.getData();
+                                final ArrayList<HashMap<String, String>> newSchemes = new ArrayList<HashMap<String, String>>();
                                 // A null or empty data array, or a null first element, leaves the
                                 // list empty. The adapter is still notified.
                                 if(data!=null&&data.length>0&&data[0]!=null){
-                                    UtilityMethods.Scheme_List(schemeList, data);
+                                    UtilityMethods.Scheme_List(newSchemes, data);
                                 }
 
 
@@ -210,6 +219,7 @@ public class Schemefragment extends Fragment {
                                     @Override
                                     public void run() {
 
+                                        schemeList.addAll(newSchemes);
                                         if (adapter != null) {
                                             adapter.notifyDataSetChanged();
                                         }
@@ -231,7 +241,12 @@ public class Schemefragment extends Fragment {
                     }
                 } else {
                     // A null or empty response shows a toast instead of changing the list.
-                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Network Error", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }
