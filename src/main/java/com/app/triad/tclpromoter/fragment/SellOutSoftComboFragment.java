@@ -96,6 +96,7 @@ public class SellOutSoftComboFragment extends Fragment {
     private View rootView;
 
     String pathOfPic;
+    private String previousPathOfPic;
     private String sku;
     int skuPostion;
     private int skusubposition;
@@ -422,6 +423,7 @@ public class SellOutSoftComboFragment extends Fragment {
                     try {
 
                         JSONObject jsonObject = new JSONObject(response);
+                        final ArrayList<String> fetchedIds = new ArrayList<>();
 
                         String status = jsonObject.getString("status");
                         // Both "status" and "message" must be present. A missing key throws here,
@@ -458,7 +460,7 @@ public class SellOutSoftComboFragment extends Fragment {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                 String ticketID = "";
                                 ticketID = jsonObject2.getString("ticket_id");
-                                ticketIds.add(ticketID);
+                                fetchedIds.add(ticketID);
 
                             }
 
@@ -470,6 +472,7 @@ public class SellOutSoftComboFragment extends Fragment {
                                 // The view is checked before updating, so the ticket list is
                                 // refreshed only while a view exists.
                                 if (rootView != null) {
+                                    ticketIds.addAll(fetchedIds);
                                     // The sale-type spinner is shown only when the server returned
                                     // at least one ticket besides the placeholder. Its visibility
                                     // then decides whether submit checks the sale type and sends
@@ -613,17 +616,17 @@ public class SellOutSoftComboFragment extends Fragment {
 
             } else {
 
-                jsonObject.put("sale_date", UtilityMethods.formateDateFromstring("dd MMM, yyyy", "yyyy-MM-dd", backdated_spinner.getSelectedItem().toString()));
+                jsonObject.put("sale_date", backdated_spinner.getSelectedItem() == null ? "" : UtilityMethods.formateDateFromstring("dd MMM, yyyy", "yyyy-MM-dd", backdated_spinner.getSelectedItem().toString()));
                 jsonObject.put("reason", "");
                 jsonObject.put("remark", "");
 
             }//backdated reason
 
-            jsonMainBody = jsonObject.toString();
-
-            if (pathOfPic.equals("") || pathOfPic.equals(null) || pathOfPic.equals("null")) {
+            if (pathOfPic == null || pathOfPic.equals("") || pathOfPic.equals("null")) {
                 jsonObject.put("aboutphoto", "nophoto");
             }
+
+            jsonMainBody = jsonObject.toString();
         } catch (Exception es) {
 
         }
@@ -696,7 +699,12 @@ public class SellOutSoftComboFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Submission failed, please try again", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
     }//onSubmitCalledCombo close
@@ -889,6 +897,7 @@ public class SellOutSoftComboFragment extends Fragment {
         );
 
         // Save the file path for the upload
+        previousPathOfPic = pathOfPic;
         pathOfPic = image.getAbsolutePath();
         return image;
     }
@@ -937,6 +946,9 @@ public class SellOutSoftComboFragment extends Fragment {
 
 
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 imageName.setText(pathOfPic);
 
 
@@ -957,6 +969,10 @@ public class SellOutSoftComboFragment extends Fragment {
                 return;
             }
 
+        }
+        if (requestCode == 12 && resultCode != Activity.RESULT_OK && pathOfPic != null) {
+            new File(pathOfPic).delete();
+            pathOfPic = previousPathOfPic;
         }
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
 
