@@ -101,6 +101,7 @@ public class SelloutFragment extends Fragment {
     private String sku;
     EditText backdated_remarks;
     String pathOfPic;
+    String cameraPicPath;
     LinearLayout backdated_lay;
 
     @Override
@@ -369,7 +370,7 @@ public class SelloutFragment extends Fragment {
                 }
 
                 // Request code 12 is handled in onActivityResult. The camera writes to the file
-                // whose path createImageFile stored in pathOfPic.
+                // whose path createImageFile stored in cameraPicPath.
                 startActivityForResult(takePictureIntent, 12);
 
             }
@@ -380,7 +381,7 @@ public class SelloutFragment extends Fragment {
     /**
      * Creates a file named "JPEG_yyyyMMdd_HHmmss_" plus the random suffix from createTempFile and
      * ".jpg", in the public Pictures directory. It returns null if that directory cannot be
-     * created. pathOfPic is set only when the file exists.
+     * created. cameraPicPath is set only when the file exists.
      */
     private File createImageFile() throws Exception {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -394,7 +395,7 @@ public class SelloutFragment extends Fragment {
 
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
 
-        pathOfPic = image.getAbsolutePath();
+        cameraPicPath = image.getAbsolutePath();
         return image;
     }
 
@@ -545,15 +546,27 @@ public class SelloutFragment extends Fragment {
 
                     }
                 } catch (Exception e) {
-
+                    showSubmitError("Could not confirm the sale. Please check and try again.");
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                showSubmitError("Submission failed. Please check your connection and try again.");
             }
         });
+    }
+
+    private void showSubmitError(final String msg) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MainActivity.context, msg, Toast.LENGTH_LONG).show();
+                }
+            });
+        }
     }
 
     /**
@@ -616,6 +629,9 @@ public class SelloutFragment extends Fragment {
                     pathOfPic = imageCursor.getString(columnIndex);
 
                 }
+                if (imageCursor != null) {
+                    imageCursor.close();
+                }
                 // The label shows the path before compression.
                 imageName.setText(pathOfPic);
 
@@ -634,8 +650,9 @@ public class SelloutFragment extends Fragment {
 
         if (requestCode == 12 && resultCode == Activity.RESULT_OK)
             try {
-                // The camera wrote to the file at pathOfPic created in openCamera. That path is
-                // shown, then replaced by the compressed one.
+                // The camera wrote to the file at cameraPicPath created in openCamera. That path is
+                // copied to pathOfPic and shown, then replaced by the compressed one.
+                pathOfPic = cameraPicPath;
                 imageName.setText(pathOfPic);
 
                 pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
