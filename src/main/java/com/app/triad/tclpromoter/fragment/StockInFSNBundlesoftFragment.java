@@ -83,7 +83,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view, its listeners and the adapter are built only on the first call. Later calls
-        // return the same view, so the selection state and the lists are kept.
+        // return the same view, so the lists are kept; the selection is cleared in onResume.
         if (rootView == null) {
 
 
@@ -210,6 +210,9 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                             firstSelected = -1;
                         }
                         if (countChecked == 1) {
+                            if (position == firstSelected) {
+                                firstSelected = secondSelected;
+                            }
                             secondSelected = -1;
                         }
                         chk.setChecked(false);
@@ -250,7 +253,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
 
     /**
      * Looks for the product-data category equal to sku. At that index it reads the product under
-     * skuPostion and treats more than one FSN as a combo. Any exception, such as a non-numeric
+     * subCategorySkuPosition and treats more than one FSN as a combo. Any exception, such as a non-numeric
      * count, an index out of range or a null, only shows a toast and leaves iscombo unchanged.
      */
     private void comboCheck(String sku) {
@@ -259,7 +262,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
             for (int i = 0; i < MainActivity.ProductData.length; i++) {
                 if (sku.equals(MainActivity.ProductData[i].getCategory())) {
 
-                    if (Integer.parseInt(MainActivity.ProductData[skuPostion].getProduct()[i].getNo_of_fsn()) > 1) {
+                    if (Integer.parseInt(MainActivity.ProductData[i].getProduct()[subCategorySkuPosition].getNo_of_fsn()) > 1) {
                         iscombo = true;
                     }
                 }
@@ -299,6 +302,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
 
                                 AccessariesModel accessariesModels = new AccessariesModel();
                                 accessariesModels.setFsn(tempCategoryItemList.get(i).getFsn());
+                                accessariesModels.setModel_number(tempCategoryItemList.get(i).getModel_number());
                                 if (tempCategoryItemList.get(i).getId() != null) {
                                     accessariesModels.setId(tempCategoryItemList.get(i).getId());
                                 }
@@ -308,8 +312,8 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                     }
                     // fsn_strings is the list the adapter holds, so it is cleared and refilled in
                     // place; assigning a new list would leave the adapter showing the old one.
-                    // Filtered rows are new objects carrying only the dsn and id from the source
-                    // entry.
+                    // Filtered rows are new objects carrying the dsn, model number and id from the
+                    // source entry.
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                     fsn_strings.clear();
                     fsn_strings.addAll(filteredList);
@@ -400,6 +404,10 @@ public class StockInFSNBundlesoftFragment extends Fragment {
             // rows already loaded stay visible.
             mAdapter = new FSSNAdapterSoftBundle(fsn_strings);
             mRecyclerView.setAdapter(mAdapter);
+            countChecked = 0;
+            firstSelected = -1;
+            secondSelected = -1;
+            Continue.setVisibility(View.GONE);
         }
         // For combo devices nothing is requested here. For an option other than "device" or
         // "accessories", the list is left as it was.
@@ -502,8 +510,8 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                             // This variant replaces both lists instead of appending. It sends
                             // model as asin and takes sub_category from product data rather than
                             // subName.
-                            fsn_strings.clear();
                             JSONArray jsonArray = jsonMainNode.getJSONArray("data");
+                            final ArrayList<AccessariesModel> received = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject product2 = jsonArray.getJSONObject(i);
 
@@ -513,12 +521,18 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                                     accessariesModels.setId(product2.getString("id"));
                                 }
                                 // "asin" is required. A row without it throws and ends the parse,
-                                // but the rows already added stay in the list.
+                                // and the list keeps the rows it had.
                                 accessariesModels.setModel_number(product2.getString("asin"));
-                                fsn_strings.add(accessariesModels);
+                                received.add(accessariesModels);
                             }
-                            tempCategoryItemList.clear();
-                            tempCategoryItemList.addAll(fsn_strings);
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    fsn_strings.clear();
+                                    fsn_strings.addAll(received);
+                                    tempCategoryItemList.clear();
+                                    tempCategoryItemList.addAll(fsn_strings);
+                                }
+                            });
 
                         }
 
@@ -617,6 +631,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                         } else if (status.equals("1")) {
 
                             JSONArray jsonArray = jsonMainNode.getJSONArray("data");
+                            final ArrayList<AccessariesModel> received = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject product2 = jsonArray.getJSONObject(i);
 
@@ -626,10 +641,16 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                                     accessariesModels.setId(product2.getString("id"));
                                 }
                                 accessariesModels.setModel_number(product2.getString("asin"));
-                                fsn_strings.add(accessariesModels);
+                                received.add(accessariesModels);
                             }
 
-                            tempCategoryItemList.addAll(fsn_strings);
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    fsn_strings.addAll(received);
+                                    tempCategoryItemList.clear();
+                                    tempCategoryItemList.addAll(fsn_strings);
+                                }
+                            });
                         }
 
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -725,6 +746,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                         } else if (status.equals("1")) {
 
                             JSONArray jsonArray = jsonMainNode.getJSONArray("data");
+                            final ArrayList<AccessariesModel> received = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject product2 = jsonArray.getJSONObject(i);
 
@@ -734,10 +756,16 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                                     accessariesModels.setId(product2.getString("id"));
                                 }
                                 accessariesModels.setModel_number(product2.getString("asin"));
-                                fsn_strings.add(accessariesModels);
+                                received.add(accessariesModels);
                             }
 
-                            tempCategoryItemList.addAll(fsn_strings);
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    fsn_strings.addAll(received);
+                                    tempCategoryItemList.clear();
+                                    tempCategoryItemList.addAll(fsn_strings);
+                                }
+                            });
                         }
 
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -835,8 +863,8 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                         } else if (status.equals("1")) {
                             // Clearing both lists first means a reload replaces the rows instead
                             // of adding to them.
-                            fsn_strings.clear();
                             JSONArray jsonArray = jsonMainNode.getJSONArray("data");
+                            final ArrayList<AccessariesModel> received = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject product2 = jsonArray.getJSONObject(i);
 
@@ -845,10 +873,16 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                                 if (product2.has("id")) {
                                     accessariesModels.setId(product2.getString("id"));
                                 }
-                                fsn_strings.add(accessariesModels);
+                                received.add(accessariesModels);
                             }
-                            tempCategoryItemList.clear();
-                            tempCategoryItemList.addAll(fsn_strings);
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    fsn_strings.clear();
+                                    fsn_strings.addAll(received);
+                                    tempCategoryItemList.clear();
+                                    tempCategoryItemList.addAll(fsn_strings);
+                                }
+                            });
                         }
 
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
