@@ -333,9 +333,9 @@ public class StockInFragment extends Fragment {
             stockInAccessoriesDataRequest("accessories");
             option_manual.setVisibility(View.VISIBLE);
             dataList.clear();
-            dataList.addAll(deviceStockList);
+            dataList.addAll(acc_layout.isSelected() ? accessStockList : deviceStockList);
             adapter.notifyDataSetChanged();
-            acc_layout.setSelected(true);
+            acc_layout.setSelected(!device_layout.isSelected());
             MainActivity.toolbar.setTitle("Stock'n Sale");
 
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -360,6 +360,9 @@ public class StockInFragment extends Fragment {
             // The POST body carries sku, sub_category, the option ("device" or "accessories"),
             // the stored uniquecode, a token and the stored device value. No request is sent when
             // the sub-category name is null.
+            if(MainActivity.ProductData==null){
+                return;
+            }
             String sub_category=MainActivity.ProductData[skuPostion].getProduct()[subcategoryPosition].getSub_category();
             if(sub_category!=null){
                 stringer = new JSONStringer()
@@ -562,6 +565,7 @@ public class StockInFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(MainActivity.context, "Something went Wrong", Toast.LENGTH_SHORT).show();
             }
             super.onActivityResult(requestCode, responseCode, intent);
         }
