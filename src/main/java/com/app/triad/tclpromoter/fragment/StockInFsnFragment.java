@@ -408,10 +408,10 @@ public class StockInFsnFragment extends Fragment {
                                         });
                                         break;
                                     case "1":
-                                        // The list is refilled inside the callback. The adapter is
-                                        // notified only afterwards, by the runnable posted to the
-                                        // UI thread below.
-                                        fsn_strings.clear();
+                                        // The response is parsed inside the callback and the list
+                                        // is refilled on the UI thread. The adapter is notified
+                                        // only afterwards, by the runnable posted below.
+                                        final ArrayList<AccessariesModel> received = new ArrayList<>();
                                         JSONArray jsonArraystyles = jsonObject.getJSONArray("data");
                                         for (int i = 0; i < jsonArraystyles.length(); i++) {
                                             JSONObject jsonObject1 = jsonArraystyles.getJSONObject(i);
@@ -422,13 +422,21 @@ public class StockInFsnFragment extends Fragment {
                                             if(jsonObject1.has("id")){
                                                 model.setId(jsonObject1.getString("id"));
                                             }
-                                            fsn_strings.add(model);
+                                            received.add(model);
                                         }
-                                        // tempCategoryItemList is the unfiltered backup that the
-                                        // search watchers filter from. It is copied only after the
-                                        // loop, so it always matches the full list just received.
-                                        tempCategoryItemList.clear();
-                                        tempCategoryItemList.addAll(fsn_strings);
+                                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                fsn_strings.clear();
+                                                fsn_strings.addAll(received);
+                                                // tempCategoryItemList is the unfiltered backup that the
+                                                // search watchers filter from. It is copied only after the
+                                                // loop, so it always matches the full list just received.
+                                                tempCategoryItemList.clear();
+                                                tempCategoryItemList.addAll(fsn_strings);
+                                                empty_list_tv.setVisibility(View.GONE);
+                                            }
+                                        });
                                         break;
                                     case "-1":
                                         final String restartAppMsg = jsonObject.getString("message");
@@ -526,7 +534,7 @@ public class StockInFsnFragment extends Fragment {
                                         });
                                         break;
                                     case "1":
-                                        fsn_strings.clear();
+                                        final ArrayList<AccessariesModel> received = new ArrayList<>();
                                         JSONArray jsonArraystyles = jsonObject.getJSONArray("data");
                                         for (int i = 0; i < jsonArraystyles.length(); i++) {
                                             JSONObject jsonObject1 = jsonArraystyles.getJSONObject(i);
@@ -535,10 +543,18 @@ public class StockInFsnFragment extends Fragment {
                                             if(jsonObject1.has("id")){
                                                 model.setId(jsonObject1.getString("id"));
                                             }
-                                            fsn_strings.add(model);
+                                            received.add(model);
                                         }
-                                        tempCategoryItemList.clear();
-                                        tempCategoryItemList.addAll(fsn_strings);
+                                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                fsn_strings.clear();
+                                                fsn_strings.addAll(received);
+                                                tempCategoryItemList.clear();
+                                                tempCategoryItemList.addAll(fsn_strings);
+                                                empty_list_tv.setVisibility(View.GONE);
+                                            }
+                                        });
                                         break;
                                     case "-1":
                                         final String restartAppMsg = jsonObject.getString("message");
@@ -633,7 +649,7 @@ public class StockInFsnFragment extends Fragment {
                                         });
                                         break;
                                     case "1":
-                                        fsn_strings.clear();
+                                        final ArrayList<AccessariesModel> received = new ArrayList<>();
                                         JSONArray jsonArraystyles = jsonObject.getJSONArray("data");
                                         for (int i = 0; i < jsonArraystyles.length(); i++) {
                                             JSONObject jsonObject1 = jsonArraystyles.getJSONObject(i);
@@ -642,10 +658,18 @@ public class StockInFsnFragment extends Fragment {
                                             if(jsonObject1.has("id")){
                                                 model.setId(jsonObject1.getString("id"));
                                             }
-                                            fsn_strings.add(model);
+                                            received.add(model);
                                         }
-                                        tempCategoryItemList.clear();
-                                        tempCategoryItemList.addAll(fsn_strings);
+                                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                fsn_strings.clear();
+                                                fsn_strings.addAll(received);
+                                                tempCategoryItemList.clear();
+                                                tempCategoryItemList.addAll(fsn_strings);
+                                                empty_list_tv.setVisibility(View.GONE);
+                                            }
+                                        });
                                         break;
                                     case "-1":
                                         final String restartAppMsg = jsonObject.getString("message");
