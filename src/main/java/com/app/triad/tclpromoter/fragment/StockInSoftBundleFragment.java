@@ -124,8 +124,11 @@ public class StockInSoftBundleFragment extends Fragment {
                 public void onClick(View v) {
 
                     // Each toggle builds a fresh adapter over the same dataList, so every row is
-                    // rebuilt and no tick stays on screen. countChecked and the two slots are not
-                    // reset here.
+                    // rebuilt and no tick stays on screen. countChecked and the two slots are
+                    // reset to match.
+                    countChecked = 0;
+                    firstSelected = -1;
+                    secondSelected = -1;
                     if (flagForSoftIsActive) {
                         softBundle.setAlpha(0.5f);
                         flagForSoftIsActive = false;
@@ -168,12 +171,12 @@ public class StockInSoftBundleFragment extends Fragment {
                         // firstSelected and secondSelected index deviceStockList, and the "Fsn"
                         // values carry that row's model (the "asin" field). With no pick the value
                         // is an empty string, never a missing key.
-                        if (firstSelected != -1) {
+                        if (firstSelected != -1 && firstSelected < deviceStockList.size()) {
                             bundle.putString("firstFsn", deviceStockList.get(firstSelected).getModel() + "");
                         } else {
                             bundle.putString("firstFsn", "");
                         }
-                        if (secondSelected != -1) {
+                        if (secondSelected != -1 && secondSelected < deviceStockList.size()) {
                             bundle.putString("secondFsn", deviceStockList.get(secondSelected).getModel() + "");
                         } else {
                             bundle.putString("secondFsn", "");
@@ -345,6 +348,12 @@ public class StockInSoftBundleFragment extends Fragment {
                     acc_layout.setSelected(true);
                     // The soft-bundle button is only offered on the device tab.
                     softBundle.setVisibility(View.INVISIBLE);
+                    flagForSoftIsActive = false;
+                    softBundle.setAlpha(0.5f);
+                    countChecked = 0;
+                    firstSelected = -1;
+                    secondSelected = -1;
+                    Continue.setVisibility(View.GONE);
                 }
             });
             stock_in_swipe_refresh_layout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary);
@@ -370,6 +379,7 @@ public class StockInSoftBundleFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                             device_layout.setSelected(true);
                             acc_layout.setSelected(false);
+                            device_layout.callOnClick();
                         }
                     }, 200);
                 }
@@ -528,6 +538,7 @@ public class StockInSoftBundleFragment extends Fragment {
             adapter.notifyDataSetChanged();
             device_layout.setSelected(true);
             acc_layout.setSelected(false);
+            device_layout.callOnClick();
 
             MainActivity.toolbar.setTitle("Stock'n Sale");
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -639,10 +650,11 @@ public class StockInSoftBundleFragment extends Fragment {
                                     try {
 
                                         // dataList is replaced only while the device tab is
-                                        // selected and rows came back. Otherwise dataList is left
+                                        // selected. Otherwise dataList is left
                                         // as it was, and emptyList shows only once the adapter has
                                         // no rows.
-                                        if (device_layout.isSelected() && deviceStockList.size() > 0) {
+                                        if (device_layout.isSelected()) {
+                                            stock_in_hand_listview.setEmptyView(emptyList);
                                             dataList.clear();
                                             dataList.addAll(deviceStockList);
                                             adapter.notifyDataSetChanged();
@@ -876,8 +888,7 @@ public class StockInSoftBundleFragment extends Fragment {
     }
 
     public void requestPermission(String permissionName, int permissionRequestCode, Activity activity) {
-        ActivityCompat.requestPermissions(activity,
-                new String[]{permissionName}, permissionRequestCode);
+        requestPermissions(new String[]{permissionName}, permissionRequestCode);
     }
 
     /**
