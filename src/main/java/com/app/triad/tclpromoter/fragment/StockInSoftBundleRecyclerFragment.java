@@ -373,6 +373,12 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                     // INVISIBLE keeps the button's space in the layout, so the tab switch does not
                     // shift the rest of the screen.
                     softBundle.setVisibility(View.INVISIBLE);
+                    flagForSoftIsActive = false;
+                    softBundle.setAlpha(.5f);
+                    countChecked = 0;
+                    firstSelected = -1;
+                    secondSelected = -1;
+                    Continue.setVisibility(View.GONE);
                 }
             });
 
@@ -546,6 +552,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
 
             device_layout.setSelected(true);
             acc_layout.setSelected(false);
+            device_layout.callOnClick();
             MainActivity.toolbar.setTitle("Stock'n Sale");
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -600,7 +607,12 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                         final String msg = parentObject.getString("message");
                         // The device list is emptied before the status is checked. Any answer
                         // other than "1" leaves it empty, so Continue shows "Wait..".
-                        deviceStockList.clear();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                deviceStockList.clear();
+                            }
+                        });
                         if (status.equals("0")) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -636,7 +648,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                                 }
                             });
                         } else if (status.equals("1")) {
-                            deviceStockList.clear();
+                            final ArrayList<StockInModel> rows = new ArrayList<>();
 
                             // For status "1", "data" must be a JSON array. Anything else throws,
                             // is caught below, and leaves the device list empty.
@@ -654,7 +666,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                                     stockInModel.setModel(child.getString("asin"));
                                     stockInModel.setInternal_name(child.getString("internal_name"));
                                     stockInModel.setItem_description(child.getString("description"));
-                                    deviceStockList.add(stockInModel);
+                                    rows.add(stockInModel);
 
                                 }
                             }
@@ -662,19 +674,14 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                                 @Override
                                 public void run() {
                                     try {
-                                        // dataList is replaced only while the device tab is active
-                                        // and rows came back. An empty answer leaves the rows
-                                        // already shown in place.
+                                        // dataList is replaced while the device tab is active, also
+                                        // by an empty answer.
+                                        deviceStockList.clear();
+                                        deviceStockList.addAll(rows);
                                         if (device_layout.isSelected()) {
-                                            if (deviceStockList.size() > 0) {
-                                                dataList.clear();
-                                                dataList.addAll(deviceStockList);
-                                                adapter.notifyDataSetChanged();
-
-                                            } else {
-                                                adapter.notifyDataSetChanged();
-
-                                            }
+                                            dataList.clear();
+                                            dataList.addAll(deviceStockList);
+                                            adapter.notifyDataSetChanged();
                                         } else
                                             adapter.notifyDataSetChanged();
                                     } catch (Exception e) {
@@ -727,7 +734,12 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                         JSONObject parentObject = new JSONObject(result);
                         String status = parentObject.getString("status");
                         final String msg = parentObject.getString("message");
-                        deviceStockList.clear();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                deviceStockList.clear();
+                            }
+                        });
                         if (status.equals("0")) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -759,7 +771,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                                 }
                             });
                         } else if (status.equals("1")) {
-                            deviceStockList.clear();
+                            final ArrayList<StockInModel> rows = new ArrayList<>();
 
                             // For status "1", "data" must be a JSON array. Anything else is caught
                             // below and the device list stays empty.
@@ -775,7 +787,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                                     stockInModel.setModel(child.getString("asin"));
                                     stockInModel.setInternal_name(child.getString("internal_name"));
                                     stockInModel.setItem_description(child.getString("description"));
-                                    deviceStockList.add(stockInModel);
+                                    rows.add(stockInModel);
 
                                 }
                             }
@@ -783,19 +795,14 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
                                 @Override
                                 public void run() {
                                     try {
-                                        // dataList is replaced only while the device tab is active
-                                        // and rows came back. An empty answer keeps the current
-                                        // rows.
+                                        // dataList is replaced while the device tab is active, also
+                                        // by an empty answer.
+                                        deviceStockList.clear();
+                                        deviceStockList.addAll(rows);
                                         if (device_layout.isSelected()) {
-                                            if (deviceStockList.size() > 0) {
-                                                dataList.clear();
-                                                dataList.addAll(deviceStockList);
-                                                adapter.notifyDataSetChanged();
-
-                                            } else {
-                                                adapter.notifyDataSetChanged();
-
-                                            }
+                                            dataList.clear();
+                                            dataList.addAll(deviceStockList);
+                                            adapter.notifyDataSetChanged();
                                         } else
                                             adapter.notifyDataSetChanged();
                                     } catch (Exception e) {
@@ -937,7 +944,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment  {
     }
 
     public void requestPermission(String permission, int RQS_CODE, Activity activity) {
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, RQS_CODE);
+        requestPermissions(new String[]{permission}, RQS_CODE);
     }
 
     /**
