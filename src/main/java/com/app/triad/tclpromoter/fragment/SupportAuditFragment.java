@@ -206,7 +206,7 @@ public class SupportAuditFragment extends Fragment {
                     new HTTPcallback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            UtilityMethods.ShowSnackBarNotification(getResources().getString(R.string.upload_failed));
+                            UtilityMethods.ShowSnackBarNotification(MainActivity.context.getResources().getString(R.string.upload_failed));
                         }
 
                         @Override
@@ -216,8 +216,8 @@ public class SupportAuditFragment extends Fragment {
 
                                 try {
                                     final JSONObject jsn = new JSONObject(responseString);
-                                    status = jsn.getString("status");
-                                    message = jsn.getString("message");
+                                    final String status = jsn.getString("status");
+                                    final String message = jsn.getString("message");
 
                                     // Status "0" shows the server message, "2" shows the "data"
                                     // field, "-1" offers an app restart; any other status shows
@@ -292,6 +292,10 @@ public class SupportAuditFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (photoFile == null) {
+                Toast.makeText(MainActivity.context, "Unable to create image file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (checkPermission(android.Manifest.permission.CAMERA,
                     getActivity().getApplicationContext(), getActivity())) {
                 final Intent cameraIntent = new Intent(
@@ -336,6 +340,7 @@ public class SupportAuditFragment extends Fragment {
                         dialog.show();
                     } catch (Exception e) {
                         flag = false;
+                        Toast.makeText(MainActivity.context, "Take image again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
