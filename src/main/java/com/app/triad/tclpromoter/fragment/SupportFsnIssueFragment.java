@@ -298,7 +298,7 @@ public class SupportFsnIssueFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OKhttpConnect.doPosttRequestWithLoader("http://sfa.example/api/are/stock/stock-in-echo-twin-pack", jsonObject.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://sfa.example/api/are/stock/stock-in-echo-twin-pack", jsonObject.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String responseData) {
                 if (responseData != null) {
@@ -500,7 +500,7 @@ public class SupportFsnIssueFragment extends Fragment {
         } catch (Exception e) {
 
         }
-        OKhttpConnect.doPosttRequestWithLoader("http://sfa.example/api/are/dsn_issue/create", responces, new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://sfa.example/api/are/dsn_issue/create", responces, new HTTPcallback() {
             @Override
             public void onResponse(String responseData) {
                 if (responseData != null && !responseData.isEmpty()){
