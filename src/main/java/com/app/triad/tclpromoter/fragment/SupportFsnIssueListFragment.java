@@ -240,11 +240,11 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                             // "Select Status" must be at position 0, because onItemSelected treats
                             // that exact string as "show all". After each load the spinner is
                             // reset to it.
-                            statusList.clear();
+                            final ArrayList<String> statuses = new ArrayList<>();
                             if (statusArray != null && !statusArray.equals("null") && !statusArray.equals("")) {
-                                statusList.add("Select Status");
+                                statuses.add("Select Status");
                                 for (int j = 0; j < statusArray.length(); j++) {
-                                    statusList.add(statusArray.getString(j));
+                                    statuses.add(statusArray.getString(j));
                                 }
                             }
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -254,6 +254,8 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                                     if (mStatusListSpinner != null) {
                                         arrayList.clear();
                                         arrayList.addAll(issues);
+                                        statusList.clear();
+                                        statusList.addAll(statuses);
                                         statusAdapterList.notifyDataSetChanged();
                                         mStatusListSpinner.setSelection(0);
                                         // A new adapter is built on every successful load over the
@@ -277,7 +279,7 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "Error No Data found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.context, "Error No Data found", Toast.LENGTH_SHORT).show();
                         }
                     });
 
