@@ -483,9 +483,9 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
                             });
                         } else if (status.equals("1")) {
                             // viewList is the same list the recycler adapter holds, so it is
-                            // cleared and refilled in place rather than replaced. The adapter is
-                            // told of the change only inside the UI runnable below.
-                            viewList.clear();
+                            // refilled in place rather than replaced. That happens only inside the
+                            // UI runnable below, where the adapter is told of the change.
+                            final ArrayList<ViewLeaveModel> newList = new ArrayList<ViewLeaveModel>();
                             JSONObject dataObj = jObject.getJSONObject("data");
 
 
@@ -514,19 +514,19 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
                                         viewLeaveModel.setLeave_reason(objDetails.getString("leave_description"));
                                         viewLeaveModel.setLeave_days(objDetails.getString("leave_type"));
                                         viewLeaveModel.setLeave_time(objDetails.getString("leave_time"));
-                                        viewList.add(viewLeaveModel);
+                                        newList.add(viewLeaveModel);
                                     }
                                 }
-                                statusList.clear();
+                                final ArrayList<String> newStatuses = new ArrayList<String>();
                                 if (statusArr!=null && !statusArr.equals("") ){
                                     // The first entry is a sentinel that stands for no filter. The
                                     // spinner and the filter chips both compare against this exact
                                     // text, so any change here must be matched there. statusList
-                                    // is cleared just above, so repeated reloads do not pile up
-                                    // entries.
-                                    statusList.add("Select Leave Status");
+                                    // is replaced on the UI thread below, so repeated reloads do
+                                    // not pile up entries.
+                                    newStatuses.add("Select Leave Status");
                                     for(int k=0;k<statusArr.length();k++){
-                                        statusList.add(statusArr.getString(k));
+                                        newStatuses.add(statusArr.getString(k));
                                     }
                                 }
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -534,6 +534,10 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
                                     public void run() {
 
                                         try {
+                                            viewList.clear();
+                                            viewList.addAll(newList);
+                                            statusList.clear();
+                                            statusList.addAll(newStatuses);
 
                                             mApprovedStatusTextView.setText("Approved  : " + approvedStatus);
                                             mCancelledStatusTextView.setText("Cancelled : " + cancelledStatus);
@@ -582,7 +586,12 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
                         ex.printStackTrace();
                     }
                 } else
-                    Toast.makeText(getActivity(), "Error No Data found", Toast.LENGTH_SHORT).show();
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Error No Data found", Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
 
             }
