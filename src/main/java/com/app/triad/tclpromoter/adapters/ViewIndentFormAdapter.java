@@ -77,7 +77,8 @@ public class ViewIndentFormAdapter extends BaseAdapter {
             viewIndentFormModel = (IndentFormListModel) getItem(i);
             holder.requestDate.setText(UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yy", viewIndentFormModel.getRq_date().toString()));
 
-            String ss = viewIndentFormModel.getTransaction_id().substring(0, 5) + "..." + viewIndentFormModel.getTransaction_id().substring(viewIndentFormModel.getTransaction_id().length() - 4);
+            String tId = viewIndentFormModel.getTransaction_id();
+            String ss = tId.length() < 5 ? tId : tId.substring(0, 5) + "..." + tId.substring(tId.length() - 4);
             holder.transactionID.setText(ss);
             holder.productValue.setText(viewIndentFormModel.getPo_value());
             holder.status.setText(viewIndentFormModel.getStatus());
