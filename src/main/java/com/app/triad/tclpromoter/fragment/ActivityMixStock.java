@@ -102,7 +102,7 @@ public class ActivityMixStock extends Fragment {
                     final HashMap<String, String> map = (HashMap<String, String>) adapter1.getItem(i);
                     ActivityFSnListFragment fSnListFragment = new ActivityFSnListFragment();
                     Bundle b=new Bundle();
-                    b.putString("sku)",sku);
+                    b.putString("sku",sku);
                     b.putInt("position",skuPosition);
                     b.putInt("subPosition",subcategoryPosition);
                     b.putString("activity_code",activity_code);
