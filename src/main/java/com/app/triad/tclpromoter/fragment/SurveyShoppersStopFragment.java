@@ -334,7 +334,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OKhttpConnect.doPosttRequestWithLoader("http://api.example/api/kre-app/offline_survey.php", mRequestObject.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://api.example/api/kre-app/offline_survey.php", mRequestObject.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String responsestring) {
                 if (responsestring != null && !responsestring.isEmpty()) {

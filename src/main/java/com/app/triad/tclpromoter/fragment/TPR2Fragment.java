@@ -115,7 +115,7 @@ public class TPR2Fragment extends Fragment {
         if (mRequestObject == null)
             return;
 
-        OKhttpConnect.doPostRequestWithLoaderWithCases("http://api.example/api/are/tpr_list/detail", mRequestObject.toString(), new HTTPcallback() {
+        OKhttpConnect.doPostRequestWithLoaderWithCases("https://api.example/api/are/tpr_list/detail", mRequestObject.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String responsestring) {
                 try {

@@ -164,7 +164,7 @@ public class OKhttpConnect {
                             UtilityMethods.ShowSnackBarNotification("Server Error");
                             // saveException gets every rejected body except the one for this
                             // single URL, which is never passed to it.
-                            if (!url.equals("http://backend.example/api/get-data/caught-exception/are")) {
+                            if (!url.equals("https://backend.example/api/get-data/caught-exception/are")) {
                                 UtilityMethods.saveException(url, json.toString(), responseObject);
                             }
 
@@ -281,7 +281,7 @@ public class OKhttpConnect {
                             cb.onResponse(responseObject);
                         } else {
                             UtilityMethods.ShowSnackBarNotification("Server Error");
-                            if (!url.equals("http://backend.example/api/get-data/caught-exception/are")) {
+                            if (!url.equals("https://backend.example/api/get-data/caught-exception/are")) {
                                 UtilityMethods.saveException(url, json.toString(), responseObject);
                             }
 
@@ -370,7 +370,7 @@ public class OKhttpConnect {
                             cb.onResponse(responseObject);
                         } else {
                             UtilityMethods.ShowSnackBarNotification("Server Error");
-                            if (!url.equals("http://backend.example/api/get-data/caught-exception/are")) {
+                            if (!url.equals("https://backend.example/api/get-data/caught-exception/are")) {
                                 UtilityMethods.saveException(url, json.toString(), responseObject);
                             }
 
@@ -460,7 +460,7 @@ public class OKhttpConnect {
                             cb.onResponse(responseObject);
                         } else {
                             UtilityMethods.ShowSnackBarNotification("Server Error");
-                            if (!url.equals("http://backend.example/api/get-data/caught-exception/are")) {
+                            if (!url.equals("https://backend.example/api/get-data/caught-exception/are")) {
                                 UtilityMethods.saveException(url, json.toString(), responseObject);
                             }
 
@@ -527,7 +527,7 @@ public class OKhttpConnect {
                                 cb.onResponse(responseObject);
                         } else {
                             UtilityMethods.ShowSnackBarNotification("Server Error");
-                            if(!url.equals("http://backend.example/api/get-data/caught-exception/are")){
+                            if(!url.equals("https://backend.example/api/get-data/caught-exception/are")){
                                 UtilityMethods.saveException(url, details.toString(), responseObject);
                             }
 
@@ -611,7 +611,7 @@ public class OKhttpConnect {
                             cb.onResponse(responseObject);
                         } else {
                             UtilityMethods.ShowSnackBarNotification("Server Error");
-                            if (!url.equals("http://backend.example/api/get-data/caught-exception/are")) {
+                            if (!url.equals("https://backend.example/api/get-data/caught-exception/are")) {
                                 UtilityMethods.saveException(url, details.toString(), responseObject);
                             }
 
@@ -658,7 +658,7 @@ public class OKhttpConnect {
                             cb.onResponse(responseObject);
                         } else {
                             UtilityMethods.ShowSnackBarNotification("Server Error");
-                            if(!url.equals("http://backend.example/api/get-data/caught-exception/are")){
+                            if(!url.equals("https://backend.example/api/get-data/caught-exception/are")){
                                 UtilityMethods.saveException(url, details.toString(), responseObject);
                             }
 

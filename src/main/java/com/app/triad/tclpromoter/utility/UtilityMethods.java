@@ -64,7 +64,7 @@ public class UtilityMethods {
      * The backend path that receives server errors. OKhttpConnect never reports a failure of this
      * exact URL, so a failing report does not report itself again.
      */
-    public static final String CAUGHT_EXCEPTION_URL = "http://backend.example/api/get-data/caught-exception/are";
+    public static final String CAUGHT_EXCEPTION_URL = "https://backend.example/api/get-data/caught-exception/are";
 
     /**
      * The number the offline SMS are sent to. Replies come back from the sender id "DM-KINDLE"
