@@ -1292,7 +1292,7 @@ public class TicketRaiseFragment extends Fragment {
 
     /**
      * Creates the target file first and starts the camera with it, so the photo lands at
-     * pathOfPic.
+     * photoFile.
      */
     public void openCamera() {
 
@@ -1346,9 +1346,6 @@ public class TicketRaiseFragment extends Fragment {
                     ".jpg",         //suffix
                     storageDir      //directory
             );
-            // The path is set before the camera runs. A cancelled capture therefore leaves
-            // pathOfPic on this empty temp file, and the attachment checks count it as present.
-            pathOfPic = image.getAbsolutePath();
             return image;
         }
     }
@@ -1418,7 +1415,13 @@ public class TicketRaiseFragment extends Fragment {
             if (cursor != null && cursor.getCount() > 0) {
 
                 cursor.moveToFirst();
-                pathOfPic = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                String pickedPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                if (pickedPath != null) {
+                    pathOfPic = pickedPath;
+                }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             // The label shows the picked path before compression replaces pathOfPic.
             tv_raise_ticket_attachment.setText(pathOfPic.toString().trim());
@@ -1432,9 +1435,9 @@ public class TicketRaiseFragment extends Fragment {
         }
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             try {
-                // pathOfPic here is the file created by createImageFile just before the capture.
-                tv_raise_ticket_attachment.setText(pathOfPic.toString().trim());
-                pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
+                // photoFile is the file created by createImageFile just before the capture.
+                tv_raise_ticket_attachment.setText(photoFile.getAbsolutePath());
+                pathOfPic = SiliCompressor.with(MainActivity.context).compress(photoFile.getAbsolutePath(), true);
 
                 super.onActivityResult(requestCode, resultCode, data);
             }catch (Exception e){flag=false;}
