@@ -140,8 +140,14 @@ public class TPRFragment extends Fragment {
                     // before schemeList is cleared, so the old rows stay.
                     json.getString("message");
                     // The list is cleared before the status is checked. A status of "2" or any
-                    // other value leaves it empty, and the adapter is not notified.
-                    schemeList.clear();
+                    // other value leaves it empty.
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            schemeList.clear();
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
+                        }
+                    });
                     if (status.equalsIgnoreCase("2")) {
                         final String messages = json.getString("message");
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
