@@ -259,8 +259,9 @@ public class SplashActivity extends Activity {
 
     private void getDeviceLimited() {
         // Indices 12 to 19 inclusive add eight entries, each followed by " ; ", then a closing
-        // "Type : Limited ". Constants.limitedDeviceInfo is appended to and never cleared here, so
-        // calling this twice in one process repeats the entries.
+        // "Type : Limited ". Constants.limitedDeviceInfo is cleared first, so calling this twice in
+        // one process does not repeat the entries.
+        Constants.limitedDeviceInfo.setLength(0);
         for (int i = 12; i <= 19; i++) {
             Constants.limitedDeviceInfo.append(DeviceInnfo.getDeviceInfo(getApplicationContext(), i) + " ; ");
         }
