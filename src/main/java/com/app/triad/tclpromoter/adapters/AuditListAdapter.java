@@ -98,6 +98,9 @@ public class AuditListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // The position is read at click time, so the map matches the row's current
                     // place in the list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     HashMap<String, String> hashMap = mDataset.get(getAdapterPosition());
                     if (hashMap.get("message").equals("Pending")){
                         AuditPhaseFragment auditPhaseFragment = new AuditPhaseFragment();
