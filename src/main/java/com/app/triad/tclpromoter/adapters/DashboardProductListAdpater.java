@@ -55,7 +55,7 @@ public class  DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerV
                 final HashMap hash = mDataset.get(holder2.getAdapterPosition());
                 try {
                     // Load errors are swallowed by the empty callback and the catch, so a bad
-                    // image URL leaves the icon empty without stopping the binding.
+                    // image URL shows the default icon without stopping the binding.
                     Picasso.get().load((String) hash.get("img")).into(holder.icon, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -67,7 +67,10 @@ public class  DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerV
 
                         }
                     });
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Picasso.get().cancelRequest(holder.icon);
+                    holder.icon.setImageResource(android.R.drawable.ic_menu_gallery);
+                }
 
                     // The counter is 1-based, so position 0 shows "1".
                     holder.counter.setText(holder2.getAdapterPosition() + 1 + "");
@@ -77,10 +80,10 @@ public class  DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerV
                     public void onClick(View v) {
                         // Forwards type 0, the position, title, image and the sub category of the
                         // first product in the matching ProductData entry. This is skipped when
-                        // ProductData is null. Otherwise ProductData needs an entry with at least
-                        // one product for every position in this list.
+                        // ProductData is null. Otherwise ProductData needs an entry for every
+                        // position in this list; an entry without products gives no sub category.
                         if(MainActivity.ProductData != null)
-                        productSelectionFragment.CallBack(0, holder2.getAdapterPosition(), (String) hash.get("title"), (String) hash.get("img"),MainActivity.ProductData[holder2.getAdapterPosition()].getProduct()[0].getSub_category());
+                        productSelectionFragment.CallBack(0, holder2.getAdapterPosition(), (String) hash.get("title"), (String) hash.get("img"),MainActivity.ProductData[holder2.getAdapterPosition()].getProduct().length > 0 ? MainActivity.ProductData[holder2.getAdapterPosition()].getProduct()[0].getSub_category() : null);
                     }
                 });
                     // message fills the second line and date_time fills tv_set_date.
