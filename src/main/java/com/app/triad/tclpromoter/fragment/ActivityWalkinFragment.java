@@ -31,6 +31,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.Request;
 
@@ -183,15 +184,10 @@ public class ActivityWalkinFragment extends Fragment {
 
                                 }
                             }catch(Exception e){
-
+                                UtilityMethods.ShowSnackBarNotification("Error in submission");
                             }
                         }else{
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    UtilityMethods.ShowSnackBarNotification("Error in submission");
-                                }
-                            });
+                            UtilityMethods.ShowSnackBarNotification("Error in submission");
                         }
                     }
 
@@ -251,7 +247,7 @@ public class ActivityWalkinFragment extends Fragment {
 
                                 }
                             }catch(Exception e){
-
+                                UtilityMethods.ShowSnackBarNotification("Error in submission");
                             }
                         }else{
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -382,5 +378,5 @@ public class ActivityWalkinFragment extends Fragment {
      * submit methods send.
      */
     private static SimpleDateFormat dateFormatter = new SimpleDateFormat(
-            "yyyy-MM-dd");
+            "yyyy-MM-dd", Locale.ENGLISH);
 }
