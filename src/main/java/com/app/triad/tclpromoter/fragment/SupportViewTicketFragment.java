@@ -243,9 +243,9 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
                         // Only status "1" updates the screen. Any other status, including the
                         // message, is read and then dropped.
                         if (responseStatus.equals("1")) {
-                            // The list is cleared before the new tickets are parsed. If parsing
-                            // fails partway, it keeps only the tickets read so far.
-                            ticketList.clear();
+                            // Tickets are parsed into a separate list first. If parsing fails
+                            // partway, ticketList keeps its previous contents.
+                            final ArrayList<ViewTicketModel> loadedTickets = new ArrayList<ViewTicketModel>();
                             JSONObject obj = responseObj.getJSONObject("data");
                             openStatus = obj.getString("open");
                             closeStatus = obj.getString("closed");
@@ -275,7 +275,7 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
                                     viewTicketModel.setProduct_category(innerObject.getString("product_category"));
                                     viewTicketModel.setAsin(innerObject.getString("asin"));
                                     viewTicketModel.setDsn(innerObject.getString("dsn"));
-                                    ticketList.add(viewTicketModel);
+                                    loadedTickets.add(viewTicketModel);
 
                                 }
                             }
@@ -296,6 +296,8 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
                                 @Override
                                 public void run() {
                                     try {
+                                        ticketList.clear();
+                                        ticketList.addAll(loadedTickets);
                                         mOpenStatusTextView.setText("Open : \t" + openStatus);
                                         mClosedStatusTextView.setText("Close : \t" + closeStatus);
                                         mPendingStatusTextView.setText("Pending : \t" + pendingStatus);
