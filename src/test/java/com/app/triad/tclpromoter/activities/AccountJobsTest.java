@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +76,19 @@ public class AccountJobsTest {
         Harness.typeAndLogin(login, "P1003", "secret3");
         assertEquals("User is not Approved by Admin", Harness.toast());
         assertNull(shadowOf(login).getNextStartedActivity());
+        // The form comes back, so the user can try again.
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_button).getVisibility());
+    }
+
+    @Test
+    public void theEyeShowsThePasswordOnTheFirstTapAndHidesItOnTheNext() throws Exception {
+        Activity login = Harness.launch();
+        EditText password = login.findViewById(R.id.login_password_et);
+        password.setText("secret1");
+        login.findViewById(R.id.check_password).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        login.findViewById(R.id.check_password).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

@@ -104,6 +104,34 @@ public class ActivitySaleTest {
     }
 
     @Test
+    public void aCancelledCameraSendsTheSaleWithoutProof() throws Exception {
+        MainActivity main = Harness.signIn();
+        ActivitySelloutFragment form = saleForm(main, 0, 0, 0);
+        customer(form, "TV55P7ACT1000001", null);
+        form.requireView().findViewById(R.id.button_upload_sr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        form.onActivityResult(12, Activity.RESULT_CANCELED, null);
+        submit(form);
+
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "Sale of TV55P7ACT1000001 recorded"));
+        assertEquals("nophoto", backend.last("/api/are/activity/sellout").get("aboutphoto"));
+        assertFalse(sold("TV55P7ACT1000001").get("proof").getAsBoolean());
+    }
+
+    @Test
+    public void theSaleFormWaitsForTheProductList() throws Exception {
+        MainActivity main = Harness.signIn();
+        ActivitySteps.openActivity(main, 0);
+        View stock = ActivitySteps.openStock(main, 0, 0).requireView();
+        stock.findViewById(R.id.add_stock).performClick();
+        MainActivity.ProductData = null;
+        stock.findViewById(R.id.option_manual).performClick();
+        Harness.settle();
+        assertEquals("Wait", Harness.toast());
+        assertTrue(Harness.top(main) instanceof ActivityStockFragment);
+    }
+
+    @Test
     public void sellOneDsnWithProofPhoto() throws Exception {
         MainActivity main = Harness.signIn();
         ActivitySelloutFragment form = saleForm(main, 0, 0, 0);

@@ -126,6 +126,8 @@ public class DashboardJobsTest {
         assertEquals(2, stock.getAdapter().getItemCount());
         BarChart chart = ((View) stock.getParent()).findViewById(R.id.chart_bar);
         assertEquals(4f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals(androidx.core.content.ContextCompat.getColor(main, R.color.black), chart.getXAxis().getTextColor());
+        assertEquals(androidx.core.content.ContextCompat.getColor(main, R.color.black), chart.getData().getValueTextColor());
 
         // The SKU filter: Soundbar has no accessories in stock, Television has both.
         main.findViewById(R.id.fab).performClick();

@@ -88,4 +88,24 @@ public class NotificationJobsTest {
         assertTrue(Harness.top(opened) instanceof NotificationFragment);
         assertTrue(Harness.visibleText(opened.findViewById(R.id.my_recycler_view)).contains("New TPR prices from tomorrow"));
     }
+
+    @Test
+    public void aPushWithOnlyANotificationShowsItsTitleAndText() throws Exception {
+        MainActivity main = Harness.signIn();
+        android.app.Instrumentation leave = new android.app.Instrumentation();
+        leave.callActivityOnPause(main);
+        leave.callActivityOnStop(main);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("from", "head-office@fcm.googleapis.com");
+        b.putString("gcm.n.e", "1");
+        b.putString("gcm.n.title", "Price change");
+        b.putString("gcm.n.body", "New TPR prices from tomorrow");
+        Robolectric.setupService(FCMMessageHandler.class).onMessageReceived(new RemoteMessage(b));
+        Harness.settle();
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Price change", String.valueOf(shadowOf(n).getContentTitle()));
+        assertEquals("New TPR prices from tomorrow", String.valueOf(shadowOf(n).getContentText()));
+    }
 }

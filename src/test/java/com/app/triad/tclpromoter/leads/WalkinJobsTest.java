@@ -136,4 +136,15 @@ public class WalkinJobsTest {
         }
         return out;
     }
+
+    @Test
+    public void todayIsTakenOnceTheServerClockIsPast18() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.walkin);
+        CustomerWalkinFragment form = openForm(main);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day(0).getTime());
+        com.app.triad.tclpromoter.utility.PreferenceConfigration.setPreference("Time", today + "18:00:01");
+        pick(form, day(0));
+        assertEquals(today, ((TextView) form.requireView().findViewById(R.id.tv_set_date_walkin)).getText().toString());
+    }
 }

@@ -81,6 +81,12 @@ public class StockJobsTest {
         assertEquals(Arrays.asList("B0REMOTE1Voice remote, (Rate: 1490) | 4"), rows(main, R.id.stock_in_hand_listview2));
         click(main, R.id.device_layout);
         assertEquals(Arrays.asList("B0TV55P755 inch 4K UHD smart TV, (Rate: 49990) | 2"), rows(main, R.id.stock_in_hand_listview2));
+        // Back from a model's DSNs, the device tab still shows devices.
+        tapRow(main, R.id.stock_in_hand_listview2, 0);
+        assertTrue(Harness.top(main) instanceof StockInFsnFragment);
+        main.onBackPressed();
+        Harness.settle();
+        assertEquals(Arrays.asList("B0TV55P755 inch 4K UHD smart TV, (Rate: 49990) | 2"), rows(main, R.id.stock_in_hand_listview2));
 
         Harness.tab(main, R.id.navigation_stock);
         StockUi.pickCategory(main, 3, 0); // Smart Speaker / Echo: the soft-bundle screen

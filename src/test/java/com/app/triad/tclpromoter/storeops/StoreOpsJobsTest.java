@@ -203,4 +203,31 @@ public class StoreOpsJobsTest {
         assertEquals("G1", order.get("product_id").getAsString());
         assertEquals("560001", order.get("pincode").getAsString());
     }
+
+    @Test
+    public void eodThirdOptionOfQuestion7IsSent() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.checklist);
+        Ops.tap(main, R.id.support_view_ticket_cardview, R.id.c73, R.id.btn);
+        assertEquals("End of day checklist submitted", Ops.snack(main));
+        JsonObject eod = backend.store.array("checklists").get(0).getAsJsonObject();
+        assertEquals("Not applicable", eod.getAsJsonObject("answers").get("question7").getAsString());
+    }
+
+    @Test
+    public void displayTvHintClearsTheModels() throws Exception {
+        MainActivity main = Harness.signIn();
+        Harness.option(main, R.id.tv_status);
+        Spinner product = Harness.top(main).requireView().findViewById(R.id.product_spinner);
+        product.setSelection(2);
+        Harness.settle();
+        Ops.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.product_listview), 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        Harness.settle();
+        product.setSelection(0);
+        Harness.settle();
+        Ops.type(main, new int[]{R.id.et_name_lead}, "2");
+        Ops.tap(main, R.id.button_submit_final_lead);
+        assertEquals("Select Product and Product type", Harness.toast());
+    }
 }

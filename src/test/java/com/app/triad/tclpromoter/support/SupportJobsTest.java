@@ -338,4 +338,22 @@ public class SupportJobsTest {
         assertTrue(Harness.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shoppers Stop saved (1 today)"));
         assertEquals("Visited for the first time", Store.str(backend.store.array("surveys").get(0).getAsJsonObject(), "question3"));
     }
+
+    @Test
+    public void stockDeletionAfterSearchDeletesTheRowTicked() throws Exception {
+        MainActivity main = signIn();
+        click(deletionTickets(main), R.id.fab);
+        Fragment pickDsns = Harness.top(main);
+        RecyclerView rows = pickDsns.requireView().findViewById(R.id.fsn_recycler_view);
+        tapRow(rows, 0);
+        ((EditText) pickDsns.requireView().findViewById(R.id.et_search_fsn)).setText("SBTS8");
+        Harness.settle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        tapRow(rows, 0);
+        click(pickDsns, R.id.Continue);
+        reasonDialog(1, "Only the soundbar");
+        JsonObject t = backend.store.find("tickets", "description", "Only the soundbar");
+        assertEquals("SBTS8SN000000201", Store.str(t, "dsn"));
+    }
 }
