@@ -137,12 +137,7 @@ public class ActivityFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((Activity) (MainActivity.context)).runOnUiThread(new Runnable() {
-
-                        public void run() {
-                            UtilityMethods.ShowSnackBarNotification("Unable to load activities");
-                        }
-                    });
+                    UtilityMethods.ShowSnackBarNotification("Unable to load activities");
                 }
 
 

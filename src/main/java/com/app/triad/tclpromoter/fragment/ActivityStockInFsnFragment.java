@@ -457,7 +457,6 @@ public class ActivityStockInFsnFragment extends Fragment {
                                     // The restored list shares these model objects. Filtered results are
                                     // new models carrying only the DSN and id.
                                     tempCategoryItemList.addAll(fsn_strings);
-                                    mAdapter.notifyDataSetChanged();
                                 }
                             });
                         }

@@ -2949,18 +2949,6 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                     }
                                 }
 
-                                try {
-                                int sum = 0;
-                                for (int i = 0; i < DashboardTargetFragment.m_tar.size(); i++)
-                                    sum += Integer.parseInt(DashboardTargetFragment.m_tar.get(i));
-                                int sum2 = 0;
-                                for (int i = 0; i < DashboardTargetFragment.m_ach.size(); i++)
-                                    sum2 += Integer.parseInt(DashboardTargetFragment.m_ach.get(i));
-                                int achievedRatio = sum2 / sum;
-                                } catch (RuntimeException e) {
-                                    e.printStackTrace();
-                                }
-
                                 ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -429,14 +429,7 @@ public class EODchecklistFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (MainActivity.context != null) {
-                            ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    UtilityMethods.ShowSnackBarNotification("Error in submission");
-                                }
-                            });
-                        }
+                        UtilityMethods.ShowSnackBarNotification("Error in submission");
                     }
                 } else {
                     Toast.makeText(MainActivity.context,"Error in submission",Toast.LENGTH_SHORT).show();
@@ -445,14 +438,7 @@ public class EODchecklistFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                if (MainActivity.context != null) {
-                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            UtilityMethods.ShowSnackBarNotification("Error in submission");
-                        }
-                    });
-                }
+                UtilityMethods.ShowSnackBarNotification("Error in submission");
             }
         });
     }

@@ -394,11 +394,7 @@ public class SaleInSubmitComboFragment extends Fragment {
 
                         }
                     } catch (Exception ex) {
-                        ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
-                            public void run() {
-                                UtilityMethods.ShowSnackBarNotification("Transaction is failed");
-                            }
-                        });
+                        UtilityMethods.ShowSnackBarNotification("Transaction is failed");
                     }
                 }
             }

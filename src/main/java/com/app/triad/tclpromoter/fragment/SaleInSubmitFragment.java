@@ -410,12 +410,7 @@ public class SaleInSubmitFragment extends Fragment {
     }
 
     private void showTransactionFailed() {
-        ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                UtilityMethods.ShowSnackBarNotification("Transaction is failed");
-            }
-        });
+        UtilityMethods.ShowSnackBarNotification("Transaction is failed");
     }
 
 

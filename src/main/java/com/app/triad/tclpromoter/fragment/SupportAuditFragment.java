@@ -66,7 +66,6 @@ public class SupportAuditFragment extends Fragment {
     private Button bt_dialog_cancel, bt_dialog_confirm;
     private File photoFile;
     private String audit_option_selected;
-    String status = "", message = "";
     boolean flag = true;
 
     public SupportAuditFragment() {
