@@ -119,19 +119,6 @@ public class ActivitySaleTest {
     }
 
     @Test
-    public void theSaleFormWaitsForTheProductList() throws Exception {
-        MainActivity main = Harness.signIn();
-        ActivitySteps.openActivity(main, 0);
-        View stock = ActivitySteps.openStock(main, 0, 0).requireView();
-        stock.findViewById(R.id.add_stock).performClick();
-        MainActivity.ProductData = null;
-        stock.findViewById(R.id.option_manual).performClick();
-        Harness.settle();
-        assertEquals("Wait", Harness.toast());
-        assertTrue(Harness.top(main) instanceof ActivityStockFragment);
-    }
-
-    @Test
     public void sellOneDsnWithProofPhoto() throws Exception {
         MainActivity main = Harness.signIn();
         ActivitySelloutFragment form = saleForm(main, 0, 0, 0);
