@@ -79,6 +79,9 @@ public class UtilityMethods {
     // Messages and dialogs
     // ------------------------------------------------------------------------------------------
 
+    /** The last snackbar shown; see ShowSnackBarNotification. */
+    private static Snackbar shownSnackbar;
+
     /**
      * Shows message in a snackbar over MainActivity's content until it is dismissed with its red
      * "Dismiss" action or replaced by the next one. Safe to call from OkHttp's worker threads: the
@@ -98,6 +101,9 @@ public class UtilityMethods {
                             snackbar.dismiss();
                         }
                     });
+                    // SnackbarManager holds bars only weakly. While the previous bar animates
+                    // out, this reference keeps the next one from being collected unshown.
+                    shownSnackbar = snackbar;
                     snackbar.show();
                 } catch (Exception e) {
                     e.printStackTrace();
