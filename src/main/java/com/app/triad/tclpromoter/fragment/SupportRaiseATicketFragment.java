@@ -691,7 +691,8 @@ public class SupportRaiseATicketFragment extends Fragment {
                 }
                 responseString = jsonObject.toString();
             } catch (Exception e) {
-
+                Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                return;
             }
             OKhttpConnect.doPosttRequestWithMutipart("all_data", "attachment", "https://ticket-api.example/api/are/ticket/raise", responseString, pathOfPic, new HTTPcallback() {
                 @Override
@@ -747,6 +748,12 @@ public class SupportRaiseATicketFragment extends Fragment {
 
                 @Override
                 public void onFailure(Request request, IOException exception) {
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
 
@@ -835,7 +842,8 @@ public class SupportRaiseATicketFragment extends Fragment {
                 }
                 responseString = jsonObject.toString();
             } catch (Exception e) {
-
+                Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                return;
             }
             OKhttpConnect.doPosttRequestWithMutipart("all_data", "attachment", "https://ticket-api.example/api/are/ticket/raise", responseString, pathOfPic, new HTTPcallback() {
                 @Override
@@ -888,6 +896,12 @@ public class SupportRaiseATicketFragment extends Fragment {
 
                 @Override
                 public void onFailure(Request request, IOException exception) {
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
 
@@ -985,9 +999,6 @@ public class SupportRaiseATicketFragment extends Fragment {
             }
         }
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        // Set before capture so that onActivityResult for request 12 knows which file the camera
-        // wrote.
-        pathOfPic = image.getAbsolutePath();
         return image;
     }
 
@@ -1041,6 +1052,9 @@ public class SupportRaiseATicketFragment extends Fragment {
                 // pathOfPic keeps its previous value.
                 pathOfPic = cursor.getString(columnIndex);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             // The label shows the original path, and pathOfPic is replaced by the compressed
             // file's path right after. A label still reading "Attachment" is how submit tells that
             // no picture was chosen.
@@ -1055,8 +1069,9 @@ public class SupportRaiseATicketFragment extends Fragment {
         }
         if ((requestCode == 12) && (resultCode == Activity.RESULT_OK)) {
             try {
-                // createImageFile set pathOfPic before the camera started, so it already names the
-                // captured file.
+                // photoFile names the file the camera wrote; pathOfPic takes it only once the
+                // capture succeeds.
+                pathOfPic = photoFile.getAbsolutePath();
                 tv_raise_ticket_attachment.setText(pathOfPic.toString().trim());
 
                 pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
