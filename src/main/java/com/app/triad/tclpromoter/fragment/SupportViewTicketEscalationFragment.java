@@ -272,7 +272,15 @@ public class SupportViewTicketEscalationFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Request request, IOException throwable) {}
+            public void onFailure(Request request, IOException throwable) {
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         });
         // This toast is shown as soon as the request is queued, before any response.
         Toast.makeText(MainActivity.context, "Escalating....", Toast.LENGTH_SHORT).show();
