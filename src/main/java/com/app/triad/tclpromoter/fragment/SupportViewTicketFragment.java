@@ -72,6 +72,7 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
     private String uniquecode;
     String am, sm, description, image_url, dt, status;
     private ArrayList<ViewTicketModel> ticketList = new ArrayList<>();
+    private ArrayList<ViewTicketModel> shownList = ticketList;
     private ArrayList<String> statusList = new ArrayList<>();
     private ViewTicketModel viewTicket;
     ArrayAdapter<String> statusAdapterList;
@@ -125,7 +126,8 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
                 @Override
                 public void onItemClick(View view, int position) {
                     // Only an empty list is guarded. The position comes from the RecyclerView and
-                    // is assumed to index ticketList as it stands now.
+                    // is assumed to index the list shown now.
+                    ArrayList<ViewTicketModel> ticketList = shownList;
                     if (ticketList.size() != 0) {
                         ticket_id = ticketList.get(position).getTicket_id();
                         subject = ticketList.get(position).getSubject();
@@ -233,7 +235,9 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
                 // An empty or null body only shows a toast. The lists, counts and chart stay as
                 // they were.
                 if (responseBody == null || responseBody.isEmpty()) {
-                    Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     try {
                         JSONObject responseObj = new JSONObject(responseBody);
@@ -307,6 +311,7 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
                                         // which rebuilds the list adapter.
                                         mStatusListSpinner.setSelection(0);
 
+                                        shownList = ticketList;
                                         adapter = new ViewTicketRecyclerAdapter(MainActivity.context, ticketList);
                                         if (adapter != null) {
                                             // The chart reads openStatus, closeStatus and
@@ -370,17 +375,22 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         String spnnerName = adapterView.getItemAtPosition(i).toString();
-        // A real status only redraws the current adapter, and only when at least one ticket has
-        // that status. The placeholder gives a fresh adapter over the whole ticketList.
+        // A real status gives a fresh adapter over the tickets with that status. The placeholder
+        // gives a fresh adapter over the whole ticketList.
         if (!spnnerName.equals("Select Status")) {
+            ArrayList<ViewTicketModel> filtered = new ArrayList<>();
             for (int x = 0; x < ticketList.size(); x++) {
 
                 if (ticketList.get(x).getStatus().equals(spnnerName)) {
-                    adapter.notifyDataSetChanged();
-                    return;
+                    filtered.add(ticketList.get(x));
                 }
             }
+            shownList = filtered;
+            adapter = new ViewTicketRecyclerAdapter(MainActivity.context, filtered);
+            listview.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         } else {
+            shownList = ticketList;
             adapter = new ViewTicketRecyclerAdapter(MainActivity.context, ticketList);
             listview.setAdapter(adapter);
             adapter.notifyDataSetChanged();
