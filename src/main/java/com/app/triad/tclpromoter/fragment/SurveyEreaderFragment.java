@@ -279,16 +279,27 @@ public class SurveyEreaderFragment extends Fragment {
                             });
                         }
                     } catch (Exception e) {
-
+                        showSubmitError();
                     }
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                showSubmitError();
             }
         });
+    }
+
+    private void showSubmitError() {
+        if (MainActivity.context != null) {
+            ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 
 
