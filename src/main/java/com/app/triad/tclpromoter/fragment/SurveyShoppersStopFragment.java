@@ -63,6 +63,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c11.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c12.isChecked()) {
@@ -80,6 +81,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c12.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c13.isChecked()) {
@@ -97,6 +99,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c13.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c12.isChecked()) {
@@ -114,6 +117,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c14.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c12.isChecked()) {
@@ -137,6 +141,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c31.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c32.isChecked()) {
@@ -154,6 +159,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c32.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c31.isChecked()) {
@@ -171,6 +177,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c33.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c32.isChecked()) {
@@ -188,6 +195,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c34.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c32.isChecked()) {
@@ -210,6 +218,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c21.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c22.isChecked()) {
@@ -227,6 +236,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c22.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c21.isChecked()) {
@@ -244,6 +254,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c23.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c21.isChecked()) {
@@ -261,6 +272,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         c24.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 //uncheck the other answers of this question
                 if (c22.isChecked()) {
@@ -351,6 +363,7 @@ public class SurveyShoppersStopFragment extends Fragment {
                             });
                         }
                     } catch (Exception e){
+                        showSubmissionError();
                     }
 
                 } else {
@@ -360,11 +373,23 @@ public class SurveyShoppersStopFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException throwable) {
+                showSubmissionError();
             }
 
         });
 
 
+    }
+
+    private void showSubmissionError() {
+        if (MainActivity.context != null) {
+            ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 
     public void onUpdateNeeded(String message) {
