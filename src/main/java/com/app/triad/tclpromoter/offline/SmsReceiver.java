@@ -20,14 +20,18 @@ public class SmsReceiver extends BroadcastReceiver {
         Object[] pdus = (Object[]) intent.getExtras().get("pdus");
         for (int i = 0; i < pdus.length; i++) {
             SmsMessage SM = null;
+            String body = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 SmsMessage[] msgs = Telephony.Sms.Intents.getMessagesFromIntent(intent);
                 SM = msgs[0];
+                StringBuilder sb = new StringBuilder();
+                for (SmsMessage part : msgs) sb.append(part.getMessageBody());
+                body = sb.toString();
             } else
                 SM = SmsMessage.createFromPdu((byte[]) pdus[i]);
             String num = SM.getDisplayOriginatingAddress();
             if (num.equals("DM-KINDLE")) {
-                String message = SM.getMessageBody();
+                String message = body != null ? body : SM.getMessageBody();
                 mListener.messageReceived(message);
                 break;
             }
