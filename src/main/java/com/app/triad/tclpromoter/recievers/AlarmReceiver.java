@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The random id (0 to 8999) is also the notification id, which lets the snooze handler
             // cancel exactly this reminder.
             snoozeIntent.putExtra("id", somerandomint);
-            PendingIntent snoozePIntent = PendingIntent.getBroadcast(context, 345, snoozeIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent snoozePIntent = PendingIntent.getBroadcast(context, somerandomint, snoozeIntent, PendingIntent.FLAG_ONE_SHOT);
             mBuilder.addAction(R.drawable.small_alarm, "Snooze", snoozePIntent);
 
             int importance = NotificationManager.IMPORTANCE_HIGH;
