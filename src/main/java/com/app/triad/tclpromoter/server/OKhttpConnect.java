@@ -106,6 +106,8 @@ public class OKhttpConnect {
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cb.onFailure(new Request.Builder().url(url).build(), new IOException(e));
+                    return;
                 }
                 request = new Request.Builder().header("Accept", "application/json")
                         .url(url).post(requestBody).build();
@@ -222,6 +224,8 @@ public class OKhttpConnect {
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cb.onFailure(new Request.Builder().url(url).build(), new IOException(e));
+                    return;
                 }
                 request = new Request.Builder().header("Accept", "application/json")
                         .url(url).post(requestBody).build();
@@ -327,6 +331,8 @@ public class OKhttpConnect {
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cb.onFailure(new Request.Builder().url(url).build(), new IOException(e));
+                    return;
                 }
                 request = new Request.Builder().header("Accept", "application/json")
                         .url(url).post(requestBody).build();
@@ -418,6 +424,8 @@ public class OKhttpConnect {
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cb.onFailure(new Request.Builder().url(url).build(), new IOException(e));
+                    return;
                 }
                 request = new Request.Builder().header("Accept", "application/json")
                         .url(url).post(requestBody).build();
