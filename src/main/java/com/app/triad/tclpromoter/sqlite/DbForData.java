@@ -84,7 +84,7 @@ public class DbForData extends SQLiteOpenHelper {
 
         try {
 
-            createTable();
+            createTable(db);
 
         } catch (Exception ex) {
 
@@ -105,6 +105,16 @@ public class DbForData extends SQLiteOpenHelper {
     public void createTable()
     {
         SQLiteDatabase sdb = getWritableDatabase();
+        createTable(sdb);
+        // Closing here closes the connection this helper shares. Any database object obtained
+        // earlier from this helper is closed with it, and the next getWritableDatabase or
+        // getReadableDatabase call opens a new one.
+        sdb.close();
+    }
+
+    // runs the CREATE TABLE statements on the given database
+    private void createTable(SQLiteDatabase sdb)
+    {
 
         sdb.execSQL(
                 "CREATE TABLE IF NOT EXISTS " + EARN_INVOICE_DATA + " (\n" +
@@ -190,10 +200,6 @@ public class DbForData extends SQLiteOpenHelper {
                         "    "+ LEARN_QUIZ_OPTIOND +" TEXT,\n" +
                         "    "+ LEARN_QUIZ_ANSWER +" TEXT);"
         );
-        // Closing here closes the connection this helper shares. Any database object obtained
-        // earlier from this helper is closed with it, and the next getWritableDatabase or
-        // getReadableDatabase call opens a new one.
-        sdb.close();
 
 
     }
@@ -390,6 +396,7 @@ public class DbForData extends SQLiteOpenHelper {
             do{
             }while(csr.moveToNext()&&!csr.isAfterLast());
         }
+        csr.close();
         Log.d("wert",mylist.toString());
     }
 
