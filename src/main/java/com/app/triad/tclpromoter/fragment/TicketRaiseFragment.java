@@ -225,6 +225,9 @@ public class TicketRaiseFragment extends Fragment {
                         // Any model chosen under the previous subject is discarded, so a new
                         // subject always starts with an empty model list and no category.
                         productListModel.clear();
+                        mContainer.removeAllViews();
+                        mContainer.setVisibility(View.GONE);
+                        et_fsn_no.setVisibility(View.VISIBLE);
                         if (adapterList != null)
                             adapterList.notifyDataSetChanged();
                         sub_category = "";
@@ -566,9 +569,14 @@ public class TicketRaiseFragment extends Fragment {
                     }
                 }
 
-                // Network failures show no message.
+                // Network failures show an error message.
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
 
@@ -600,12 +608,18 @@ public class TicketRaiseFragment extends Fragment {
 
 
                 request.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
-                // sku is the visible text of the category spinner.
-                request.put("sku", spinner_category.getSelectedItem().toString());
-                request.put("sub_category", sub_category);
-                // The model spinner position indexes productListModel directly, since both share
-                // one adapter.
-                request.put("asin", productListModel.get(spinner_asin.getSelectedItemPosition()).getAsin());
+                if (asinFlag) {
+                    // sku is the visible text of the category spinner.
+                    request.put("sku", spinner_category.getSelectedItem().toString());
+                    request.put("sub_category", sub_category);
+                    // The model spinner position indexes productListModel directly, since both share
+                    // one adapter.
+                    request.put("asin", productListModel.get(spinner_asin.getSelectedItemPosition()).getAsin());
+                } else {
+                    request.put("sku", "");
+                    request.put("sub_category", "");
+                    request.put("asin", "");
+                }
                 request.put("subject", spinner_subject_raise_ticket.getSelectedItem().toString());
                 request.put("device", PreferenceConfigration.getPreference("device").toString());
                 request.put("dsn", "");
@@ -679,6 +693,11 @@ public class TicketRaiseFragment extends Fragment {
 
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
 
@@ -778,7 +797,7 @@ public class TicketRaiseFragment extends Fragment {
                                     spinner_asin.setSelection(0);
                                     sub_category = MainActivity.ProductData[position - 1].getProduct()[productNumber].getSub_category();
                                     int size = Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[productNumber].getNo_of_fsn());
-                                    if ((size > 1) && MainActivity.ticketSubjectListDetails.get(spinner_subject_raise_ticket.getSelectedItemPosition() - 1).get("asin").equals("yes")) {
+                                    if ((size > 1) && spinner_subject_raise_ticket.getSelectedItemPosition() != 0 && MainActivity.ticketSubjectListDetails.get(spinner_subject_raise_ticket.getSelectedItemPosition() - 1).get("asin").equals("yes")) {
                                         mContainer.removeAllViews();
                                         et_fsn_no.setVisibility(View.GONE);
                                         i = 0;
@@ -829,7 +848,7 @@ public class TicketRaiseFragment extends Fragment {
                             spinner_asin.setSelection(0);
                             sub_category = MainActivity.ProductData[position - 1].getProduct()[0].getSub_category();
                             int size = Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[0].getNo_of_fsn());
-                            if ((size > 1) && MainActivity.ticketSubjectListDetails.get(spinner_subject_raise_ticket.getSelectedItemPosition() - 1).get("asin").equals("yes")) {
+                            if ((size > 1) && spinner_subject_raise_ticket.getSelectedItemPosition() != 0 && MainActivity.ticketSubjectListDetails.get(spinner_subject_raise_ticket.getSelectedItemPosition() - 1).get("asin").equals("yes")) {
                                 mContainer.removeAllViews();
                                 et_fsn_no.setVisibility(View.GONE);
                                 i = 0;
@@ -1064,6 +1083,11 @@ public class TicketRaiseFragment extends Fragment {
 
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
 
@@ -1199,6 +1223,11 @@ public class TicketRaiseFragment extends Fragment {
 
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
 
