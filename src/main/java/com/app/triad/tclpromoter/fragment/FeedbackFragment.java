@@ -84,13 +84,14 @@ public class FeedbackFragment extends Fragment {
             c71 = view.findViewById(R.id.c71);
             c72 = view.findViewById(R.id.c72);
 
-            // CompoundButton notifies a listener only on a real state change. Unchecking an
-            // already unchecked sibling therefore fires nothing, and the mutual unchecking cannot
-            // loop. A tapped box can also be unchecked again, leaving its group empty, which is
-            // why the submit check exists.
+            // A box unchecks its siblings only when it becomes checked, so the sibling's own
+            // listener, fired by that uncheck, does not clear the new choice. A tapped box can
+            // also be unchecked again, leaving its group empty, which is why the submit check
+            // exists.
             c11.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c12.setChecked(false);
                     c13.setChecked(false);
                 }
@@ -99,8 +100,10 @@ public class FeedbackFragment extends Fragment {
             c12.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    c11.setChecked(false);
-                    c13.setChecked(false);
+                    if (isChecked) {
+                        c11.setChecked(false);
+                        c13.setChecked(false);
+                    }
 
                     // lay2 follows c12 alone. Checking c11 or c13 unchecks c12, whose listener
                     // then fires and hides lay2.
@@ -114,6 +117,7 @@ public class FeedbackFragment extends Fragment {
             c13.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c11.setChecked(false);
                     c12.setChecked(false);
 
@@ -124,6 +128,7 @@ public class FeedbackFragment extends Fragment {
             c21.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c22.setChecked(false);
                 }
             });
@@ -131,6 +136,7 @@ public class FeedbackFragment extends Fragment {
             c22.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c21.setChecked(false);
                     if (c22.isChecked()){
 
@@ -140,6 +146,7 @@ public class FeedbackFragment extends Fragment {
             c31.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c32.setChecked(false);
                 }
             });
@@ -147,6 +154,7 @@ public class FeedbackFragment extends Fragment {
             c32.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c31.setChecked(false);
                     if (c32.isChecked()){
 
@@ -156,6 +164,7 @@ public class FeedbackFragment extends Fragment {
             c41.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c42.setChecked(false);
                 }
             });
@@ -163,42 +172,49 @@ public class FeedbackFragment extends Fragment {
             c42.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c41.setChecked(false);
                 }
             });
             c51.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c52.setChecked(false);
                 }
             });
             c52.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c51.setChecked(false);
                 }
             });
             c61.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c62.setChecked(false);
                 }
             });
             c62.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c61.setChecked(false);
                 }
             });
             c71.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c72.setChecked(false);
                 }
             });
             c72.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c71.setChecked(false);
                 }
             });
