@@ -73,6 +73,7 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
     private SwipeRefreshLayout leadsSwipeRefreshLayout;
     private ViewLeadModel viewLeadModel;
     private ArrayList<ViewLeadModel> leadList = new ArrayList<>();
+    private ArrayList<ViewLeadModel> shownList = leadList;
     private ArrayList<String> statusList = new ArrayList<>();
     ViewLeadRecyclerAdpater adapter;
 
@@ -142,6 +143,7 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
                     // A touch that resolves to no row gives a negative position. The size check
                     // skips taps while the list is empty or being refilled.
                     if(position>=0) {
+                        ArrayList<ViewLeadModel> leadList = shownList;
                         if (leadList != null && leadList.size() > 0) {
                             lead_id = leadList.get(position).getLead_id();
                             customer_name = leadList.get(position).getCustomer_name();
@@ -719,8 +721,8 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     /**
-     * The placeholder "Select Status" is ignored, so the reset to position 0 after each reload
-     * triggers no work.
+     * A status shows only the leads with that status. The placeholder "Select Status", selected
+     * again after each reload, shows every lead.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -728,17 +730,17 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
         String selectedItem = parent.getItemAtPosition(position).toString();
         try{
             if(!selectedItem.equals("Select Status")) {
-                int i = 0;
-                while (i < leadList.size()) {
-                    if (leadList.get(i).getStatus().equals(selectedItem)) {
-                        break;
+                shownList = new ArrayList<>();
+                for (ViewLeadModel lead : leadList) {
+                    if (selectedItem.equals(lead.getStatus())) {
+                        shownList.add(lead);
                     }
-                    i++;
                 }
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
+            } else {
+                shownList = leadList;
             }
+            adapter = new ViewLeadRecyclerAdpater(MainActivity.context, shownList);
+            listview.setAdapter(adapter);
         }catch (Exception e){
             e.printStackTrace();
         }
