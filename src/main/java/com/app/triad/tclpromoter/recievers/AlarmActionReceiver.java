@@ -47,9 +47,9 @@ public class AlarmActionReceiver extends BroadcastReceiver {
             Intent myIntent = new Intent(context, AlarmReceiver.class);
             myIntent.putExtra("phoneno", phoneno);
             myIntent.putExtra("name", name);
-            // The request code and target are fixed, so every snooze uses the same PendingIntent.
-            // Setting it again replaces any pending snooze alarm rather than adding one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 55555, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The request code is this reminder's id, so snoozing another lead's reminder adds its
+            // own alarm instead of replacing this one.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), somerandominteger, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
             // RTC does not wake the device; the alarm is delivered at the next wake after the
             // time.
             alarmMgr.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
