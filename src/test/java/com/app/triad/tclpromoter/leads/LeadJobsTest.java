@@ -1,6 +1,7 @@
 package com.app.triad.tclpromoter.leads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.MainActivity;
 import com.app.triad.tclpromoter.fragment.CustomerCreateLeadSubmitFragment;
 import com.app.triad.tclpromoter.fragment.CustomerFragment;
+import com.app.triad.tclpromoter.recievers.AlarmReceiver;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonObject;
@@ -89,6 +91,11 @@ public class LeadJobsTest {
         assertEquals("[Hot=1.0, Cold=1.0]", pie(v));
         List<String> shown = Harness.visibleText(v.findViewById(R.id.view_lead_attached_listview));
         assertTrue(shown.toString(), shown.contains("Meena Iyer") && shown.contains("Ravi Kumar") && shown.contains("Soundbar"));
+
+        select(v, R.id.lead_status_spinner, 3); // Cold
+        assertFalse(Harness.visibleText(v.findViewById(R.id.view_lead_attached_listview)).contains("Ravi Kumar"));
+        tapRow((RecyclerView) v.findViewById(R.id.view_lead_attached_listview), 0);
+        assertEquals("Meena Iyer", text(Harness.top(main).requireView(), R.id.v_l_name));
     }
 
     @Test
@@ -142,6 +149,36 @@ public class LeadJobsTest {
         Harness.settle();
         assertEquals("Alarm for calling Nisha Shah", Harness.toast());
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    /** Two leads' reminders are up at once: each Snooze dismisses and snoozes its own lead, and both snoozes stay set. */
+    @Test
+    public void twoRemindersEachSnoozeTheirOwnLead() throws Exception {
+        MainActivity main = Harness.signIn();
+        for (String name : new String[]{"Ravi Kumar", "Meena Iyer"}) { // the broadcast the lead's alarm sends
+            main.sendBroadcast(new Intent(main, AlarmReceiver.class).putExtra("phoneno", "900000000" + name.length()).putExtra("name", name));
+            Harness.settle();
+        }
+        NotificationManager nm = (NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        reminderFor(nm, "Meena Iyer").actions[1].actionIntent.send();
+        Harness.settle();
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        reminderFor(nm, "Ravi Kumar").actions[1].actionIntent.send();
+        Harness.settle();
+        List<ShadowAlarmManager.ScheduledAlarm> snoozes = shadowOf((AlarmManager) main.getSystemService(android.content.Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, snoozes.size());
+        snoozes.get(0).operation.send();
+        snoozes.get(1).operation.send();
+        Harness.settle();
+        reminderFor(nm, "Meena Iyer");
+        reminderFor(nm, "Ravi Kumar");
+    }
+
+    static Notification reminderFor(NotificationManager nm, String name) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Call up " + name + " ")) return n;
+        }
+        throw new AssertionError("no reminder for " + name);
     }
 
     @Test

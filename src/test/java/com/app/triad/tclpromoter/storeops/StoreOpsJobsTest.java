@@ -170,7 +170,7 @@ public class StoreOpsJobsTest {
         MainActivity main = Harness.signIn();
         Harness.option(main, R.id.echo_feedback);
         assertTrue(Harness.top(main) instanceof FeedbackFragment);
-        Ops.tap(main, R.id.c12, R.id.c21, R.id.c31, R.id.c42, R.id.c51, R.id.c61, R.id.c72, R.id.CompletedBtn);
+        Ops.tap(main, R.id.c11, R.id.c12, R.id.c22, R.id.c21, R.id.c31, R.id.c42, R.id.c51, R.id.c61, R.id.c72, R.id.CompletedBtn); // c11, c22 changed
         assertEquals("Thank you for your feedback", Ops.snack(main));
         JsonObject row = backend.store.find("store_feedback", "store_id", "S1");
         assertEquals("false", row.get("type_of_fixture").getAsString());

@@ -106,7 +106,9 @@ public class SupportJobsTest {
         Harness.option(main, R.id.tickets);
         Fragment list = Harness.top(main);
         assertTrue(text(list).containsAll(List.of("Open : \t1", "Close : \t1", "Pending : \t1", "Incentive query", "Stock mismatch")));
-        tapRow(list.requireView().findViewById(R.id.view_ticket_attached_view), 2);
+        pick(list, R.id.raise_ticket_status_spinner, 3); // Closed
+        assertFalse(text(list).contains("Stock mismatch"));
+        tapRow(list.requireView().findViewById(R.id.view_ticket_attached_view), 0);
         Fragment detail = Harness.top(main);
         assertTrue(detail instanceof SupportViewTicketEscalationFragment);
         assertTrue(text(detail).containsAll(List.of("\u2022 TKT0901", "\u2022 November incentive not credited", "\u2022 Credited on 25 Nov")));
@@ -172,6 +174,7 @@ public class SupportJobsTest {
         Harness.option(main, R.id.tickets);
         click(Harness.top(main), R.id.view_ticket_raise_ticket_cardview);
         Fragment raise = Harness.top(main);
+        pick(raise, R.id.product_spinner, 3); // the two-unit combo, while the subject is still unpicked
         type(raise, R.id.et_description_raise_ticket, "No subject");
         click(raise, R.id.button_submit_raise);
         assertEquals("Select Subject", Harness.toast());
@@ -333,10 +336,11 @@ public class SupportJobsTest {
         check(survey, R.id.c11, R.id.c24);
         click(survey, R.id.btn);
         assertEquals("Answer 3rd question", Harness.toast());
-        check(survey, R.id.c33);
+        check(survey, R.id.c33, R.id.c12); // the first answer changed
         click(survey, R.id.btn);
         assertTrue(Harness.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shoppers Stop saved (1 today)"));
-        assertEquals("Visited for the first time", Store.str(backend.store.array("surveys").get(0).getAsJsonObject(), "question3"));
+        JsonObject saved = backend.store.array("surveys").get(0).getAsJsonObject();
+        assertEquals("Satisfactory|Visited for the first time", Store.str(saved, "question1") + "|" + Store.str(saved, "question3"));
     }
 
     @Test
