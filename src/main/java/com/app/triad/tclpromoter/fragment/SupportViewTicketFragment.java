@@ -378,23 +378,19 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
         // A real status gives a fresh adapter over the tickets with that status. The placeholder
         // gives a fresh adapter over the whole ticketList.
         if (!spnnerName.equals("Select Status")) {
-            ArrayList<ViewTicketModel> filtered = new ArrayList<>();
+            shownList = new ArrayList<>();
             for (int x = 0; x < ticketList.size(); x++) {
 
                 if (ticketList.get(x).getStatus().equals(spnnerName)) {
-                    filtered.add(ticketList.get(x));
+                    shownList.add(ticketList.get(x));
                 }
             }
-            shownList = filtered;
-            adapter = new ViewTicketRecyclerAdapter(MainActivity.context, filtered);
-            listview.setAdapter(adapter);
-            adapter.notifyDataSetChanged();
         } else {
             shownList = ticketList;
-            adapter = new ViewTicketRecyclerAdapter(MainActivity.context, ticketList);
-            listview.setAdapter(adapter);
-            adapter.notifyDataSetChanged();
         }
+        adapter = new ViewTicketRecyclerAdapter(MainActivity.context, shownList);
+        listview.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
 
     }
 
