@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Jobs 2-7: sign in, forgot password, sign-up and T&C, forced first change, profile, log out. */
+/** Sign in, forgot password, sign-up and T&C, forced first change, profile, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Backend backend;

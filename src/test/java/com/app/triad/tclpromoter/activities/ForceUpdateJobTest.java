@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Job 8: the force-update prompt, from Remote Config's required version against the app's. */
+/** The force-update prompt, from Remote Config's required version against the app's. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceUpdateJobTest {
     private Backend backend;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Job 1: the launch with a stored user, and each answer of the silent login. */
+/** The launch with a stored user, and each answer of the silent login. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobsTest {
     private Backend backend;

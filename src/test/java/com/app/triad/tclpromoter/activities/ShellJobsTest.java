@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** Job 9: the navigation shell — bottom navigation, Options tiles, drawer, preloads, connectivity. */
+/** The navigation shell — bottom navigation, Options tiles, drawer, preloads, connectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     private Backend backend;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job 27: browse the promotional activities of the promoter's store and open one. */
+/** Browse the promotional activities of the promoter's store and open one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBrowseTest {
     private Backend backend;

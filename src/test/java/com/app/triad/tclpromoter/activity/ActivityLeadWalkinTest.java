@@ -35,7 +35,7 @@ import java.util.Locale;
 import backend.Backend;
 import backend.Store;
 
-/** Job 30: an activity's leads (create, list, update) and walk-ins (add, list). */
+/** An activity's leads (create, list, update) and walk-ins (add, list). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLeadWalkinTest {
     private Backend backend;

@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 import backend.Backend;
 import backend.Store;
 
-/** Job 29: record a sale in an activity — one DSN with a proof photo, a twin pack, a soft bundle. */
+/** Record a sale in an activity — one DSN with a proof photo, a twin pack, a soft bundle. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySaleTest {
     private Backend backend;

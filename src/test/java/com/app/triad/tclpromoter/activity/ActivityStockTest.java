@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job 28: an activity's stock of a sub-category, who sold a model, and the DSNs a seller sold. */
+/** An activity's stock of a sub-category, who sold a model, and the DSNs a seller sold. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStockTest {
     private Backend backend;

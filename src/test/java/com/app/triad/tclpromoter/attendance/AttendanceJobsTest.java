@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 
 import backend.Backend;
 
-/** Job 18: mark attendance (In/Out at the store with photo and location, week off, other modes). */
+/** Mark attendance (In/Out at the store with photo and location, week off, other modes). */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
     private static final double STORE_LAT = 12.9716, STORE_LON = 77.5946;

@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import backend.Backend;
 
-/** Job 19: apply for leave, see the applied leaves, open one and cancel it. */
+/** Apply for leave, see the applied leaves, open one and cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveJobsTest {
     private Backend backend;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Jobs 10 and 11: the home dashboard computed from what was recorded, and the incentive rule tables. */
+/** The home dashboard computed from what was recorded, and the incentive rule tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class DashboardJobsTest {

@@ -40,7 +40,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Jobs 12 and 14-17: sales history, schemes, TPR pricing, product catalogue, learn and FAQ. */
+/** Sales history, schemes, TPR pricing, product catalogue, learn and FAQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class InfoScreensTest {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job 13: notifications from Options, refreshed by an in-app push, and opened from a push notification. */
+/** Notifications from Options, refreshed by an in-app push, and opened from a push notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class NotificationJobsTest {

@@ -39,7 +39,7 @@ import java.io.ByteArrayOutputStream;
 import backend.Backend;
 
 /**
- * Jobs 47-50: the offline screens on the splash screen send their form as an SMS to the gateway
+ * The offline screens on the splash screen send their form as an SMS to the gateway
  * (read back from Robolectric's SmsManager shadow), and the gateway's reply SMS from "DM-KINDLE"
  * reaches the screen through SmsReceiver.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Implements;
 import backend.Backend;
 
 /**
- * Job 51: the push token reaches /api/update_token from the three places that hand it on, and the
+ * The push token reaches /api/update_token from the three places that hand it on, and the
  * stand-in stores it as the user's device_token.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import java.util.Locale;
 
 import backend.Backend;
 
-/** Issue 10, jobs 31-33: the leads list, creating a lead with its reminder, viewing and updating a lead. */
+/** The leads list, creating a lead with its reminder, viewing and updating a lead. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp") // a phone's height: the lead list sits below the counts and the pie
 public class LeadJobsTest {

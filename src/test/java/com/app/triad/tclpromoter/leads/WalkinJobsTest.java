@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import backend.Backend;
 
-/** Issue 10, job 34: a day's walk-in count, and the walk-in history. */
+/** A day's walk-in count, and the walk-in history. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkinJobsTest {
     private Backend backend;

@@ -58,7 +58,7 @@ import java.util.Locale;
 
 import backend.Backend;
 
-/** Issue 8, jobs 20-26: stock and sales, each from the start. */
+/** Stock and sales, each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class StockJobsTest {
     private Backend backend;
@@ -73,7 +73,7 @@ public class StockJobsTest {
         backend.stop();
     }
 
-    /** Job 20: the Stock tab's categories lead to stock in hand, devices and accessories. */
+    /** The Stock tab's categories lead to stock in hand, devices and accessories. */
     @Test
     public void stockTabShowsStockInHand() throws Exception {
         MainActivity main = openStock(0, 0); // Television / 4K UHD TV
@@ -95,7 +95,7 @@ public class StockJobsTest {
                 "B0ECHOSHOW5Echo Show 5 smart display, (Rate: 8999) | 1"), rows(main, R.id.stock_in_hand_listview2));
     }
 
-    /** Jobs 21 and 24: a model's DSNs, and selling one with the customer's details and a proof photo. */
+    /** A model's DSNs, and selling one with the customer's details and a proof photo. */
     @Test
     public void sellOutADeviceDsn() throws Exception {
         MainActivity main = openStock(0, 0);
@@ -128,7 +128,7 @@ public class StockJobsTest {
         assertTrue(sale.get("proof").getAsInt() > 0);
     }
 
-    /** Job 22: a device DSN stocked in, typed (with the reason) and scanned. */
+    /** A device DSN stocked in, typed (with the reason) and scanned. */
     @Test
     public void stockInDsnTypedOrScanned() throws Exception {
         MainActivity main = openStock(3, 0); // Smart Speaker / Echo, device tab
@@ -156,7 +156,7 @@ public class StockJobsTest {
         assertEquals("UC1001", backend.store.find("stock", "dsn", "ECHODOT500000003").get("uniquecode").getAsString());
     }
 
-    /** Job 22: an accessory quantity of a model, typed. */
+    /** An accessory quantity of a model, typed. */
     @Test
     public void stockInAccessoryQuantity() throws Exception {
         MainActivity main = openStock(0, 0); // Television / 4K UHD TV, accessories tab
@@ -169,7 +169,7 @@ public class StockJobsTest {
                 rows(main, R.id.stock_in_hand_listview2));
     }
 
-    /** Job 23: a twin pack stocked in as one unit of two DSNs; the bundle list shows it. */
+    /** A twin pack stocked in as one unit of two DSNs; the bundle list shows it. */
     @Test
     public void stockInComboPack() throws Exception {
         MainActivity main = openStock(4, 0); // Echo Twin Pack / Echo (two DSNs a unit)
@@ -189,7 +189,7 @@ public class StockJobsTest {
         assertEquals(a.get("pack").getAsString(), b.get("pack").getAsString());
     }
 
-    /** Job 25: two models ticked, a DSN of each picked, and sold together as a soft bundle. */
+    /** Two models ticked, a DSN of each picked, and sold together as a soft bundle. */
     @Test
     public void sellOutASoftBundle() throws Exception {
         MainActivity main = openStock(3, 0); // Smart Speaker / Echo
@@ -227,7 +227,7 @@ public class StockJobsTest {
         assertEquals(null, backend.store.find("stock", "dsn", "ECHOSHOW50000001"));
     }
 
-    /** Job 26: the reorder requests and one's lines; a new request with two lines and the invoice image. */
+    /** The reorder requests and one's lines; a new request with two lines and the invoice image. */
     @Test
     public void stockReorderViewAndCreate() throws Exception {
         MainActivity main = Harness.signIn();

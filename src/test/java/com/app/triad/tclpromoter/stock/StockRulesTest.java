@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import backend.Backend;
 
-/** Issue 8: the checks and refusals the stock and sale jobs rest on. */
+/** The checks and refusals the stock and sale jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StockRulesTest {
     private Backend backend;

@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import backend.Backend;
 
-/** Jobs 41-46: store audit, checklists, competition, display-TV status, store feedback, redeem points. */
+/** Store audit, checklists, competition, display-TV status, store feedback, redeem points. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOpsJobsTest {
     private Backend backend;

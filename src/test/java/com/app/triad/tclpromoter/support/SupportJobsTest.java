@@ -101,7 +101,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void job35_myTicketsAndATicketsDetails() throws Exception {
+    public void myTicketsAndATicketsDetails() throws Exception {
         MainActivity main = signIn();
         Harness.option(main, R.id.tickets);
         Fragment list = Harness.top(main);
@@ -145,7 +145,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void job36_raiseATicketWithAnAttachment() throws Exception {
+    public void raiseATicketWithAnAttachment() throws Exception {
         MainActivity main = signIn();
         Harness.option(main, R.id.tickets);
         click(Harness.top(main), R.id.view_ticket_raise_ticket_cardview);
@@ -196,7 +196,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void job37_dsnIssuesListAndRaise() throws Exception {
+    public void dsnIssuesListAndRaise() throws Exception {
         MainActivity main = signIn();
         Harness.option(main, R.id.support);
         click(Harness.top(main), R.id.support_fsn_cardview);
@@ -247,7 +247,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void job38_stockDeletionTicketRaisedAndTracked() throws Exception {
+    public void stockDeletionTicketRaisedAndTracked() throws Exception {
         MainActivity main = signIn();
         click(deletionTickets(main), R.id.fab);
         Fragment pickDsns = Harness.top(main);
@@ -282,7 +282,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void job39_backdatedSaleTicket() throws Exception {
+    public void backdatedSaleTicket() throws Exception {
         MainActivity main = signIn();
         Harness.option(main, R.id.support);
         click(Harness.top(main), R.id.support_audit_cardview);
@@ -306,7 +306,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void job40_eReaderSurvey() throws Exception {
+    public void eReaderSurvey() throws Exception {
         MainActivity main = signIn();
         Harness.option(main, R.id.support);
         click(Harness.top(main), R.id.support_leave_cardview);
