@@ -644,8 +644,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
 
             // Bounds must be set because ImageSpan draws the drawable at its bounds, and a
             // drawable fresh from getDrawable has empty bounds. Icons are 38 by 38 pixels.
-            image.setBounds(0, 0, (int) 38, (
-                    int) 38); //left top right bottom
+            image.setBounds(0, 0, 38, 38); //left top right bottom
 
             // The icon span covers the first character, which is why every title starts with a
             // space for it to replace. Any further leading spaces stay as a gap between icon and
