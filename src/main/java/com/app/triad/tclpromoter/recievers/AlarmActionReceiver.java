@@ -22,12 +22,12 @@ public class AlarmActionReceiver extends BroadcastReceiver {
         String callAction = intent.getAction();
         String phoneno = intent.getStringExtra("phoneno");
         String name = intent.getStringExtra("name");
-        int somerandominteger = intent.getIntExtra("id", 0);
+        int reminderId = intent.getIntExtra("id", 0);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The "id" extra carries the same id the reminder was posted with, so this removes that
         // reminder. If the extra is missing, id 0 is cancelled.
-        manager.cancel(somerandominteger);
+        manager.cancel(reminderId);
 
         if (callAction.equals("AmazonCall")) {
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
@@ -49,7 +49,7 @@ public class AlarmActionReceiver extends BroadcastReceiver {
             myIntent.putExtra("name", name);
             // The request code is this reminder's id, so snoozing another lead's reminder adds its
             // own alarm instead of replacing this one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), somerandominteger, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), reminderId, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
             // RTC does not wake the device; the alarm is delivered at the next wake after the
             // time.
             alarmMgr.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
