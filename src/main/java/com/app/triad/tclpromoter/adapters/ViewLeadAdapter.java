@@ -120,21 +120,21 @@ public class ViewLeadAdapter extends BaseAdapter implements Filterable {
                 if(viewLeadModel.getStatus().equalsIgnoreCase("Hot")){
                     // Colour lookup uses ContextCompat from API 21 and Resources.getColor below
                     // it.
-                    if(Build.VERSION.SDK_INT>=21){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                         viewHolder.status.setTextColor(ContextCompat.getColor(context,R.color.red));
                     } else {
                         viewHolder.status.setTextColor(context.getResources().getColor(R.color.red));
                     }
                     viewHolder.status.setText(viewLeadModel.getStatus());
                 }else if(viewLeadModel.getStatus().equalsIgnoreCase("Cold")){
-                    if(Build.VERSION.SDK_INT>=21){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                         viewHolder.status.setTextColor(ContextCompat.getColor(context,R.color.blue));
                     } else {
                         viewHolder.status.setTextColor(context.getResources().getColor(R.color.blue));
                     }
                     viewHolder.status.setText(viewLeadModel.getStatus());
                 }else if(viewLeadModel.getStatus().equalsIgnoreCase("Warm")){
-                    if(Build.VERSION.SDK_INT>=21){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                         viewHolder.status.setTextColor(ContextCompat.getColor(context,R.color.light_brown));
                     } else {
                         viewHolder.status.setTextColor(context.getResources().getColor(R.color.light_brown));

@@ -81,21 +81,21 @@ public class ViewLeadRecyclerAdpater extends RecyclerView.Adapter<ViewLeadRecycl
             // Status is compared ignoring case and displayed as stored.
             if (viewLeadModel.getStatus() != null && !viewLeadModel.getStatus().isEmpty()) {
                 if (viewLeadModel.getStatus().equalsIgnoreCase("Hot")) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.status.setTextColor(ContextCompat.getColor(context, R.color.red));
                     } else {
                         holder.status.setTextColor(context.getResources().getColor(R.color.red));
                     }
                     holder.status.setText(viewLeadModel.getStatus());
                 } else if (viewLeadModel.getStatus().equalsIgnoreCase("Cold")) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.status.setTextColor(ContextCompat.getColor(context, R.color.blue));
                     } else {
                         holder.status.setTextColor(context.getResources().getColor(R.color.blue));
                     }
                     holder.status.setText(viewLeadModel.getStatus());
                 } else if (viewLeadModel.getStatus().equalsIgnoreCase("Warm")) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.status.setTextColor(ContextCompat.getColor(context, R.color.light_brown));
                     } else {
                         holder.status.setTextColor(context.getResources().getColor(R.color.light_brown));
