@@ -29,7 +29,7 @@ public class TargetRecycleradapter extends RecyclerView.Adapter<TargetRecyclerad
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int pos) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.target_item, parent, false);
         return new ViewHolder(view);
     }
@@ -37,34 +37,33 @@ public class TargetRecycleradapter extends RecyclerView.Adapter<TargetRecyclerad
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         if (arrayList.size() > position) {
-            String ss = arrayList.get(position).get("product");
-            String hashKeyTarget = "target";
-            String secondComponent = arrayList.get(position).get(hashKeyTarget);
-            if (!(ss == null)) {
-                holder.internal_name.setText(ss);
+            String value = arrayList.get(position).get("product");
+            String target = arrayList.get(position).get("target");
+            if (!(value == null)) {
+                holder.internal_name.setText(value);
             } else {
                 holder.internal_name.setText("");
             }
-            if (!(secondComponent == null)) {
-                holder.family.setText(secondComponent);
+            if (!(target == null)) {
+                holder.family.setText(target);
             } else {
                 holder.family.setText("");
             }
             if (arrayList.get(position).containsKey("achieved")) {
-                ss = arrayList.get(position).get("achieved");
-                if (!(ss == null)) {
-                    holder.qty.setText(ss);
+                value = arrayList.get(position).get("achieved");
+                if (!(value == null)) {
+                    holder.qty.setText(value);
                 }
             } else {
                 holder.qty.setText("0");
             }
             if (arrayList.get(position).containsKey("percent")) {
-                ss = arrayList.get(position).get("percent");
-                if (!(ss == null)) {
-                    if (ss.toCharArray().length > 5) {
-                        holder.mrp.setText(ss.substring(0, 5) + " %");
+                value = arrayList.get(position).get("percent");
+                if (!(value == null)) {
+                    if (value.toCharArray().length > 5) {
+                        holder.mrp.setText(value.substring(0, 5) + " %");
                     } else {
-                        holder.mrp.setText(ss);
+                        holder.mrp.setText(value);
                     }
                 }
             } else {
