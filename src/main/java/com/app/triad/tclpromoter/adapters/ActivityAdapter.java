@@ -32,7 +32,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Both branches build the same holder.
      */
     private int TYPE_HEADER = 0;
-    ActivityAdapter auditListAdapter;
+    ActivityAdapter activityAdapter;
 
 
     /**
@@ -42,7 +42,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public ActivityAdapter(ArrayList<HashMap<String, String>> mDataset) {
         this.mDataset = mDataset;
-        auditListAdapter = this;
+        activityAdapter = this;
     }
 
     /**

@@ -24,15 +24,15 @@ public class  DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerV
 
 
     private ArrayList<HashMap<String, String>> mDataset;
-    DashboardMainFragment productSelectionFragment;
+    DashboardMainFragment dashboardMainFragment;
 
     private int TYPE_HEADER = 0;
     private int TYPE_ITEM = 1;
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public DashboardProductListAdpater(ArrayList<HashMap<String, String>> myDataset,DashboardMainFragment productSelectionFragment) {
+    public DashboardProductListAdpater(ArrayList<HashMap<String, String>> myDataset,DashboardMainFragment dashboardMainFragment) {
         mDataset = myDataset;
-        this.productSelectionFragment = productSelectionFragment;
+        this.dashboardMainFragment = dashboardMainFragment;
     }
 
 
@@ -83,7 +83,7 @@ public class  DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerV
                         // ProductData is null. Otherwise ProductData needs an entry for every
                         // position in this list; an entry without products gives no sub category.
                         if(MainActivity.ProductData != null)
-                        productSelectionFragment.CallBack(0, holder2.getAdapterPosition(), (String) hash.get("title"), (String) hash.get("img"),MainActivity.ProductData[holder2.getAdapterPosition()].getProduct().length > 0 ? MainActivity.ProductData[holder2.getAdapterPosition()].getProduct()[0].getSub_category() : null);
+                        dashboardMainFragment.CallBack(0, holder2.getAdapterPosition(), (String) hash.get("title"), (String) hash.get("img"),MainActivity.ProductData[holder2.getAdapterPosition()].getProduct().length > 0 ? MainActivity.ProductData[holder2.getAdapterPosition()].getProduct()[0].getSub_category() : null);
                     }
                 });
                     // message fills the second line and date_time fills tv_set_date.
