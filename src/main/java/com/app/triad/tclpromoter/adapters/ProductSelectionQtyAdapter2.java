@@ -103,28 +103,28 @@ public class ProductSelectionQtyAdapter2 extends BaseAdapter {
             });
             viewHolder.numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
-                public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+                public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                     // The quantity is stored as a decimal string, e.g. 7 becomes "7". It is parsed
                     // back with Integer.parseInt on bind, so it must stay an integer string.
-                    EODchecklistFragment.productListModel3.get(position).setQty(i1 + "");
+                    EODchecklistFragment.productListModel3.get(position).setQty(newVal + "");
 
                 }
 
             });
 
-            ProductModel.Data.Product.Device productList = (ProductModel.Data.Product.Device) getItem(position);
-            if (productList.getAsin() != null && !productList.getAsin().isEmpty()) {
-                viewHolder.asinId.setText(productList.getAsin());
+            ProductModel.Data.Product.Device device = (ProductModel.Data.Product.Device) getItem(position);
+            if (device.getAsin() != null && !device.getAsin().isEmpty()) {
+                viewHolder.asinId.setText(device.getAsin());
             } else {
                 viewHolder.asinId.setText("");
             }
-            if (productList.getDescription() != null && !productList.getDescription().isEmpty()) {
-                viewHolder.productDescription.setText(productList.getDescription());
+            if (device.getDescription() != null && !device.getDescription().isEmpty()) {
+                viewHolder.productDescription.setText(device.getDescription());
             } else {
                 viewHolder.productDescription.setText("");
             }
-            if (productList.getMrp() != null && !productList.getMrp().isEmpty()) {
-                viewHolder.productPrice.setText(productList.getMrp());
+            if (device.getMrp() != null && !device.getMrp().isEmpty()) {
+                viewHolder.productPrice.setText(device.getMrp());
             } else {
                 viewHolder.productPrice.setText("");
             }
@@ -132,15 +132,15 @@ public class ProductSelectionQtyAdapter2 extends BaseAdapter {
             // B, rows 0 and 2 show it. Equal SKUs must be adjacent for this grouping, and getSku
             // must not be null.
             if (position != 0) {
-                if (productList.getSku().equals(((ProductModel.Data.Product.Device) getItem(position - 1)).getSku())) {
+                if (device.getSku().equals(((ProductModel.Data.Product.Device) getItem(position - 1)).getSku())) {
                     viewHolder.product_tv.setVisibility(View.GONE);
                 } else {
                     viewHolder.product_tv.setVisibility(View.VISIBLE);
-                    viewHolder.product_tv.setText(productList.getSku());
+                    viewHolder.product_tv.setText(device.getSku());
                 }
             } else {
                 viewHolder.product_tv.setVisibility(View.VISIBLE);
-                viewHolder.product_tv.setText(productList.getSku());
+                viewHolder.product_tv.setText(device.getSku());
             }
             // This resets the tick before the stored state is applied, so a recycled row does not
             // keep the previous row's tick.

@@ -78,8 +78,8 @@ public class ViewIndentFormAdapter extends BaseAdapter {
             holder.requestDate.setText(UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yy", viewIndentFormModel.getRq_date().toString()));
 
             String tId = viewIndentFormModel.getTransaction_id();
-            String ss = tId.length() < 5 ? tId : tId.substring(0, 5) + "..." + tId.substring(tId.length() - 4);
-            holder.transactionID.setText(ss);
+            String shortTransactionId = tId.length() < 5 ? tId : tId.substring(0, 5) + "..." + tId.substring(tId.length() - 4);
+            holder.transactionID.setText(shortTransactionId);
             holder.productValue.setText(viewIndentFormModel.getPo_value());
             holder.status.setText(viewIndentFormModel.getStatus());
 
