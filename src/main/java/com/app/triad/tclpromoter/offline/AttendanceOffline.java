@@ -335,10 +335,10 @@ public class AttendanceOffline extends AppCompatActivity implements GoogleApiCli
         });
     }
 
-    private void markAtttendance(String status) {
+    private void markAtttendance(String mode) {
 
 
-        if(status.equals("At store")){
+        if(mode.equals("At store")){
             if (latitude == 0) {
                 Toast.makeText(AttendanceOffline.this, "Wait fetching location", Toast.LENGTH_LONG).show();
                 validity = false;
@@ -435,7 +435,7 @@ public class AttendanceOffline extends AppCompatActivity implements GoogleApiCli
                 markCheckBox.setChecked(true);
                 if (ActivityCompat.checkSelfPermission(AttendanceOffline.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AttendanceOffline.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                    SupportAuditFragment.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1, AttendanceOffline.this);
+                    SupportAuditFragment.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, AttendanceOffline.this);
 
                     return;
                 }
@@ -455,7 +455,7 @@ public class AttendanceOffline extends AppCompatActivity implements GoogleApiCli
         };
 
         if (ActivityCompat.checkSelfPermission(AttendanceOffline.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AttendanceOffline.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            SupportAuditFragment.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1, AttendanceOffline.this);
+            SupportAuditFragment.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, AttendanceOffline.this);
 
             return;
         }
@@ -601,7 +601,7 @@ public class AttendanceOffline extends AppCompatActivity implements GoogleApiCli
     public void onConnected(@Nullable Bundle bundle) {
 
         if (ActivityCompat.checkSelfPermission(AttendanceOffline.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AttendanceOffline.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            SupportAuditFragment.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1, AttendanceOffline.this);
+            SupportAuditFragment.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, AttendanceOffline.this);
         } else {
             Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             if (location != null) {
