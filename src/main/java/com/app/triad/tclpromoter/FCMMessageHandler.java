@@ -43,24 +43,22 @@ public class FCMMessageHandler extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Map<String, String> jsonObject = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
         String from = remoteMessage.getFrom();
         // Must be assigned before createNotification runs, because the branches for a missing or
         // empty data map read it.
         notification = remoteMessage.getNotification();
 
-        createNotification(jsonObject);
+        createNotification(data);
 
     }
 
     @Override
     public void onNewToken(String refreshedToken) {
-        String refreshedTokens = refreshedToken;
-
-        Log.d("MyCustomReceiver", "Refreshed token: " + refreshedTokens);
+        Log.d("MyCustomReceiver", "Refreshed token: " + refreshedToken);
 
         // Every refreshed token is handed on without any check or local caching.
-        RegistrationIntentService.sendRegistrationToServer(refreshedTokens);
+        RegistrationIntentService.sendRegistrationToServer(refreshedToken);
     }
 
     /**
@@ -211,9 +209,8 @@ public class FCMMessageHandler extends FirebaseMessagingService {
     }
 
     private void createNotification(Context context, String value) {
-        // A fixed id of 45, the same as NOTIFICATION_ID. Each "customdata" push replaces the
+        // Uses the fixed NOTIFICATION_ID (45). Each "customdata" push replaces the
         // previous one.
-        int pushId = 45;
         String notificationTitle = "Notification: " + value;
         String notificationMessage = "Pushed!";
 
@@ -226,8 +223,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = builder.build();
-        mNotificationManager.notify(pushId, notification);
+        mNotificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     private void launchSomeActivity(Context context, String value) {
