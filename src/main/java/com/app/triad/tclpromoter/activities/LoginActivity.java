@@ -14,6 +14,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -72,7 +73,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	private CircularProgressView loader;
 	private CheckBox check;
 	ImageView check_password;
-	boolean flagforpass = false;
+	boolean passwordVisible = false;
 	public boolean errorFlag = false;
 	ProgressDialog pd;
 	StringBuffer deviceInfoForLogin = new StringBuffer();
@@ -157,12 +158,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         check_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!flagforpass){
+                if(!passwordVisible){
                     mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
-                flagforpass = !flagforpass;
+                passwordVisible = !passwordVisible;
             }
         });
 		
@@ -309,7 +310,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		mDialog.setContentView(R.layout.dialog_changepassword);
 		mDialog.setCanceledOnTouchOutside(false);
 
-		mDialog.getWindow().setLayout(-1, -1);
+		mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		ImageView backImage = (ImageView) mDialog.findViewById(R.id.changepassword_back_img);
 		WebView webView = (WebView) mDialog.findViewById(R.id.terms_condition_webview);
 		pd = new ProgressDialog(mCtx, R.style.NewDialog);
@@ -489,7 +490,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 										PreferenceConfigration.setPreference("trade_type", userDataJsonObject.getString("trade_type"));
 
 										String att_status = userDataJsonObject.getString("status1");
-										String m = userDataJsonObject.getString("mode");
+										String mode = userDataJsonObject.getString("mode");
 										PreferenceConfigration.setPreference("attendDate", userDataJsonObject.getString("lastdate"));
 										PreferenceConfigration.setPreference("attendTime", userDataJsonObject.getString("lasttime"));
 										PreferenceConfigration.setPreference("current_date", userDataJsonObject.getString("current_date"));
@@ -519,8 +520,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                 PreferenceConfigration.setPreference("ars_in_or_not", "no");
                                             }
                                             else{
-                                                if(!m.equals("null")){
-                                                    PreferenceConfigration.setPreference("attendanceMode",m);
+                                                if(!mode.equals("null")){
+                                                    PreferenceConfigration.setPreference("attendanceMode",mode);
                                                     if(PreferenceConfigration.getPreference("attendanceMode").equals("At store")){
                                                         if(att_status.equals("IN")){
                                                             PreferenceConfigration.setPreference("ars_in_or_not","yes");
@@ -547,8 +548,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 										if (PreferenceConfigration.getPreference("status").equalsIgnoreCase("Approved"))
 										{
 											try{
-                                                if((!m.equals("null"))&&(!m.equals(""))) {
-                                                    PreferenceConfigration.setPreference("attendanceMode", m);
+                                                if((!mode.equals("null"))&&(!mode.equals(""))) {
+                                                    PreferenceConfigration.setPreference("attendanceMode", mode);
                                                     if (!PreferenceConfigration.getPreference("attendanceMode").equals("Week off")) {
                                                         if (att_status.equals("IN")) {
                                                             PreferenceConfigration.setPreference("attendanceStatus", "Out");

@@ -760,7 +760,7 @@ public class OKhttpConnect {
      * default on sockets. Other versions get the builder back untouched.
      */
     public static OkHttpClient.Builder enableTls12OnPreLollipop(OkHttpClient.Builder client) {
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             try {
                 SSLContext sc = SSLContext.getInstance("TLSv1.2");
                 // Null arguments make the context use the platform's default key managers, trust
@@ -873,7 +873,7 @@ public class OKhttpConnect {
      * calls keep the client they were created with.
      */
     private static void SSL() {
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
            client=  getNewHttpClient();
         }
     }
