@@ -167,7 +167,7 @@ public class SplashActivity extends Activity {
 
         checkAndRequestPermissions();
 
-        ImageView sma = findViewById(R.id.smallCircle);
+        ImageView smallCircle = findViewById(R.id.smallCircle);
         ImageView big = findViewById(R.id.bigCircle);
         ImageView offline = findViewById(R.id.offline);
 
@@ -204,7 +204,7 @@ public class SplashActivity extends Activity {
                 as.setFillEnabled(true);
                 as.addAnimation(scaleAnimationL);
                 as.addAnimation(scaleAnimationS);
-                sma.startAnimation(as);
+                smallCircle.startAnimation(as);
                 offline.startAnimation(rotateAnimation1);
             }
         });

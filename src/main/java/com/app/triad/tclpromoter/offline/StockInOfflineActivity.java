@@ -167,13 +167,13 @@ public class StockInOfflineActivity extends AppCompatActivity {
     }
 
     private boolean checkAndRequestPermissions() {
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this, READ_SMS);
-        int permissionReadSMS = ContextCompat.checkSelfPermission(this, CAMERA);
+        int permissionReadSms = ContextCompat.checkSelfPermission(this, READ_SMS);
+        int permissionCamera = ContextCompat.checkSelfPermission(this, CAMERA);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (permissionReadSms != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(READ_SMS);
         }
-        if (permissionReadSMS != PackageManager.PERMISSION_GRANTED) {
+        if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {

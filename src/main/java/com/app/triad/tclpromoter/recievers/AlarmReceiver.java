@@ -57,7 +57,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             mBuilder.addAction(R.drawable.small_phone, "Call", callPIntent);
 
             //Snooze Action
-            int somerandomint = new Random().nextInt(9000);
+            int reminderId = new Random().nextInt(9000);
             Intent snoozeIntent = new Intent(context, AlarmActionReceiver.class);
             // This action string selects the snooze branch in AlarmActionReceiver.
             snoozeIntent.setAction("AmazonSnooze");
@@ -65,8 +65,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             snoozeIntent.putExtra("name", name);
             // The random id (0 to 8999) is also the notification id, which lets the snooze handler
             // cancel exactly this reminder.
-            snoozeIntent.putExtra("id", somerandomint);
-            PendingIntent snoozePIntent = PendingIntent.getBroadcast(context, somerandomint, snoozeIntent, PendingIntent.FLAG_ONE_SHOT);
+            snoozeIntent.putExtra("id", reminderId);
+            PendingIntent snoozePIntent = PendingIntent.getBroadcast(context, reminderId, snoozeIntent, PendingIntent.FLAG_ONE_SHOT);
             mBuilder.addAction(R.drawable.small_alarm, "Snooze", snoozePIntent);
 
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -84,7 +84,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             }
             // Builds the notification and issues it.
-            mNotifyMgr.notify(somerandomint, mBuilder.build());
+            mNotifyMgr.notify(reminderId, mBuilder.build());
         }
 
 

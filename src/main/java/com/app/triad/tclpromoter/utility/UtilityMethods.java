@@ -145,8 +145,8 @@ public class UtilityMethods {
         Context context = MainActivity.context;
         View v = LayoutInflater.from(context).inflate(R.layout.msg_dialog, null);
         Button yes = (Button) v.findViewById(R.id.yes);
-        AppCompatTextView ivMessage = (AppCompatTextView) v.findViewById(R.id.heading);
-        ivMessage.setText(message);
+        AppCompatTextView tvMessage = (AppCompatTextView) v.findViewById(R.id.heading);
+        tvMessage.setText(message);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(v);
