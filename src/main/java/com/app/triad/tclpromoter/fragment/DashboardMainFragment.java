@@ -921,7 +921,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             mChartBar.getBarData().setBarWidth(barWidth);
             mChartBar.getXAxis().setAxisMinimum(0f);
             mChartBar.groupBars(0f, groupSpace, barSpace);
-            ((BarData) mChartBar.getData()).setHighlightEnabled(false);
+            mChartBar.getData().setHighlightEnabled(false);
 
             mChartBar.invalidate();
 
@@ -1568,7 +1568,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             mChartBar.getBarData().setBarWidth(barWidth);
             mChartBar.getXAxis().setAxisMinimum(0f);
             mChartBar.groupBars(0f, groupSpace, barSpace);
-            ((BarData) mChartBar.getData()).setHighlightEnabled(false);
+            mChartBar.getData().setHighlightEnabled(false);
 
             mChartBar.invalidate();
 
@@ -2007,8 +2007,8 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             // With no labels the chart is left as it was.
             if (labels.size() > 0) {
                 BarData data;
-                int m1 = ContextCompat.getColor(MainActivity.context, R.color.fab_color_1);
-                int m2 = ContextCompat.getColor(MainActivity.context, R.color.chat_green);
+                int targetColor = ContextCompat.getColor(MainActivity.context, R.color.fab_color_1);
+                int achievedColor = ContextCompat.getColor(MainActivity.context, R.color.chat_green);
                 ArrayList<BarEntry> yVals1 = new ArrayList<>();
                 ArrayList<BarEntry> yVals2 = new ArrayList<>();
                 // Target and achieved bars are paired by array index, not by product. The Achieved
@@ -2025,9 +2025,9 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
 
 
                 BarDataSet set1 = new BarDataSet(yVals1, "Target");
-                set1.setColor(m1);
+                set1.setColor(targetColor);
                 BarDataSet set2 = new BarDataSet(yVals2, "Achieved");
-                set2.setColor(m2);
+                set2.setColor(achievedColor);
 
 
                 data = new BarData(set1, set2);
@@ -2072,7 +2072,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                 // Groups start at x = 0 with 0.1 group space and no space between the two bars.
                 // groupBars needs bar data to be set, so it stays after setData and setBarWidth.
                 mChartBar.groupBars(0f, 0.1f, 0.0f);
-                ((BarData) mChartBar.getData()).setHighlightEnabled(false);
+                mChartBar.getData().setHighlightEnabled(false);
                 // Widens the x-axis so the bars at either end are drawn in full.
                 mChartBar.setFitBars(true);
 
@@ -2366,7 +2366,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                                 }
 
 
-                                                if( (MainActivity) MainActivity.context != null ) {
+                                                if( MainActivity.context != null ) {
                                                     ((MainActivity) MainActivity.context).runOnUiThread( new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -2444,7 +2444,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                             // 10, and 3 + 5 = 8 give 8. pointer_val is static and
                                             // is read by the UI runnable when that runs.
                                             if( sum_t_value_KRE > 10 ) {
-                                                pointer_val = (float) 10;
+                                                pointer_val = 10f;
                                             } else {
                                                 pointer_val = sum_t_value_KRE;
                                             }
@@ -2631,7 +2631,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                             }
 
 
-                                            if( ( MainActivity ) MainActivity.context != null ) {
+                                            if( MainActivity.context != null ) {
 
 
                                                 ((MainActivity) MainActivity.context).runOnUiThread( new Runnable() {
