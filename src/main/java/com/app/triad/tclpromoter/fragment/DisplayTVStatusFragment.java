@@ -108,8 +108,8 @@ public class DisplayTVStatusFragment extends Fragment {
     /**
      * Index 0 of each array is a hint. Submit validation rejects position 0.
      */
-    private String[] state = {"Select TV shop mode Status", "Yes", "No"};
-    private String[] sales_loss = {"Select Internet status", "Yes", "No"};
+    private String[] shopModeOptions = {"Select TV shop mode Status", "Yes", "No"};
+    private String[] internetStatusOptions = {"Select Internet status", "Yes", "No"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,10 +142,10 @@ public class DisplayTVStatusFragment extends Fragment {
             productListSpinner=(Spinner)rootView.findViewById(R.id.product_list_spinner);
 
 
-            ArrayAdapter aa = new ArrayAdapter(MainActivity.context, R.layout.spinner_tile, state);
+            ArrayAdapter aa = new ArrayAdapter(MainActivity.context, R.layout.spinner_tile, shopModeOptions);
             spinner_status_create_lead.setAdapter(aa);
 
-            ArrayAdapter ab = new ArrayAdapter(getActivity(), R.layout.spinner_tile, sales_loss);
+            ArrayAdapter ab = new ArrayAdapter(getActivity(), R.layout.spinner_tile, internetStatusOptions);
             sale_loss_spinner.setAdapter(ab);
 
             accessoriesItemListAdapter = new AccessoriesItemListAdapter(MainActivity.context, R.layout.spinner_tile,itemListModels);
@@ -248,8 +248,7 @@ public class DisplayTVStatusFragment extends Fragment {
         final Dialog dialog = new Dialog(MainActivity.context, R.style.LogoutDialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.dialog_select_products);
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -277,18 +276,18 @@ public class DisplayTVStatusFragment extends Fragment {
                 }
             }
         });
-        ListView PriceList = (ListView) dialog.findViewById(R.id.product_listview);
+        ListView modelListView = (ListView) dialog.findViewById(R.id.product_listview);
 
-        AddAllData(PriceList);
+        AddAllData(modelListView);
 
         dialog.show();
     }
 
-    private void AddAllData(ListView PriceList) {
+    private void AddAllData(ListView modelListView) {
         if (itemListModels.size() != 0) {
-            final ModelSelectAdapter mq;
-            mq = new ModelSelectAdapter(MainActivity.context, itemListModels);
-            PriceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            final ModelSelectAdapter modelSelectAdapter;
+            modelSelectAdapter = new ModelSelectAdapter(MainActivity.context, itemListModels);
+            modelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                     // Check state is kept in each device's type field as the string "true" or
                     // "false", not in the adapter. It therefore survives closing the dialog and is
@@ -306,8 +305,8 @@ public class DisplayTVStatusFragment extends Fragment {
                     }
                 }
             });
-            PriceList.setAdapter(mq);
-            mq.notifyDataSetChanged();
+            modelListView.setAdapter(modelSelectAdapter);
+            modelSelectAdapter.notifyDataSetChanged();
         }
     }
 
@@ -570,22 +569,22 @@ public class DisplayTVStatusFragment extends Fragment {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             // Get the cursor
-            Cursor menuCursor = MainActivity.context.getContentResolver().query(uri,
+            Cursor cursor = MainActivity.context.getContentResolver().query(uri,
                     filePathColumn, null, null, null);
 
             // Move to first row
 
-            if (menuCursor != null && menuCursor.getCount() > 0) {
-                menuCursor.moveToFirst();
-                int columnIndex = menuCursor.getColumnIndex(filePathColumn[0]);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-                String pickedPath = menuCursor.getString(columnIndex);
+                String pickedPath = cursor.getString(columnIndex);
                 if (pickedPath != null) {
                     pathOfPic = pickedPath;
                 }
             }
-            if (menuCursor != null) {
-                menuCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
 
             // The label shows the path before compression.
@@ -595,8 +594,7 @@ public class DisplayTVStatusFragment extends Fragment {
                 // The compressed file's path replaces pathOfPic, so the compressed copy is what
                 // gets uploaded. If compress throws, flag becomes false and the uncompressed path
                 // stays.
-                String filePath = SiliCompressor.with(MainActivity.context).compress(pathOfPic, false);
-                pathOfPic = filePath;
+                pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, false);
 
                 super.onActivityResult(requestCode, resultCode, data);
 
@@ -610,8 +608,7 @@ public class DisplayTVStatusFragment extends Fragment {
             try {
                 pathOfPic = photoFile.getAbsolutePath();
                 tv_raise_ticket_attachment.setText(pathOfPic.toString().trim());
-                String filePath = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
-                pathOfPic = filePath;
+                pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
 
                 super.onActivityResult(requestCode, resultCode, data);
 
@@ -677,7 +674,7 @@ public class DisplayTVStatusFragment extends Fragment {
                 try {
                     // The response must contain "message". Otherwise the exception is caught and
                     // nothing is shown or closed.
-                    final JSONObject jObj = new JSONObject((String) responseString);
+                    final JSONObject jObj = new JSONObject(responseString);
                     final String message = jObj.getString("message");
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                         public void run() {
