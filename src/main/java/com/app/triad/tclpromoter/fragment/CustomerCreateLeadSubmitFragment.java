@@ -370,7 +370,7 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                             // Any position other than 0 is read as a real device, so every list
                             // loaded into itemListModels is expected to keep a placeholder at
                             // index 0.
-                            mItemSelected = (ProductModel.Data.Product.Device) itemListModels.get(position);
+                            mItemSelected = itemListModels.get(position);
                             modelListItemId = mItemSelected.getAsin();
                             modelListItemName = mItemSelected.getInternal_name() + " - " + mItemSelected.getDescription();
                             description = mItemSelected.getDescription();
@@ -584,14 +584,14 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                 if (response != null && !response.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        final String jsonString = jsonObject.getString("status");
+                        final String responseStatus = jsonObject.getString("status");
                         // Calling getString throws when "message" is missing. The catch below then
                         // drops the whole response, so nothing happens even when status is "1".
                         jsonObject.getString("message");
 
                         // Only a status of exactly "1" is handled. Any other status leaves the
                         // form open with no message.
-                        if (jsonString.equals("1")) {
+                        if (responseStatus.equals("1")) {
                             final String responseString = jsonObject.getString("message");
 
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -795,10 +795,10 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                 if (response != null && !response.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        final String jsonString = jsonObject.getString("status");
+                        final String responseStatus = jsonObject.getString("status");
                         jsonObject.getString("message");
 
-                        if (jsonString.equals("1")) {
+                        if (responseStatus.equals("1")) {
                             final String responseString = jsonObject.getString("message");
 
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {

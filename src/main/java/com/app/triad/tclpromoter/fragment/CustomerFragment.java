@@ -195,13 +195,13 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
 
                         // The activity code is passed on only when present, so the walk-in screen
                         // gets no arguments for a general lead list.
-                        CustomerWalkinFragment customerCreateLeadFragment = new CustomerWalkinFragment();
+                        CustomerWalkinFragment customerWalkinFragment = new CustomerWalkinFragment();
                         if (activity_code != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("activity_code", activity_code);
-                            customerCreateLeadFragment.setArguments(bundle);
+                            customerWalkinFragment.setArguments(bundle);
                         }
-                        ((MainActivity) MainActivity.context).replaceFragment(customerCreateLeadFragment, true, "Add Walkin", "Add Walkin");
+                        ((MainActivity) MainActivity.context).replaceFragment(customerWalkinFragment, true, "Add Walkin", "Add Walkin");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -385,12 +385,12 @@ public class CustomerViewLeadFragment extends Fragment {
             String uniquecode = PreferenceConfigration.getPreference("uniquecode");
             String status_value = spinner_status_view_lead.getSelectedItem().toString();
 
-            String loss_spinner = "";
+            String salesLossReason = "";
             // A reason is sent only when sales loss is "Yes", otherwise an empty string. The
             // sales_loss value is sent as selected, so it can be the "Sales loss" heading at index
             // 0.
             if (sale_loss_spinner.getSelectedItem().toString().equals("Yes"))
-                loss_spinner = sale_loss_reason_spinner.getSelectedItem().toString();
+                salesLossReason = sale_loss_reason_spinner.getSelectedItem().toString();
 
             jsonStringer = new JSONStringer().object().key("uniquecode").value(uniquecode)
                     .key("lead_id").value(lead_id)
@@ -398,7 +398,7 @@ public class CustomerViewLeadFragment extends Fragment {
                     .key("token").value(UtilityMethods.tokenValue())
                     .key("device").value(PreferenceConfigration.getPreference("device").toString())
                     .key("sales_loss").value(sale_loss_spinner.getSelectedItem().toString())
-                    .key("sales_loss_reason").value(loss_spinner)
+                    .key("sales_loss_reason").value(salesLossReason)
                     .endObject();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -474,15 +474,15 @@ public class CustomerViewLeadFragment extends Fragment {
             String uniquecode = PreferenceConfigration.getPreference("uniquecode");
             String status_value = spinner_status_view_lead.getSelectedItem().toString();
 
-            String loss_spinner = "";
+            String salesLossReason = "";
             if (sale_loss_spinner.getSelectedItem().toString().equals("Yes"))
-                loss_spinner = sale_loss_reason_spinner.getSelectedItem().toString();
+                salesLossReason = sale_loss_reason_spinner.getSelectedItem().toString();
 
             jsonStringer = new JSONStringer().object().key("uniquecode").value(uniquecode).key("lead_id").value(lead_id).key("status").value(status_value)
                     .key("token").value(UtilityMethods.tokenValue())
                     .key("device").value(PreferenceConfigration.getPreference("device").toString())
                     .key("sales_loss").value(sale_loss_spinner.getSelectedItem().toString())
-                    .key("sales_loss_reason").value(loss_spinner)
+                    .key("sales_loss_reason").value(salesLossReason)
                     .endObject();
 
         } catch (JSONException e) {

@@ -390,16 +390,16 @@ public class CustomerWalkinFragment extends Fragment {
 
 
             try {
-                final DateFormat examImportDateFormat = new DateFormat();
+                final DateFormat androidDateFormat = new DateFormat();
                 Calendar currentDateCal = Calendar.getInstance();
 
-                Date cDate3 = null;
+                Date storedTime = null;
                 SimpleDateFormat dateFormat = new SimpleDateFormat(
                         "yyyy-MM-ddHH:mm:ss", Locale.ENGLISH);
                 // The stored "Time" has no separator between date and time. If it is missing or
                 // unparsable, the catch below swallows the error and the picked date is never
                 // written, so the field stays unchanged.
-                cDate3 = dateFormat.parse(PreferenceConfigration.getPreference("Time"));
+                storedTime = dateFormat.parse(PreferenceConfigration.getPreference("Time"));
 
 
                 currentDateCal.setTime(new Date(System.currentTimeMillis()));
@@ -410,7 +410,7 @@ public class CustomerWalkinFragment extends Fragment {
                 currentDateCal.set(Calendar.MILLISECOND, 0);
 
                 // Today's date may only be chosen once the stored time is past 18:00
-                if (cDate3.after(currentDateCal.getTime()) && examImportDateFormat.format("yyyy-MM-dd", calendar.getTime()).toString().equals(UtilityMethods.formateDateFromstring("yyyy-MM-ddHH:mm:ss", "yyyy-MM-dd", PreferenceConfigration.getPreference("Time")))) {
+                if (storedTime.after(currentDateCal.getTime()) && androidDateFormat.format("yyyy-MM-dd", calendar.getTime()).toString().equals(UtilityMethods.formateDateFromstring("yyyy-MM-ddHH:mm:ss", "yyyy-MM-dd", PreferenceConfigration.getPreference("Time")))) {
                     Calendar cal = Calendar.getInstance();
                     cal.set(year, month, day);
                     // The chosen date is written straight into the form's view through the host
@@ -419,7 +419,7 @@ public class CustomerWalkinFragment extends Fragment {
                     if (bdate != null) {
                         bdate.setText(dateFormatter.format(cal.getTime()));
                     }
-                } else if (examImportDateFormat.format("yyyy-MM-dd", calendar.getTime()).toString().equals(UtilityMethods.formateDateFromstring("yyyy-MM-ddHH:mm:ss", "yyyy-MM-dd", PreferenceConfigration.getPreference("Time")))) {
+                } else if (androidDateFormat.format("yyyy-MM-dd", calendar.getTime()).toString().equals(UtilityMethods.formateDateFromstring("yyyy-MM-ddHH:mm:ss", "yyyy-MM-dd", PreferenceConfigration.getPreference("Time")))) {
                     Toast.makeText(getActivity(), "Kindly update your current date walkins data at the end of the day.", Toast.LENGTH_LONG).show();
                 } else {
                     Calendar calendar_ = Calendar.getInstance();
