@@ -123,8 +123,7 @@ public class DashboardMasterListFragment extends Fragment {
             return;
         }
 
-        String finalUrl = url;
-        OKhttpConnect.doPostRequestWithoutLoader(finalUrl, userJson.toString(), new HTTPcallback() {
+        OKhttpConnect.doPostRequestWithoutLoader(url, userJson.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String str) {
 

@@ -56,7 +56,7 @@ public class DeleteDSNListFragment extends Fragment {
     int countChecked = 0;
     String option = "";
     public EditText search;
-    ArrayList<Integer> ints = new ArrayList<>();
+    ArrayList<Integer> selectedPositions = new ArrayList<>();
     String dsnList = "", skuList = "", asinList = "", subList = "";
     TextView empty_list_tv, tv_fsn_headline;
     public ArrayList<AccessariesModel> tempCategoryItemList = new ArrayList<AccessariesModel>();
@@ -93,14 +93,14 @@ public class DeleteDSNListFragment extends Fragment {
                 public void onItemClick(View view, int position) {
                     CheckBox checkBox = view.findViewById(R.id.check);
                     if (checkBox.isChecked()) {
-                        // ints holds the selected positions, so remove the position itself
-                        if (ints.contains(position)) {
-                            ints.remove(Integer.valueOf(position));
+                        // selectedPositions holds the selected positions, so remove the position itself
+                        if (selectedPositions.contains(position)) {
+                            selectedPositions.remove(Integer.valueOf(position));
                             checkBox.setChecked(false);
                         }
                     } else {
                         checkBox.setChecked(true);
-                        ints.add(position);
+                        selectedPositions.add(position);
                     }
                 }
             }));
@@ -154,7 +154,7 @@ public class DeleteDSNListFragment extends Fragment {
                 // Ticked positions refer to the list being replaced below, so they are dropped,
                 // here and in the adapter. Setting "" on an empty box (onResume) changes nothing.
                 if (before != 0 || count != 0) {
-                    ints.clear();
+                    selectedPositions.clear();
                     mAdapter = new FSSNAdapterDeleteFsn(fsn_strings);
                     mRecyclerView.setAdapter(mAdapter);
                 }
@@ -321,7 +321,7 @@ public class DeleteDSNListFragment extends Fragment {
 
     private void submitDeleteTicket(String category, String description) {
 
-        if (ints.size() == 0) {
+        if (selectedPositions.size() == 0) {
             Toast.makeText(MainActivity.context, "select DSNs", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -330,11 +330,11 @@ public class DeleteDSNListFragment extends Fragment {
         subList = "";
         asinList = "";
 
-        for (Integer integer : ints) {
-            dsnList += fsn_strings.get(integer).getFsn() + ",";
-            skuList += fsn_strings.get(integer).getId() + ",";
-            subList += fsn_strings.get(integer).getExtraForDeleteDSNOnlySubCategory() + ",";
-            asinList += fsn_strings.get(integer).getModel_number() + ",";
+        for (Integer position : selectedPositions) {
+            dsnList += fsn_strings.get(position).getFsn() + ",";
+            skuList += fsn_strings.get(position).getId() + ",";
+            subList += fsn_strings.get(position).getExtraForDeleteDSNOnlySubCategory() + ",";
+            asinList += fsn_strings.get(position).getModel_number() + ",";
         }
 
         dsnList = dsnList.substring(0, dsnList.length() - 1);

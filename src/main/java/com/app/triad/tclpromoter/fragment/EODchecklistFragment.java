@@ -311,11 +311,11 @@ public class EODchecklistFragment extends Fragment {
     }
 
 
-    private void submitRequest(String question,String remarks) {
+    private void submitRequest(String skip,String remarks) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("skip", question);
-            if(question.equals("No")) {jsonObject.put("remarks",remarks);
+            jsonObject.put("skip", skip);
+            if(skip.equals("No")) {jsonObject.put("remarks",remarks);
             } else jsonObject.put("remarks","");
             jsonObject.put("uniquecode", PreferenceConfigration.getPreference("uniquecode").toString());
             jsonObject.put("token", UtilityMethods.tokenValue());
@@ -413,14 +413,14 @@ public class EODchecklistFragment extends Fragment {
                 if (response != null && !response.isEmpty()) {
                     try {
                         JSONObject json = new JSONObject(response);
-                        String finalStatus = json.getString("message");
+                        String message = json.getString("message");
 
                         if (MainActivity.context != null) {
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    UtilityMethods.ShowSnackBarNotification(finalStatus);
+                                    UtilityMethods.ShowSnackBarNotification(message);
                                 }
                             });
 

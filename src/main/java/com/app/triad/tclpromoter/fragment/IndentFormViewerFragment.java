@@ -60,7 +60,7 @@ public class IndentFormViewerFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     private AddFragmentCallBack mListener;
-    TextView mRequestDateTextView,mRetailerCodeTextView,mTransactionIdTextView,mPurchaseOrderNoTextView,mPurchaseOrderDateTextView,mPurchaseOrderValueTextView;
+    TextView mRequestDateTextView,mRetailerCodeTextView,mTransactionIdTextView,mPurchaseOrderNoTextView,mStatusTextView,mPurchaseOrderValueTextView;
     Button mDispatchButton;
     TextView mImageUrlTextView;
 
@@ -143,7 +143,7 @@ public class IndentFormViewerFragment extends Fragment {
             mRetailerCodeTextView = rootView.findViewById(R.id.indent_viewer_retailer_code);
             mTransactionIdTextView = rootView.findViewById(R.id.indent_viewer_transaction_id);
             mPurchaseOrderNoTextView = rootView.findViewById(R.id.indent_viewer_product_orderno);
-            mPurchaseOrderDateTextView = rootView.findViewById(R.id.viewer_purchase_status_tv);
+            mStatusTextView = rootView.findViewById(R.id.viewer_purchase_status_tv);
             mPurchaseOrderValueTextView = rootView.findViewById(R.id.indent_viewer_product_value);
             mRemarksCard=rootView.findViewById(R.id.indent_viewer_remarks_cardview);
 
@@ -185,8 +185,7 @@ public class IndentFormViewerFragment extends Fragment {
                     mRetailerCodeTextView.setText(mRetailerCode);
                     mTransactionIdTextView.setText(mTransactionId);
                 mPurchaseOrderNoTextView.setText(mPurchaseOrderNo);
-                // This view has the id viewer_purchase_status_tv and is given the request status.
-                mPurchaseOrderDateTextView.setText(mStatus);
+                mStatusTextView.setText(mStatus);
                 mPurchaseOrderValueTextView.setText(mPurchaseOrderValue);
         }
         return rootView;

@@ -151,12 +151,12 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
      * field and "-1" shows the message in a request dialog. A null or empty body shows "Error in
      * submission".
      */
-    private void viewIndentFormData(String unicode) {
+    private void viewIndentFormData(String uniqueCode) {
         JSONStringer userJson = null;
         try {
             userJson = new JSONStringer()
                     .object()
-                    .key("uniquecode").value(unicode)
+                    .key("uniquecode").value(uniqueCode)
                     .key("token").value(UtilityMethods.tokenValue())
                     .key("device").value(PreferenceConfigration.getPreference("device").toString())
                     .endObject();
@@ -181,9 +181,9 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                 if (response != null && !response.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        String stsv = jsonObject.getString("status");
+                        String status = jsonObject.getString("status");
                         final String msg = jsonObject.getString("message");
-                        if (stsv.equals("0")) {
+                        if (status.equals("0")) {
 
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
@@ -192,7 +192,7 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                                 }
                             });
 
-                        } else if (stsv.equals("1")) {
+                        } else if (status.equals("1")) {
                             // Rows are collected into a new list and swapped in on the UI thread,
                             // so a refresh does not duplicate rows.
                             final ArrayList<IndentFormListModel> newList = new ArrayList<>();
@@ -233,9 +233,9 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                                 }
                             });
 
-                        } else if (stsv.equals("2")) {
+                        } else if (status.equals("2")) {
                             UtilityMethods.ShowSnackBarNotification(jsonObject.getString("data"));
-                        } else if (stsv.equals("-1")) {
+                        } else if (status.equals("-1")) {
                             final String restartAppMsg = jsonObject.getString("message");
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override

@@ -636,9 +636,9 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
     private void Uploadintentimage() {
         if (checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, getActivity().getApplicationContext(), getActivity())) {
             // Request code 11 is the gallery branch in onActivityResult.
-            Intent Intent = new Intent(android.content.Intent.ACTION_PICK);
-            Intent.setType("image/*");
-            Intent chooser = android.content.Intent.createChooser(Intent, "Select Picture");
+            Intent pickIntent = new Intent(Intent.ACTION_PICK);
+            pickIntent.setType("image/*");
+            Intent chooser = Intent.createChooser(pickIntent, "Select Picture");
             startActivityForResult(chooser, 11);
         } else {
             requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 1, getActivity());
