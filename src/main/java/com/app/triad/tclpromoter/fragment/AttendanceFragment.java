@@ -118,7 +118,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     boolean validity = false;
     Calendar initialTime = Calendar.getInstance();
     TextInputLayout textInputLayout;
-    Dialog retryFragment;
+    Dialog retryDialog;
     GoogleApiClient googleApiClient;
     LocationRequest locationRequest;
     CheckBox locationCheckBox;
@@ -159,10 +159,10 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             textInputLayout = (TextInputLayout) rootView.findViewById(R.id.textInputLayout);
             final Animation startAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.blink_animation);
             in_out_tv.startAnimation(startAnimation);
-            ColorStateList clsg = ColorStateList.valueOf(getResources().getColor(R.color.chat_green));
+            ColorStateList greenTint = ColorStateList.valueOf(getResources().getColor(R.color.chat_green));
 
-            if (Build.VERSION.SDK_INT >= 21) {
-                in_out_tv.setBackgroundTintList(clsg);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                in_out_tv.setBackgroundTintList(greenTint);
                 in_out_tv.setTextColor(getResources().getColor(R.color.white));
             }
 
@@ -456,9 +456,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 attendance_array = new String[]{"At store", "Week off", "Head office", "Training", "Other"};
             }
 
-            ArrayAdapter<String> kt_type = new ArrayAdapter<String>(MainActivity.context, android.R.layout.simple_spinner_dropdown_item, attendance_array);
+            ArrayAdapter<String> attendanceModeAdapter = new ArrayAdapter<String>(MainActivity.context, android.R.layout.simple_spinner_dropdown_item, attendance_array);
 
-            appCompatSpinner.setAdapter(kt_type);
+            appCompatSpinner.setAdapter(attendanceModeAdapter);
 
             appCompatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -609,9 +609,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         if (latitude != 0) {
             locationCheckBox.setChecked(true);
             markCheckBox.setChecked(true);
-            ColorStateList clsg = ColorStateList.valueOf(getResources().getColor(R.color.chat_green));
-            if (Build.VERSION.SDK_INT >= 21) {
-                in_out_tv.setBackgroundTintList(clsg);
+            ColorStateList greenTint = ColorStateList.valueOf(getResources().getColor(R.color.chat_green));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                in_out_tv.setBackgroundTintList(greenTint);
                 in_out_tv.setTextColor(getResources().getColor(R.color.white));
             }
         }
@@ -627,18 +627,18 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             locationCheckBox.setChecked(true);
             if (latitude != 0) {
                 markCheckBox.setChecked(true);
-                ColorStateList clsg = ColorStateList.valueOf(getResources().getColor(R.color.chat_green));
-                if (Build.VERSION.SDK_INT >= 21) {
-                    in_out_tv.setBackgroundTintList(clsg);
+                ColorStateList greenTint = ColorStateList.valueOf(getResources().getColor(R.color.chat_green));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    in_out_tv.setBackgroundTintList(greenTint);
                     in_out_tv.setTextColor(getResources().getColor(R.color.white));
                 }
             }
         } else {
             locationCheckBox.setChecked(false);
             markCheckBox.setChecked(false);
-            ColorStateList clsg = ColorStateList.valueOf(getResources().getColor(R.color.chat_green));
-            if (Build.VERSION.SDK_INT >= 21) {
-                in_out_tv.setBackgroundTintList(clsg);
+            ColorStateList greenTint = ColorStateList.valueOf(getResources().getColor(R.color.chat_green));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                in_out_tv.setBackgroundTintList(greenTint);
                 in_out_tv.setTextColor(getResources().getColor(R.color.white));
             }
             fetchLocationData();
@@ -789,17 +789,17 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
      */
     private byte isFrontCameraExists() {
         if (Camera.getNumberOfCameras() == 0) {
-            return (byte) 0;
+            return 0;
         }
 
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                return (byte) 1;
+                return 1;
             }
         }
-        return (byte) 2;
+        return 2;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -892,7 +892,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 markCheckBox.setChecked(true);
                 if (ActivityCompat.checkSelfPermission(MainActivity.context, Manifest.permission.ACCESS_FINE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED) {
-                    requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1, (Activity) MainActivity.context);
+                    requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, (Activity) MainActivity.context);
                     return;
                 }
             }
@@ -913,7 +913,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         };
         if (ActivityCompat.checkSelfPermission(MainActivity.context, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
-            requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1, (Activity) MainActivity.context);
+            requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, (Activity) MainActivity.context);
             return;
         }
         if (locationManager != null) {
@@ -962,7 +962,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
      * The Activity argument is not used. The request goes through the fragment, so results arrive
      * in this fragment's onRequestPermissionsResult.
      */
-    public void requestPermission(String strPermission, int perCode, Activity _c) {
+    public void requestPermission(String strPermission, int perCode, Activity activity) {
         requestPermissions(new String[]{strPermission}, perCode);
     }
 
@@ -1110,21 +1110,21 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
 
     public void RetryDialog() {
         try {
-            retryFragment = new Dialog(MainActivity.context, R.style.LogoutDialog);
-            retryFragment.setCanceledOnTouchOutside(true);
-            retryFragment.setContentView(R.layout.retry_dialog);
-            retryFragment.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            Button camp_btn = (Button) retryFragment.findViewById(R.id.yes);
-            camp_btn.setOnClickListener(new View.OnClickListener() {
+            retryDialog = new Dialog(MainActivity.context, R.style.LogoutDialog);
+            retryDialog.setCanceledOnTouchOutside(true);
+            retryDialog.setContentView(R.layout.retry_dialog);
+            retryDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            Button retryButton = (Button) retryDialog.findViewById(R.id.yes);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The resubmit happens while retryFragment is still set, so the post carries
+                    // The resubmit happens while retryDialog is still set, so the post carries
                     // retry "true".
                     webServiceCall();
-                    retryFragment.cancel();
+                    retryDialog.cancel();
                 }
             });
-            retryFragment.show();
+            retryDialog.show();
         } catch (Exception th) {
             th.printStackTrace();
         }
@@ -1136,12 +1136,12 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             Toast.makeText(MainActivity.context, "Select store", Toast.LENGTH_LONG).show();
         } else {
             Calendar calendar = Calendar.getInstance();
-            long dBFromWeb = calendar.getTimeInMillis();
+            long nowMillis = calendar.getTimeInMillis();
             // The elapsed time is measured from initialTime, which is set when the instance is
             // created, reset in this branch and reset on each location update. Example: 300000 ms
             // (5 × 60 × 1000) still submits, and 300001 ms triggers the
             // refresh instead.
-            long millSecondsDiff = dBFromWeb - initialTime.getTimeInMillis();
+            long millSecondsDiff = nowMillis - initialTime.getTimeInMillis();
             // A location older than five minutes is refreshed instead of being submitted
             if (millSecondsDiff > 1000 * 60 * 5) {
                 // This goes through the static instance set by the constructor, which is the most
@@ -1169,10 +1169,10 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                     jsonObject.put("device", PreferenceConfigration.getPreference("device"));
                     jsonObject.put("token", UtilityMethods.tokenValue());
                     jsonObject.put("dev", (distance + " / " + addressText));
-                    // retryFragment becomes non-null once the retry dialog has been shown and is
+                    // retryDialog becomes non-null once the retry dialog has been shown and is
                     // cleared only on status "1". Every post from a failure until the next success
                     // therefore sends retry "true".
-                    if (retryFragment != null) {
+                    if (retryDialog != null) {
                         jsonObject.put("retry", "true");
                     } else {
                         jsonObject.put("retry", "false");
@@ -1285,7 +1285,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                                         }
                                     });
                                 } else if (check_status.equals("1")) {
-                                    retryFragment = null;
+                                    retryDialog = null;
                                     // The data object must contain both check and check_msg. If
                                     // either is missing, getString throws before any preference is
                                     // written, and the outer catch drops the whole response.
@@ -1440,8 +1440,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View v = inflater.inflate(R.layout.msg_dialog, null);
             Button yes = (Button) v.findViewById(R.id.yes);
-            AppCompatTextView ivMessage = (AppCompatTextView) v.findViewById(R.id.heading);
-            ivMessage.setText(action);
+            AppCompatTextView messageText = (AppCompatTextView) v.findViewById(R.id.heading);
+            messageText.setText(action);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1476,7 +1476,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         // enough to continue.
         if (ActivityCompat.checkSelfPermission(MainActivity.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MainActivity.context,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1, (Activity) MainActivity.context);
+            requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, (Activity) MainActivity.context);
             return;
         }
         // This may be null when no fix is cached, in which case the boxes stay as they are.
@@ -1552,7 +1552,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             // enabled.
             attendanceFragment.onConnected(null);
         }
-        if (requestCode == 199 && resultCode == 0) {
+        if (requestCode == 199 && resultCode == Activity.RESULT_CANCELED) {
             attendanceFragment.markCheckBox.setChecked(false);
             attendanceFragment.locationCheckBox.setChecked(false);
         }
