@@ -81,7 +81,7 @@ public class AuditFragment extends Fragment {
      * static, so every instance of this fragment shares it for the life of the process. Successful
      * responses only add to it.
      */
-    public static HashSet<Integer> sets = new HashSet<>();
+    public static HashSet<Integer> answeredQuestions = new HashSet<>();
     boolean isOnSaveInstanceStateCalled = false;
     private Dialog dialog;
     Button yes_button, no_button;
@@ -116,13 +116,13 @@ public class AuditFragment extends Fragment {
             Type type = new TypeToken<String[]>() {
             }.getType();
             String[] resp = gson.fromJson(getArguments().getString("array"), type);
-            // sets is static, so it is seeded from the "array" argument only while it is empty.
+            // answeredQuestions is static, so it is seeded from the "array" argument only while it is empty.
             // Numbers left by an earlier instance of this fragment stay, and the argument is then
             // ignored.
-            if (resp.length > 0 && sets.size() == 0) {
+            if (resp.length > 0 && answeredQuestions.size() == 0) {
                 for (int i = 0; i < resp.length; i++) {
 
-                    sets.add(Integer.parseInt(resp[i]));
+                    answeredQuestions.add(Integer.parseInt(resp[i]));
                 }
             }
         }
@@ -400,9 +400,9 @@ public class AuditFragment extends Fragment {
             selected = type + PhaseCount("Attract") + PhaseCount("Discoverability") + PhaseCount("Promoter") + PhaseCount("Live Device");
         }
 
-        // A question that is already in sets cannot be reopened. The toast is shown and nothing
+        // A question that is already in answeredQuestions cannot be reopened. The toast is shown and nothing
         // else changes.
-        if (!sets.contains(selected)) {
+        if (!answeredQuestions.contains(selected)) {
             question_no = selected;
         } else {
             Toast.makeText(MainActivity.context, "Already Submitted", Toast.LENGTH_LONG).show();
@@ -486,13 +486,13 @@ public class AuditFragment extends Fragment {
     }
 
     /**
-     * Colors each tile by the number shown on it: green if that number is in sets, reddish if it
+     * Colors each tile by the number shown on it: green if that number is in answeredQuestions, reddish if it
      * is not, and reddish if the tile is blank. The tiles only ever get numeric text from
      * settingContainer, so parseInt gets digits.
      */
     private void AddingMarkedLayout() {
         if (!t1.getText().toString().equals("")) {
-            if (sets.contains(Integer.parseInt(t1.getText().toString()))) {
+            if (answeredQuestions.contains(Integer.parseInt(t1.getText().toString()))) {
                 lay1.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green));
             } else {
                 lay1.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.reddish));
@@ -503,7 +503,7 @@ public class AuditFragment extends Fragment {
 
         if (!t2.getText().toString().equals(""))
 
-            if (sets.contains(Integer.parseInt(t2.getText().toString()))) {
+            if (answeredQuestions.contains(Integer.parseInt(t2.getText().toString()))) {
                 lay2.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green));
             } else {
                 lay2.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.reddish));
@@ -514,7 +514,7 @@ public class AuditFragment extends Fragment {
 
         if (!t3.getText().toString().equals(""))
 
-            if (sets.contains(Integer.parseInt(t3.getText().toString()))) {
+            if (answeredQuestions.contains(Integer.parseInt(t3.getText().toString()))) {
                 lay3.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green));
             } else {
                 lay3.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.reddish));
@@ -525,7 +525,7 @@ public class AuditFragment extends Fragment {
 
         if (!t4.getText().toString().equals(""))
 
-            if (sets.contains(Integer.parseInt(t4.getText().toString()))) {
+            if (answeredQuestions.contains(Integer.parseInt(t4.getText().toString()))) {
                 lay4.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green));
             } else {
                 lay4.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.reddish));
@@ -535,7 +535,7 @@ public class AuditFragment extends Fragment {
         }
         if (!t5.getText().toString().equals(""))
 
-            if (sets.contains(Integer.parseInt(t5.getText().toString()))) {
+            if (answeredQuestions.contains(Integer.parseInt(t5.getText().toString()))) {
                 lay5.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green));
             } else {
                 lay5.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.reddish));
@@ -546,7 +546,7 @@ public class AuditFragment extends Fragment {
 
         if (!t6.getText().toString().equals(""))
 
-            if (sets.contains(Integer.parseInt(t6.getText().toString()))) {
+            if (answeredQuestions.contains(Integer.parseInt(t6.getText().toString()))) {
                 lay6.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green));
             } else {
                 lay6.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.reddish));
@@ -563,12 +563,12 @@ public class AuditFragment extends Fragment {
      */
     private void settingContainer() {
         int resultNo = 0;
-        if (sets.size() > 0) {
-            Collections.max(sets);
+        if (answeredQuestions.size() > 0) {
+            Collections.max(answeredQuestions);
             int i = phase;
             // first unanswered question from the current phase on, else the first unanswered overall
             for (i = phase; i <= 22; i++) {
-                if (sets.contains(i)) {
+                if (answeredQuestions.contains(i)) {
 
                 } else {
                     resultNo = i;
@@ -579,7 +579,7 @@ public class AuditFragment extends Fragment {
             // at 1.
             if (resultNo == 0) {
                 for (i = 1; i <= 22; i++) {
-                    if (sets.contains(i)) {
+                    if (answeredQuestions.contains(i)) {
 
                     } else {
                         resultNo = i;
@@ -594,7 +594,7 @@ public class AuditFragment extends Fragment {
             resultNo = phase;
         }
         addQuestion_no(resultNo);
-        // If every number from 1 to 22 is in sets, resultNo stays 0. question_no then keeps its
+        // If every number from 1 to 22 is in answeredQuestions, resultNo stays 0. question_no then keeps its
         // old value, and the Attract tiles are shown, because -1 < 5.
         if (resultNo >= 1) {
             question_no = resultNo - 1;
@@ -769,7 +769,7 @@ public class AuditFragment extends Fragment {
 
 
                 // This runs when the card animation ends. The next question is picked again from
-                // the updated sets, and the texts are refreshed.
+                // the updated answeredQuestions, and the texts are refreshed.
                 if (questionArray.get(question_no).get("q") != null) {
                     settingContainer();
                     phase_tv.setText(questionArray.get(question_no).get("phase"));
@@ -800,14 +800,14 @@ public class AuditFragment extends Fragment {
     private void auditMultiPartRequestPic2(final String answer, int questionNo, final boolean isFirst) {
 
         JSONObject json = new JSONObject();
-        String uniNo = PreferenceConfigration.getPreference("uniquecode");
+        String uniqueCode = PreferenceConfigration.getPreference("uniquecode");
 
 
         String body = "";
         try {
 
             JSONObject params = new JSONObject();
-            params.put("uniquecode", uniNo);
+            params.put("uniquecode", uniqueCode);
             params.put("response", answer);
             params.put("total_questions", questionArray.size() + "");
             params.put("question_no", (questionNo + 1) + "");
@@ -892,12 +892,12 @@ public class AuditFragment extends Fragment {
 
                         if (ans.length > 0) {
                             for (int i = 0; i < ans.length; i++) {
-                                sets.add(Integer.parseInt(ans[i]));
+                                answeredQuestions.add(Integer.parseInt(ans[i]));
 
                             }
                         }
                         // Completion depends on the length of the returned array, not on the size
-                        // of sets. A 22-entry array sends the audit-done request instead of
+                        // of answeredQuestions. A 22-entry array sends the audit-done request instead of
                         // showing another question.
                         if (ans.length == 22) {
 
@@ -941,14 +941,14 @@ public class AuditFragment extends Fragment {
     private void auditMultiPartRequest(final String answer, int questionNo, final boolean isFirst) {
 
         JSONObject json = new JSONObject();
-        String uniNo = PreferenceConfigration.getPreference("uniquecode");
+        String uniqueCode = PreferenceConfigration.getPreference("uniquecode");
 
 
         String body = "";
         try {
 
             JSONObject params = new JSONObject();
-            params.put("uniquecode", uniNo);
+            params.put("uniquecode", uniqueCode);
             params.put("response", answer);
             params.put("total_questions", questionArray.size() + "");
             params.put("question_no", (questionNo + 1) + "");
@@ -1026,7 +1026,7 @@ public class AuditFragment extends Fragment {
 
                         if (ans.length > 0) {
                             for (int i = 0; i < ans.length; i++) {
-                                sets.add(Integer.parseInt(ans[i]));
+                                answeredQuestions.add(Integer.parseInt(ans[i]));
 
                             }
                         }
@@ -1069,14 +1069,14 @@ public class AuditFragment extends Fragment {
     private void auditCompleteRequest() {
 
         JSONObject json = new JSONObject();
-        String uniNo = PreferenceConfigration.getPreference("uniquecode");
+        String uniqueCode = PreferenceConfigration.getPreference("uniquecode");
 
 
         String body = "";
         try {
 
             JSONObject params = new JSONObject();
-            params.put("uniquecode", uniNo);
+            params.put("uniquecode", uniqueCode);
 
             params.put("audit_id", audit_id);
             params.put("device", PreferenceConfigration.getPreference("device").toString());

@@ -61,11 +61,11 @@ public class AuditListFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_audit_list, container, false);
             UtilityMethods.backButtonWithHeading(rootView, "Audit");
             setUpRecyclerView();
-            fetchNotificationData();
+            fetchAudits();
         } else {
             dataList.clear();
             mAdapter.notifyDataSetChanged();
-            fetchNotificationData();
+            fetchAudits();
         }
         return rootView;
     }
@@ -95,7 +95,7 @@ public class AuditListFragment extends Fragment {
     /**
      * Sends uniquecode, token and device. Rows are appended to dataList only when status is "1".
      */
-    public void fetchNotificationData() {
+    public void fetchAudits() {
 
         JSONStringer jsonStringer = null;
 
@@ -148,8 +148,7 @@ public class AuditListFragment extends Fragment {
                                 map.put("master",data[i].getMaster_audit_id());
                                 // The question array is stored as a JSON string, because every map
                                 // value must be a String.
-                                String s = new Gson().toJson(data[i].getQues_array());
-                                map.put("array",s);
+                                map.put("array",new Gson().toJson(data[i].getQues_array()));
                                 rows.add(map);
 
                             }

@@ -30,7 +30,7 @@ public class AuditPhaseFragment extends Fragment {
      * Question numbers already answered, as passed in the "array" argument; numbers are 1-based
      * positions in questionArray.
      */
-    HashSet<Integer> sets = new HashSet<>();
+    HashSet<Integer> answeredQuestions = new HashSet<>();
     /**
      * Each entry maps the keys q, phase, label, pic, points and end to string values.
      */
@@ -62,7 +62,7 @@ public class AuditPhaseFragment extends Fragment {
     private int DoneCount(int fromQno, int toQno) {
         int count = 0;
         for (int i = fromQno; i <= toQno; i++) {
-            if (sets.contains(i)) {
+            if (answeredQuestions.contains(i)) {
                 count++;
             }
         }
@@ -70,13 +70,13 @@ public class AuditPhaseFragment extends Fragment {
     }
 
     /**
-     * Same count as DoneCount but over AuditFragment.sets, so it reflects only numbers added there
+     * Same count as DoneCount but over AuditFragment.answeredQuestions, so it reflects only numbers added there
      * after the clear in onCreateView, not the initial "array" list.
      */
     private int DoneCountRefersh(int fromQno, int toQno) {
         int count = 0;
         for (int i = fromQno; i <= toQno; i++) {
-            if (AuditFragment.sets.contains(i)) {
+            if (AuditFragment.answeredQuestions.contains(i)) {
                 count++;
             }
         }
@@ -93,7 +93,7 @@ public class AuditPhaseFragment extends Fragment {
 
             // Starts the shared set empty, so the refresh branch counts only answers recorded
             // since this screen was first built.
-            AuditFragment.sets.clear();
+            AuditFragment.answeredQuestions.clear();
 
 
             Gson gson = new Gson();
@@ -124,7 +124,7 @@ public class AuditPhaseFragment extends Fragment {
                 for (int i = 0; i < answered.length; i++) {
                     // Each entry must be an integer string, or parseInt throws
                     // NumberFormatException.
-                    sets.add(Integer.parseInt(answered[i]));
+                    answeredQuestions.add(Integer.parseInt(answered[i]));
                 }
             }
 
