@@ -52,11 +52,11 @@ public class ActivityFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_activity, container, false);
             UtilityMethods.backButtonWithHeading(rootView, "Activity");
             setUpRecyclerView();
-            fetchNotificationData();
+            fetchActivities();
         } else {
             dataList.clear();
             mAdapter.notifyDataSetChanged();
-            fetchNotificationData();
+            fetchActivities();
         }
         if (getArguments() != null) {
             sku = getArguments().getString("sku");
@@ -79,7 +79,7 @@ public class ActivityFragment extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    public void fetchNotificationData() {
+    public void fetchActivities() {
         JSONStringer userjson = null;
         try {
             userjson = new JSONStringer().object().
@@ -98,12 +98,12 @@ public class ActivityFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    Activities notificationData = gson.fromJson(response, new TypeToken<Activities>() {
+                    Activities activities = gson.fromJson(response, new TypeToken<Activities>() {
                     }.getType());
-                    String status = notificationData.getStatus();
-                    notificationData.getMessage();
+                    String status = activities.getStatus();
+                    activities.getMessage();
                     if (status.equalsIgnoreCase("1")) {
-                        Activities.Data[] data = notificationData.getData();
+                        Activities.Data[] data = activities.getData();
                         final ArrayList<HashMap<String, String>> items = new ArrayList<>();
 
 

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -182,7 +183,7 @@ public class ActivityLeaadListFragment extends Fragment implements AdapterView.O
      * Asks for read and write call-log access together under request code 62. Runtime requests
      * exist from API 23.
      */
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermission() {
         String[] permission = {Manifest.permission.READ_CALL_LOG
                 , Manifest.permission.WRITE_CALL_LOG};

@@ -66,7 +66,7 @@ public class ActivityMixStock extends Fragment {
             UtilityMethods.backButtonWithHeading(rootView, "Sellout");
             product=rootView.findViewById(R.id.product);
             accessories=rootView.findViewById(R.id.accessories);
-            MyTextView s=rootView.findViewById(R.id.h1);
+            MyTextView nameHeader=rootView.findViewById(R.id.h1);
             // The product tab starts selected, so the first response fills the list with ARE rows.
             product.setSelected(true);
             product.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class ActivityMixStock extends Fragment {
                     // cached lists without a network call, and the column header follows the tab.
                     dataList.clear();
                     dataList.addAll(kredataList);
-                    s.setText("ARE Name");
+                    nameHeader.setText("ARE Name");
                  adapter1.notifyDataSetChanged();
                     product.setSelected(true);
                     accessories.setSelected(false);
@@ -87,7 +87,7 @@ public class ActivityMixStock extends Fragment {
                 public void onClick(View view) {
                     dataList.clear();
                     dataList.addAll(storedataList);
-                    s.setText("AM Name");
+                    nameHeader.setText("AM Name");
                     adapter1.notifyDataSetChanged();
                     product.setSelected(false);
                     accessories.setSelected(true);
@@ -201,8 +201,8 @@ public class ActivityMixStock extends Fragment {
                             // The two arrays are read raw only to decide which lists to fill. The
                             // rows themselves come from the Gson model of the whole response.
                             JSONObject data = (JSONObject) jObject.get("data");
-                            JSONArray is =(JSONArray) data.get("are_sell_data");
-                            JSONArray am =(JSONArray) data.get("am_sell_data");
+                            JSONArray areSellData =(JSONArray) data.get("are_sell_data");
+                            JSONArray amSellData =(JSONArray) data.get("am_sell_data");
                             Gson gson = new Gson();
                             PerformanceMixModel model = gson.fromJson(response,new TypeToken<PerformanceMixModel>() {}.getType());
                             if (model!=null) {
@@ -210,10 +210,10 @@ public class ActivityMixStock extends Fragment {
                                 // shows rows from an earlier response.
                                 kredataList.clear();
                                 storedataList.clear();
-                                if (is != null && !is.equals("null") && !is.equals("[]") && !is.equals("")) {
+                                if (areSellData != null && !areSellData.equals("null") && !areSellData.equals("[]") && !areSellData.equals("")) {
                                     UtilityMethods.Are_sales(kredataList, model.getData().getAre_sell_data());
                                 }
-                                if (am != null && !am.equals("null") && !am.equals("[]") && !am.equals("")) {
+                                if (amSellData != null && !amSellData.equals("null") && !amSellData.equals("[]") && !amSellData.equals("")) {
                                     UtilityMethods.Store_sales(storedataList, model.getData().getAm_sell_data());
                                 }
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {

@@ -443,7 +443,7 @@ public class ActivitySellOutSoftComboFragment extends Fragment {
      * Touching outside does not close the dialog.
      */
     public void imageUploadDialog(){
-        FragmentActivity mAct = (FragmentActivity) getActivity();
+        FragmentActivity mAct = getActivity();
         final AlertDialog mDailog;
         AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(mAct);
         View dialogview = LayoutInflater.from(mAct).inflate(R.layout.photo_galary_dialog,null);

@@ -309,38 +309,38 @@ public class ActivitySelloutFragment extends Fragment {
         }
 
 
-        JSONObject hashMap = new JSONObject();
+        JSONObject body = new JSONObject();
         String jsonData = "";
         try {
             String uniqueCode = PreferenceConfigration.getPreference("uniquecode");
 
             if (payment_spinner.getVisibility() == View.VISIBLE) {
-                hashMap.put("payment_mode", payment_spinner.getSelectedItem().toString());
+                body.put("payment_mode", payment_spinner.getSelectedItem().toString());
             } else {
                 // The payment_mode key is always present and holds an empty string when the
                 // spinner is hidden.
-                hashMap.put("payment_mode", "");
+                body.put("payment_mode", "");
             }
-            hashMap.put("uniquecode", uniqueCode);
+            body.put("uniquecode", uniqueCode);
             // Both DSNs are joined with a comma. For example, "1111222233334444" and
             // "5555666677778888" are sent as "1111222233334444,5555666677778888".
-            hashMap.put("dsn", barcode.getText()+","+dsn2.getText());
-            hashMap.put("activity_id", activity_code + "");
-            hashMap.put("invoice_no", invoiceNo.getText() + "");
-            hashMap.put("cus_name", name.getText() + "");
-            hashMap.put("cus_mob", phone.getText() + "");
+            body.put("dsn", barcode.getText()+","+dsn2.getText());
+            body.put("activity_id", activity_code + "");
+            body.put("invoice_no", invoiceNo.getText() + "");
+            body.put("cus_name", name.getText() + "");
+            body.put("cus_mob", phone.getText() + "");
             // On this endpoint the model name travels under the key "asin".
-            hashMap.put("asin", mModelName);
-            hashMap.put("option", option);
-            hashMap.put("email", email.getText() + "");
-            hashMap.put("price", price.getText() + "");
-            hashMap.put("token", UtilityMethods.tokenValue());
-            hashMap.put("sku", MainActivity.ProductData[skuPosition].getCategory());
-            hashMap.put("sub_category", MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category());
-            hashMap.put("device", PreferenceConfigration.getPreference("device").toString());
+            body.put("asin", mModelName);
+            body.put("option", option);
+            body.put("email", email.getText() + "");
+            body.put("price", price.getText() + "");
+            body.put("token", UtilityMethods.tokenValue());
+            body.put("sku", MainActivity.ProductData[skuPosition].getCategory());
+            body.put("sub_category", MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category());
+            body.put("device", PreferenceConfigration.getPreference("device").toString());
 
 
-            jsonData = hashMap.toString();
+            jsonData = body.toString();
         } catch (Exception e) {
         }
         Toast.makeText(MainActivity.context, "Submitting ...", Toast.LENGTH_SHORT).show();
@@ -471,8 +471,8 @@ public class ActivitySelloutFragment extends Fragment {
 
         if (product == null) return null;
         ArrayList<String> models = new ArrayList<>();
-        for (MyPojo.Models_earn_product str : product) {
-            models.add(str.getData_to_send());
+        for (MyPojo.Models_earn_product model : product) {
+            models.add(model.getData_to_send());
         }
         return models;
     }
@@ -645,36 +645,36 @@ public class ActivitySelloutFragment extends Fragment {
             return;}
         }
 
-        JSONObject hashMap = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
             String uniqueCode = PreferenceConfigration.getPreference("uniquecode");
             if (payment_spinner.getVisibility() == View.VISIBLE)
-                hashMap.put("payment_mode", payment_spinner.getSelectedItem().toString());
-            else hashMap.put("payment_mode", "");
-            hashMap.put("uniquecode", uniqueCode);
-            hashMap.put("dsn",barcode.getText() + ","+dsn2.getText());
-            hashMap.put("activity_id", activity_code);
-            hashMap.put("invoice_no", invoiceNo.getText() + "");
-            hashMap.put("cus_name", name.getText() + "");
-            hashMap.put("cus_mob", phone.getText() + "");
-            hashMap.put("option", option);
-            hashMap.put("email", email.getText() + "");
-            hashMap.put("price", price.getText() + "");
-            hashMap.put("sku", MainActivity.ProductData[skuPosition].getCategory());
-            hashMap.put("sub_category", MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category());
-            hashMap.put("token", UtilityMethods.tokenValue());
-            hashMap.put("activity_id", activity_code);
-            hashMap.put("device", PreferenceConfigration.getPreference("device").toString());
+                body.put("payment_mode", payment_spinner.getSelectedItem().toString());
+            else body.put("payment_mode", "");
+            body.put("uniquecode", uniqueCode);
+            body.put("dsn",barcode.getText() + ","+dsn2.getText());
+            body.put("activity_id", activity_code);
+            body.put("invoice_no", invoiceNo.getText() + "");
+            body.put("cus_name", name.getText() + "");
+            body.put("cus_mob", phone.getText() + "");
+            body.put("option", option);
+            body.put("email", email.getText() + "");
+            body.put("price", price.getText() + "");
+            body.put("sku", MainActivity.ProductData[skuPosition].getCategory());
+            body.put("sub_category", MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category());
+            body.put("token", UtilityMethods.tokenValue());
+            body.put("activity_id", activity_code);
+            body.put("device", PreferenceConfigration.getPreference("device").toString());
 
             // Adds the "nophoto" flag when no picture path has been set. The body is serialized at
             // call time, so the flag is included in what is sent.
             if (pathOfPic == null || pathOfPic.equals("") || pathOfPic.equals("null"))
-                hashMap.put("aboutphoto", "nophoto");
-            String jsonData = hashMap.toString();
+                body.put("aboutphoto", "nophoto");
+            String jsonData = body.toString();
         } catch (Exception e) {
         }
         Toast.makeText(MainActivity.context, "Submitting ...", Toast.LENGTH_SHORT).show();
-        OKhttpConnect.doPosttRequestWithMutipart("all_data", "sale_proof", "https://promoter-api.example/api/are/activity/twinpack_sellout", hashMap.toString(),
+        OKhttpConnect.doPosttRequestWithMutipart("all_data", "sale_proof", "https://promoter-api.example/api/are/activity/twinpack_sellout", body.toString(),
                 pathOfPic, new HTTPcallback() {
                     @Override
                     public void onResponse(String string) {
@@ -731,31 +731,31 @@ public class ActivitySelloutFragment extends Fragment {
      * This is the single-device path: one DSN, with the model sent under "model".
      */
     private void onSubmitCalled() {
-        JSONObject hashMap = new JSONObject();
+        JSONObject body = new JSONObject();
         String jsonData = "";
         try {
             String uniqueCode = PreferenceConfigration.getPreference("uniquecode");
             if (payment_spinner.getVisibility() == View.VISIBLE)
-                hashMap.put("payment_mode", payment_spinner.getSelectedItem().toString());
-            else hashMap.put("payment_mode", "");
-            hashMap.put("uniquecode", uniqueCode);
-            hashMap.put("dsn", barcode.getText().toString() + "");
-            hashMap.put("invoice_no", invoiceNo.getText().toString() + "");
-            hashMap.put("cus_name", name.getText().toString() + "");
-            hashMap.put("cus_mob", phone.getText().toString() + "");
-            hashMap.put("model", mModelName);
-            hashMap.put("option", option);
-            hashMap.put("sku", MainActivity.ProductData[skuPosition].getCategory());
-            hashMap.put("sub_category", MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category());
-            hashMap.put("email", email.getText().toString() + "");
-            hashMap.put("price", price.getText().toString() + "");
-            hashMap.put("token", UtilityMethods.tokenValue());
-            hashMap.put("activity_id", activity_code);
-            hashMap.put("device", PreferenceConfigration.getPreference("device").toString());
+                body.put("payment_mode", payment_spinner.getSelectedItem().toString());
+            else body.put("payment_mode", "");
+            body.put("uniquecode", uniqueCode);
+            body.put("dsn", barcode.getText().toString() + "");
+            body.put("invoice_no", invoiceNo.getText().toString() + "");
+            body.put("cus_name", name.getText().toString() + "");
+            body.put("cus_mob", phone.getText().toString() + "");
+            body.put("model", mModelName);
+            body.put("option", option);
+            body.put("sku", MainActivity.ProductData[skuPosition].getCategory());
+            body.put("sub_category", MainActivity.ProductData[skuPosition].getProduct()[subcategoryPosition].getSub_category());
+            body.put("email", email.getText().toString() + "");
+            body.put("price", price.getText().toString() + "");
+            body.put("token", UtilityMethods.tokenValue());
+            body.put("activity_id", activity_code);
+            body.put("device", PreferenceConfigration.getPreference("device").toString());
 
             if (pathOfPic == null || pathOfPic.equals("") || pathOfPic.equals("null"))
-                hashMap.put("aboutphoto", "nophoto");
-            jsonData = hashMap.toString();
+                body.put("aboutphoto", "nophoto");
+            jsonData = body.toString();
 
         } catch (Exception e) {
         }

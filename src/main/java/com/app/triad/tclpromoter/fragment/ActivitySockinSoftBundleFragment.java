@@ -166,9 +166,9 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                         bundle.putString("option", "device");
                         bundle.putString("activity_code", activity_code);
 
-                        ActivityStockInFSNBundlesoftFragment stockOutSubmitFragment = new ActivityStockInFSNBundlesoftFragment();
-                        stockOutSubmitFragment.setArguments(bundle);
-                        ((MainActivity) getActivity()).replaceFragment(stockOutSubmitFragment, true, "Stock In Fsn", "Stock In Fsn");
+                        ActivityStockInFSNBundlesoftFragment fsnBundleFragment = new ActivityStockInFSNBundlesoftFragment();
+                        fsnBundleFragment.setArguments(bundle);
+                        ((MainActivity) getActivity()).replaceFragment(fsnBundleFragment, true, "Stock In Fsn", "Stock In Fsn");
                     }
                 }
             });
@@ -218,7 +218,7 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                         // Any exception while building or showing the next screen is caught and
                         // logged, so a failed tap does nothing visible.
                         if (status.equals("Active")) {
-                            ActivitySelloutFragment autonomySoftBundleFragment = new ActivitySelloutFragment();
+                            ActivitySelloutFragment selloutFragment = new ActivitySelloutFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("sku", sku);
                             bundle.putInt("position", skuPostion);
@@ -231,10 +231,10 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                                 bundle.putString("option", "device");
                             else bundle.putString("option", "accessories");
 
-                            autonomySoftBundleFragment.setArguments(bundle);
+                            selloutFragment.setArguments(bundle);
                             // mListener is set in onAttach and cleared in onDetach, so this
                             // handler needs the fragment to be attached.
-                            mListener.replaceFragment(autonomySoftBundleFragment, true, "Activity stockout", "Activity stockout");
+                            mListener.replaceFragment(selloutFragment, true, "Activity stockout", "Activity stockout");
 
 
                         } else {
@@ -542,8 +542,7 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String msg = restartAppMsg;
-                                    if (msg.equalsIgnoreCase(restartAppMsg)) {
+                                    if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
                                         UtilityMethods.requestDialog(restartAppMsg);
                                     }
                                 }
@@ -664,8 +663,7 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String msg = restartAppMsg;
-                                    if (msg.equalsIgnoreCase(restartAppMsg)) {
+                                    if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
                                         UtilityMethods.requestDialog(restartAppMsg);
                                     }
                                 }
@@ -778,8 +776,7 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String msg = restartAppMsg;
-                                if (msg.equalsIgnoreCase(restartAppMsg)) {
+                                if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
                                     UtilityMethods.requestDialog(restartAppMsg);
                                 }
                             }
@@ -895,7 +892,7 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                 if (result.getContents() == null) {
                     Toast.makeText(MainActivity.context, "try again", Toast.LENGTH_LONG).show();
                 } else {
-                    SaleInSubmitFragment stockOutSubmitFragment = new SaleInSubmitFragment();
+                    SaleInSubmitFragment saleInSubmitFragment = new SaleInSubmitFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("param1", result.getContents().toString());
                     bundle.putString("sku", sku);
@@ -903,8 +900,8 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                     if (product.isSelected()) {
                         bundle.putString("option", "device");
                     } else bundle.putString("option", "accessories");
-                    stockOutSubmitFragment.setArguments(bundle);
-                    mListener.replaceFragment(stockOutSubmitFragment, true, "Barcode", "Barcode");
+                    saleInSubmitFragment.setArguments(bundle);
+                    mListener.replaceFragment(saleInSubmitFragment, true, "Barcode", "Barcode");
                 }
             }
             super.onActivityResult(requestCode, resultCode, intent);

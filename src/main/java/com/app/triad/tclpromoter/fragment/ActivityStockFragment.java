@@ -408,27 +408,27 @@ public class ActivityStockFragment extends Fragment {
 
 
                         deviceStockList.clear();
-                        JSONArray frndArray;
+                        JSONArray dataArray;
                         // If "data" is not a JSON array, the cast throws and the outer catch drops
                         // the whole response.
-                        frndArray = (JSONArray) jsonRootObject.get("data");
-                        if (frndArray != null && !frndArray.equals("null") && !frndArray.equals("")) {
-                            for (int k = 0; k < frndArray.length(); k++) {
-                                JSONObject secondary = frndArray.getJSONObject(k);
+                        dataArray = (JSONArray) jsonRootObject.get("data");
+                        if (dataArray != null && !dataArray.equals("null") && !dataArray.equals("")) {
+                            for (int k = 0; k < dataArray.length(); k++) {
+                                JSONObject item = dataArray.getJSONObject(k);
 
-                                StockInModel devicelist = new StockInModel();
+                                StockInModel stockItem = new StockInModel();
 
                                 // Each item must have qty, model, internal_name and description. A
                                 // missing key aborts the loop, so the items already added stay in
                                 // deviceStockList and the UI update below is skipped. For example,
                                 // if the third of five items lacks "model", two items remain and
                                 // nothing is redrawn.
-                                devicelist.setQty(secondary.getString("qty"));
-                                devicelist.setModel(secondary.getString("model"));
-                                devicelist.setInternal_name(secondary.getString("internal_name"));
-                                devicelist.setItem_description(secondary.getString("description"));
+                                stockItem.setQty(item.getString("qty"));
+                                stockItem.setModel(item.getString("model"));
+                                stockItem.setInternal_name(item.getString("internal_name"));
+                                stockItem.setItem_description(item.getString("description"));
 
-                                deviceStockList.add(devicelist);
+                                deviceStockList.add(stockItem);
 
                             }
 
@@ -467,13 +467,13 @@ public class ActivityStockFragment extends Fragment {
 
     }
 
-    public void requestPermission(String strPermission, int perCode, Activity _c) {
+    public void requestPermission(String strPermission, int perCode, Activity activity) {
         requestPermissions(new String[]{strPermission}, perCode);
     }
 
-    public boolean checkPermission(String strPermission, Context _c, Activity _a) {
-        // The _a parameter is not used; only the Context decides the result.
-        int result = ContextCompat.checkSelfPermission(_c, strPermission);
+    public boolean checkPermission(String strPermission, Context context, Activity activity) {
+        // The activity parameter is not used; only the Context decides the result.
+        int result = ContextCompat.checkSelfPermission(context, strPermission);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -509,8 +509,7 @@ public class ActivityStockFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // 49374 is the request code used by IntentIntegrator for barcode scans
-        if (resultCode == -1 && requestCode == 49374) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             try {
                 IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                 // getContents is null when the user backs out of the scanner.

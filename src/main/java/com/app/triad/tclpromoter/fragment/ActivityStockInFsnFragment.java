@@ -419,8 +419,7 @@ public class ActivityStockInFsnFragment extends Fragment {
                             final String restartAppMsg = mainObject.getString("message");
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    String message = restartAppMsg;
-                                    if (message.equalsIgnoreCase(restartAppMsg))
+                                    if (restartAppMsg.equalsIgnoreCase(restartAppMsg))
                                         UtilityMethods.requestDialog(restartAppMsg);
                                 }
                             });
@@ -538,8 +537,7 @@ public class ActivityStockInFsnFragment extends Fragment {
                             final String restartAppMsg = mainObject.getString("message");
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    String message = restartAppMsg;
-                                    if (message.equalsIgnoreCase(restartAppMsg))
+                                    if (restartAppMsg.equalsIgnoreCase(restartAppMsg))
                                         UtilityMethods.requestDialog(restartAppMsg);
                                 }
                             });
@@ -645,8 +643,7 @@ public class ActivityStockInFsnFragment extends Fragment {
                             final String restartAppMsg = mainObject.getString("message");
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    String message = restartAppMsg;
-                                    if (message.equalsIgnoreCase(restartAppMsg))
+                                    if (restartAppMsg.equalsIgnoreCase(restartAppMsg))
                                         UtilityMethods.requestDialog(restartAppMsg);
                                 }
                             });

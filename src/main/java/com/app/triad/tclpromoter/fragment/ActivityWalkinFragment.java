@@ -156,10 +156,10 @@ public class ActivityWalkinFragment extends Fragment {
         OKhttpConnect.doPostRequestWithLoaderWithCases("https://promoter-api.example/api/are/walkin/walkin_form", jsonStringer.toString(),
                 new HTTPcallback() {
                     @Override
-                    public void onResponse(final String getResponse) {
-                        if(getResponse!=null && !getResponse.isEmpty()){
+                    public void onResponse(final String response) {
+                        if(response!=null && !response.isEmpty()){
                             try{
-                                JSONObject responseObject = new JSONObject(getResponse);
+                                JSONObject responseObject = new JSONObject(response);
                                 String Status = responseObject.getString("status");
                                 String Message = responseObject.getString("message");
                                 // Only status "2" counts as success here. It shows the "data"
@@ -225,10 +225,10 @@ public class ActivityWalkinFragment extends Fragment {
         OKhttpConnect.doPostRequestWithLoaderWithCases("https://promoter-api.example/api/are/activity/activity_walkin/create", jsonStringer.toString(),
                 new HTTPcallback() {
                     @Override
-                    public void onResponse(final String getResponse) {
-                        if(getResponse!=null && !getResponse.isEmpty()){
+                    public void onResponse(final String response) {
+                        if(response!=null && !response.isEmpty()){
                             try{
-                                JSONObject responseObject = new JSONObject(getResponse);
+                                JSONObject responseObject = new JSONObject(response);
                                 String Status = responseObject.getString("status");
                                 String Message = responseObject.getString("message");
                                 if(Status.equals("2")){

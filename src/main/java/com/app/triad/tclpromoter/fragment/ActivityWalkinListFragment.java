@@ -178,14 +178,14 @@ public class ActivityWalkinListFragment extends Fragment {
         OKhttpConnect.doPostRequestWithLoaderWithCases("https://promoter-api.example/api/are/activity/activity_walkin/lists", jsonStringer.toString(),
                 new HTTPcallback() {
                     @Override
-                    public void onResponse(final String getResponse) {
-                        if (getResponse != null && !getResponse.isEmpty()) {
+                    public void onResponse(final String response) {
+                        if (response != null && !response.isEmpty()) {
                             try {
                                 // Every non-empty response fills a new list, off the UI thread,
                                 // so the list the shown adapter holds is never changed under it;
                                 // a new adapter takes the new list on the UI thread.
                                 mWalkinList = new ArrayList<>();
-                                JSONObject responseObject = new JSONObject(getResponse);
+                                JSONObject responseObject = new JSONObject(response);
                                 Status = responseObject.getString("status");
                                 Message = responseObject.getString("message");
                                 // Status "1" carries the rows in "data". Status "2" carries a text
