@@ -118,7 +118,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                 mLeaveToDateEditText.setVisibility(View.GONE);
                 mLeaveToDateImageView.setVisibility(View.GONE);
                 fullday_ll.setAlpha(1);
-                multipleday_ll.setAlpha((float) 0.5);
+                multipleday_ll.setAlpha(0.5f);
 
                 mDaySelection = "Full Day";
             }
@@ -131,7 +131,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                 mLeaveToDateEditText.setVisibility(View.VISIBLE);
                 mLeaveToDateImageView.setVisibility(View.VISIBLE);
                 multipleday_ll.setAlpha(1);
-                fullday_ll.setAlpha((float) 0.5);
+                fullday_ll.setAlpha(0.5f);
                 mDaySelection = "Multiple Days";
             }
         });
@@ -443,14 +443,14 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
                     try {
                         JSONObject json = new JSONObject(responseBody);
-                        final String success = json.getString("status");
+                        final String status = json.getString("status");
                         final String message = json.getString("message");
 
-                        if (success.equals("0")) {
+                        if (status.equals("0")) {
 
                             UtilityMethods.ShowSnackBarNotification(message);
 
-                        } else if (success.equals("-1")) {
+                        } else if (status.equals("-1")) {
 
                             final String restartAppMsg = json.getString("message");
 
@@ -468,7 +468,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
                                 }
                             });
-                        } else if (success.equals("2")) {
+                        } else if (status.equals("2")) {
                             // Success path: shows the message and pops the back stack through
                             // MainActivity.context, returning from this form.
                             final String msg = json.getString("message");

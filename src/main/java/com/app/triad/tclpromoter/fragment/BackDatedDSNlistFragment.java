@@ -104,16 +104,16 @@ public class BackDatedDSNlistFragment extends Fragment {
                 public void onItemClick(View view, int position) {
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
                     if (checkBox.isChecked()) {
-                        if (ints.contains(position)) {
+                        if (checkedPositions.contains(position)) {
                             // Removes by value, boxing through Integer.valueOf. The plain int
-                            // overload would treat position as an index into ints and remove the
+                            // overload would treat position as an index into checkedPositions and remove the
                             // wrong entry.
-                            ints.remove(Integer.valueOf(position));
+                            checkedPositions.remove(Integer.valueOf(position));
                             checkBox.setChecked(false);
                         }
                     } else {
                         checkBox.setChecked(true);
-                        ints.add(position);
+                        checkedPositions.add(position);
                     }
                 }
             }));
@@ -127,7 +127,7 @@ public class BackDatedDSNlistFragment extends Fragment {
         return rootView;
     }
 
-    DatePickerDialog StartTime;
+    DatePickerDialog datePickerDialog;
     private void dateDailog() {
         Calendar mcurrentDate = Calendar.getInstance();
         int mYear = mcurrentDate.get(Calendar.YEAR);
@@ -136,7 +136,7 @@ public class BackDatedDSNlistFragment extends Fragment {
         int mMonth = mcurrentDate.get(Calendar.MONTH);
         int mDay = mcurrentDate.get(Calendar.DAY_OF_MONTH);
 
-        StartTime = new DatePickerDialog(MainActivity.context,  new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(MainActivity.context,  new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datepicker, int selectedyear, int selectedmonth, int selectedday) {
                 Calendar calendar = Calendar.getInstance();
@@ -153,16 +153,16 @@ public class BackDatedDSNlistFragment extends Fragment {
 
         // Bounds come from the stored "Time" preference in "yyyy-MM-dd HH:mm:ss" form. If it fails
         // to parse, the exception is caught and the picker is left with no min or max date.
-        String dd =PreferenceConfigration.getPreference("Time");
+        String storedTime =PreferenceConfigration.getPreference("Time");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date d = f.parse(dd);
+            Date d = f.parse(storedTime);
             long milliseconds = d.getTime();
             // Selectable range: from 48 hours before the stored time up to the stored time
-            StartTime.getDatePicker().setMaxDate(milliseconds);
+            datePickerDialog.getDatePicker().setMaxDate(milliseconds);
             // 1000*60*60*48 is 172,800,000 ms. That fits in an int, so the product does not
             // overflow before it is subtracted from the long.
-            StartTime.getDatePicker().setMinDate(milliseconds-  1000*60*60*48);
+            datePickerDialog.getDatePicker().setMinDate(milliseconds-  1000*60*60*48);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class BackDatedDSNlistFragment extends Fragment {
         tv_set_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StartTime.show();
+                datePickerDialog.show();
             }
         });
         p_view.findViewById(R.id.Continue).setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class BackDatedDSNlistFragment extends Fragment {
                 // Ticked positions refer to the list being replaced below, so they are dropped,
                 // here and in the adapter. Setting "" on an empty box (onResume) changes nothing.
                 if (before != 0 || count != 0) {
-                    ints.clear();
+                    checkedPositions.clear();
                     mAdapter = new FSSNAdapterDeleteFsn(fsn_strings);
                     mRecyclerView.setAdapter(mAdapter);
                 }
@@ -239,11 +239,11 @@ public class BackDatedDSNlistFragment extends Fragment {
 
 
                             if (tempCategoryItemList.get(i).getFsn().contains(query)) {
-                                AccessariesModel raiseTicketModel = new AccessariesModel();
-                                raiseTicketModel.setFsn(tempCategoryItemList.get(i).getFsn());
-                                raiseTicketModel.setId(tempCategoryItemList.get(i).getId());
-                                raiseTicketModel.setModel_number(tempCategoryItemList.get(i).getModel_number());
-                                filteredList.add(raiseTicketModel);
+                                AccessariesModel dsnRow = new AccessariesModel();
+                                dsnRow.setFsn(tempCategoryItemList.get(i).getFsn());
+                                dsnRow.setId(tempCategoryItemList.get(i).getId());
+                                dsnRow.setModel_number(tempCategoryItemList.get(i).getModel_number());
+                                filteredList.add(dsnRow);
                             }
                         }
                     }
@@ -350,13 +350,13 @@ public class BackDatedDSNlistFragment extends Fragment {
                             final ArrayList<AccessariesModel> received = new ArrayList<>();
                             for (int i = 0; i < jsonDataArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonDataArray.getJSONObject(i);
-                                AccessariesModel raiseTicketModel = new AccessariesModel();
+                                AccessariesModel dsnRow = new AccessariesModel();
                                 // Commas inside a DSN become "/" so that joining the DSNs with
                                 // commas at submit time still gives exactly one entry per row.
-                                raiseTicketModel.setFsn(jsonObject1.getString("dsn").replace(",","/"));
-                                raiseTicketModel.setId(jsonObject1.getString("category"));
-                                raiseTicketModel.setModel_number(jsonObject1.getString("asin"));
-                                received.add(raiseTicketModel);
+                                dsnRow.setFsn(jsonObject1.getString("dsn").replace(",","/"));
+                                dsnRow.setId(jsonObject1.getString("category"));
+                                dsnRow.setModel_number(jsonObject1.getString("asin"));
+                                received.add(dsnRow);
                             }
                             // The full list is copied only after all rows are parsed, so the
                             // search filter always starts from the complete set.
@@ -398,14 +398,14 @@ public class BackDatedDSNlistFragment extends Fragment {
     private void submitBackdatedticketTicket(final String reason, final String description) {
         // With nothing ticked, the method stops before building the lists. The trailing-comma trim
         // below depends on this check.
-        if (ints.size() == 0) {
+        if (checkedPositions.size() == 0) {
             Toast.makeText(MainActivity.context, "select DSNs", Toast.LENGTH_SHORT).show();
             return;
         }
         dsnList = "";
         skuList = "";
         asinList = "";
-        for (int position : ints) {
+        for (int position : checkedPositions) {
             dsnList = dsnList + fsn_strings.get(position).getFsn() + ",";
             skuList = skuList + fsn_strings.get(position).getId() + ",";
             asinList = asinList + fsn_strings.get(position).getModel_number() + ",";
@@ -500,14 +500,14 @@ public class BackDatedDSNlistFragment extends Fragment {
     private void submitDeleteTicket(final String reason, final String description) {
         // With nothing ticked, the method stops before building the lists. The trailing-comma trim
         // below depends on this check.
-        if (ints.size() == 0) {
+        if (checkedPositions.size() == 0) {
             Toast.makeText(MainActivity.context, "select DSNs", Toast.LENGTH_SHORT).show();
             return;
         }
         dsnList = "";
         skuList = "";
         asinList = "";
-        for (int position : ints) {
+        for (int position : checkedPositions) {
             dsnList = dsnList + fsn_strings.get(position).getFsn() + ",";
             skuList = skuList + fsn_strings.get(position).getId() + ",";
             asinList = asinList + fsn_strings.get(position).getModel_number() + ",";
@@ -602,7 +602,7 @@ public class BackDatedDSNlistFragment extends Fragment {
      * Holds the positions in fsn_strings of the rows whose checkbox is ticked. The click listener
      * keeps this list and the checkbox state in step.
      */
-    ArrayList<Integer> ints=new ArrayList<>();
+    ArrayList<Integer> checkedPositions=new ArrayList<>();
 
     String dsnList="";
     String skuList="";

@@ -108,7 +108,7 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                         // Ticket subjects are loaded on the activity only when its list is empty,
                         // before moving to the DSN list.
                         if (main.ticketSubject.size() == 0) {
-                            ((MainActivity) MainActivity.context).ticketSubject();
+                            main.ticketSubject();
                         }
                         BackDatedDSNlistFragment dsnListFragment = new BackDatedDSNlistFragment();
                         Bundle dsnBundle = new Bundle();
@@ -226,16 +226,16 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                                     // field is missing partway through, ticketList keeps its
                                     // previous contents, and no UI refresh is posted.
                                     final ArrayList<ViewTicketModel> loadedTickets = new ArrayList<ViewTicketModel>();
-                                    JSONObject jsonKeys = jsonObject.getJSONObject("data");
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     // The counts are kept as strings and shown as they arrive, so
                                     // "5" is displayed as "Open : \t5".
-                                    openStatus = jsonKeys.getString("open");
-                                    closeStatus = jsonKeys.getString("closed");
-                                    pendingStatus = jsonKeys.getString("pending");
-                                    JSONArray ticketArray = jsonKeys
+                                    openStatus = data.getString("open");
+                                    closeStatus = data.getString("closed");
+                                    pendingStatus = data.getString("pending");
+                                    JSONArray ticketArray = data
                                             .getJSONArray("tickets");
 
-                                    JSONArray statusArray = jsonKeys.getJSONArray("status");
+                                    JSONArray statusArray = data.getJSONArray("status");
 
                                     if (ticketArray != null
                                             && !ticketArray.equals("")) {

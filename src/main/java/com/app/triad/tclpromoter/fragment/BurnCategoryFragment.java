@@ -142,11 +142,11 @@ public class BurnCategoryFragment extends Fragment{
                         Gson gson = new Gson();
                         // The whole response is mapped by Gson. If status is absent, the equals
                         // call below throws, and the catch shows an error message.
-                        BurnCategoryModel productLookUpPojo = gson.fromJson(str, new TypeToken<BurnCategoryModel>() {
+                        BurnCategoryModel categoryModel = gson.fromJson(str, new TypeToken<BurnCategoryModel>() {
                         }.getType());
 
-                        final String msg = productLookUpPojo.getMessage();
-                        String status = productLookUpPojo.getStatus();
+                        final String msg = categoryModel.getMessage();
+                        String status = categoryModel.getStatus();
                         if (status.equals("0")) {
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
@@ -164,7 +164,7 @@ public class BurnCategoryFragment extends Fragment{
 
                         } else if (status.equals("-1")) {
 
-                            final String restartAppMsg = productLookUpPojo.getMessage();
+                            final String restartAppMsg = categoryModel.getMessage();
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -176,12 +176,12 @@ public class BurnCategoryFragment extends Fragment{
 
                         } else if (status.equals("1")) {
 
-                            BurnCategoryModel.Data[] fido_data = productLookUpPojo.getData();
+                            BurnCategoryModel.Data[] categories = categoryModel.getData();
                             // An empty data array throws on index 0 and is caught below, so the
                             // adapter is not notified.
-                            if (fido_data != null && fido_data[0] != null) {
+                            if (categories != null && categories[0] != null) {
 
-                                UtilityMethods.Category_List(categoryList, fido_data);
+                                UtilityMethods.Category_List(categoryList, categories);
                             }
 
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {

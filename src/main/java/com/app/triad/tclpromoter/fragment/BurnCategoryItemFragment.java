@@ -140,9 +140,9 @@ public class BurnCategoryItemFragment extends Fragment {
                         bundle.putString("long_desc", long_desc);
                         bundle.putString("product_id", categoryItemList.get(position).get("product_id"));
 
-                        BurnCategoryItemFragment2 BurnCategoryItemFragment2 = new BurnCategoryItemFragment2();
-                        BurnCategoryItemFragment2.setArguments(bundle);
-                        mListener.replaceFragment(BurnCategoryItemFragment2, true, "Burn Items Details 2", "Burn Items Details 2");
+                        BurnCategoryItemFragment2 detailsFragment = new BurnCategoryItemFragment2();
+                        detailsFragment.setArguments(bundle);
+                        mListener.replaceFragment(detailsFragment, true, "Burn Items Details 2", "Burn Items Details 2");
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -208,8 +208,8 @@ public class BurnCategoryItemFragment extends Fragment {
 
                             // Every row must carry product_name and product_cost; a missing key
                             // yields null here and throws.
-                            final String text1 = ((HashMap<String, String>) sourceList.get(i)).get("product_name").toLowerCase();
-                            final String text2 = ((HashMap<String, String>) sourceList.get(i)).get("product_cost").toLowerCase();
+                            final String text1 = sourceList.get(i).get("product_name").toLowerCase();
+                            final String text2 = sourceList.get(i).get("product_cost").toLowerCase();
 
                             if (text1.contains(query)|| text2.contains(query)) {
                                 filteredList.add(sourceList.get(i));
@@ -271,9 +271,9 @@ public class BurnCategoryItemFragment extends Fragment {
             return;
 
         String url = "https://promoter-api.example/api/kre-app/get_burn_sub.php";
-        String log = jsonStringer.toString();
+        String body = jsonStringer.toString();
 
-        OKhttpConnect.doPosttRequestWithLoader(url, log, new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader(url, body, new HTTPcallback() {
 
             @Override
             public void onFailure(Request request, IOException e) {

@@ -156,9 +156,9 @@ public class BurnCategoryItemFragment2 extends Fragment {
                                 bundle.putString("long_desc", long_desc);
                                 bundle.putString("product_id", product_id);
 
-                                BurnItemDetailsFragment BurnItemDetailsFragment = new BurnItemDetailsFragment();
-                                BurnItemDetailsFragment.setArguments(bundle);
-                                mListener.replaceFragment(BurnItemDetailsFragment, true, "Burn Items Details", "Burn Items Details");
+                                BurnItemDetailsFragment detailsFragment = new BurnItemDetailsFragment();
+                                detailsFragment.setArguments(bundle);
+                                mListener.replaceFragment(detailsFragment, true, "Burn Items Details", "Burn Items Details");
                             } else {
                                 Toast.makeText(getActivity(), "Not enough points to redeem this product.", Toast.LENGTH_SHORT).show();
                             }

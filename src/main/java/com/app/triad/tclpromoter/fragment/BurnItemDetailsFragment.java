@@ -3,6 +3,7 @@ package com.app.triad.tclpromoter.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -195,7 +196,7 @@ public class BurnItemDetailsFragment extends Fragment {
         mDialog = new Dialog(MainActivity.context, android.R.style.Theme_Light_NoTitleBar);
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.setContentView(R.layout.dialog_logout);
         mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);

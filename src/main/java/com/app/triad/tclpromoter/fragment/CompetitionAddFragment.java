@@ -126,21 +126,21 @@ public class CompetitionAddFragment extends Fragment {
             q1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inf0Dialog4("example");
+                    showInfoDialog("example");
                 }
             });
 
             q2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inf0Dialog4("example");
+                    showInfoDialog("example");
                 }
             });
 
             q3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inf0Dialog4("example");
+                    showInfoDialog("example");
                 }
             });
 
@@ -249,28 +249,28 @@ public class CompetitionAddFragment extends Fragment {
             tv_set_date.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StartTime.show();
+                    datePickerDialog.show();
                 }
             });
 
             iv_set_date.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StartTime.show();
+                    datePickerDialog.show();
                 }
             });
 
 
         }
 
-        // This block sits outside the rootView guard, so a fresh dialog replaces StartTime on
+        // This block sits outside the rootView guard, so a fresh dialog replaces datePickerDialog on
         // every onCreateView. The click listeners read the field at tap time and so always open
         // the newest dialog.
         Calendar newCalendar = Calendar.getInstance();
         int mYear = newCalendar.get(Calendar.YEAR);
         int mMonth = newCalendar.get(Calendar.MONTH);
         int mDay = newCalendar.get(Calendar.DAY_OF_MONTH);
-        StartTime = new DatePickerDialog(MainActivity.context, new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(MainActivity.context, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -291,13 +291,13 @@ public class CompetitionAddFragment extends Fragment {
             }
         }, mYear, mMonth, mDay);
         // Dates after today cannot be picked.
-        StartTime.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
 
         return rootView;
     }
 
-    DatePickerDialog StartTime;
+    DatePickerDialog datePickerDialog;
 
 
 
@@ -514,14 +514,14 @@ public class CompetitionAddFragment extends Fragment {
      * Shows the given text in a full-screen dialog closed by its confirm button. All three help
      * icons pass the same text.
      */
-    public void inf0Dialog4(String title) {
+    public void showInfoDialog(String message) {
         final Dialog mDailog = new Dialog(MainActivity.context, R.style.DialogShort);
         mDailog.setContentView(R.layout.dialog_info);
         mDailog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         Button dialogBtn = (Button) mDailog.findViewById(R.id.bt_dialog_confirm);
         TextView msgInDialog = (TextView) mDailog.findViewById(R.id.msg_in_dialog);
-        msgInDialog.setText(title);
+        msgInDialog.setText(message);
 
         dialogBtn.setOnClickListener(new View.OnClickListener() {
             @Override
