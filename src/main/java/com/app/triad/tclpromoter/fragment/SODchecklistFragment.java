@@ -147,13 +147,13 @@ public class SODchecklistFragment extends Fragment {
             section6headerImg = mRootView.findViewById(R.id.section6headerImg);
             section7headerImg = mRootView.findViewById(R.id.section7headerImg);
 
-            Bundle savedata = getArguments();
+            Bundle args = getArguments();
 
             // Any caller that passes arguments must pass both keys. getString returns null for a
             // missing key, and the response handler calls equals on both values.
-            if (savedata != null && !savedata.isEmpty()) {
-                string_from_attendance_fragment = savedata.getString("from_attendance_fragment");
-                walkin_not_submitted = savedata.getString("walkin_not_submitted");
+            if (args != null && !args.isEmpty()) {
+                string_from_attendance_fragment = args.getString("from_attendance_fragment");
+                walkin_not_submitted = args.getString("walkin_not_submitted");
             }
 
             // Submit validates in this order: every required group answered, fixture-dependent
@@ -1070,14 +1070,14 @@ public class SODchecklistFragment extends Fragment {
     }
 
     /**
-     * Full-screen product picker; -1 is MATCH_PARENT for both width and height. Touching outside
+     * Full-screen product picker, MATCH_PARENT both ways. Touching outside
      * does not close it.
      */
     public void SelectProductDialog() {
         Dialog mdialog = new Dialog(MainActivity.context, R.style.LogoutDialog);
         mdialog.setCanceledOnTouchOutside(false);
         mdialog.setContentView(R.layout.dialog_select_products);
-        mdialog.getWindow().setLayout(-1, -1);
+        mdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ListView listView = (ListView) mdialog.findViewById(R.id.product_listview);
         AddAllData(listView);
         mdialog.show();
@@ -1087,7 +1087,7 @@ public class SODchecklistFragment extends Fragment {
         Dialog mdialog = new Dialog(MainActivity.context, R.style.LogoutDialog);
         mdialog.setCanceledOnTouchOutside(false);
         mdialog.setContentView(R.layout.dialog_select_products);
-        mdialog.getWindow().setLayout(-1, -1);
+        mdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ListView listView = (ListView) mdialog.findViewById(R.id.product_listview);
         AddAllData2(listView);
         mdialog.show();
@@ -1097,7 +1097,7 @@ public class SODchecklistFragment extends Fragment {
         Dialog mdialog = new Dialog(MainActivity.context, R.style.LogoutDialog);
         mdialog.setCanceledOnTouchOutside(false);
         mdialog.setContentView(R.layout.dialog_select_products);
-        mdialog.getWindow().setLayout(-1, -1);
+        mdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ListView listView = (ListView) mdialog.findViewById(R.id.product_listview);
         // Lets focusable child views inside the rows take focus instead of the row itself.
         listView.setItemsCanFocus(true);
@@ -1109,7 +1109,7 @@ public class SODchecklistFragment extends Fragment {
         Dialog mdialog = new Dialog(MainActivity.context, R.style.LogoutDialog);
         mdialog.setCanceledOnTouchOutside(false);
         mdialog.setContentView(R.layout.dialog_select_products);
-        mdialog.getWindow().setLayout(-1, -1);
+        mdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ListView listView = (ListView) mdialog.findViewById(R.id.product_listview);
         listView.setItemsCanFocus(true);
         AddAllData4(listView);
@@ -1348,17 +1348,17 @@ public class SODchecklistFragment extends Fragment {
 
             // question4 is the comma-joined asins of the ticked display items, e.g. "A1,A2". It is
             // empty if none are ticked.
-            String ass = "";
+            String asins = "";
             for (ProductModel.Data.Product.Device prod : productListModel) {
                 if (prod.getType().equals("true")) {
-                    if (ass.equals("")) {
-                        ass = prod.getAsin();
+                    if (asins.equals("")) {
+                        asins = prod.getAsin();
                     } else {
-                        ass = ass + "," + prod.getAsin();
+                        asins = asins + "," + prod.getAsin();
                     }
                 }
             }
-            jsonObject.put("question4", ass);
+            jsonObject.put("question4", asins);
 
             if (c411.isChecked())
                 jsonObject.put("question5", "Yes");
@@ -1437,7 +1437,7 @@ public class SODchecklistFragment extends Fragment {
                 jsonObject.put("question14", "");
             }
 
-            String pos = "";
+            String labels = "";
             jsonObject.put("question15", mbps.getText().toString());
             jsonObject.put("question16", username.getText().toString());
             jsonObject.put("question17", password.getText().toString());
@@ -1446,120 +1446,120 @@ public class SODchecklistFragment extends Fragment {
             // and c673 checked, the value is "<label671>,<label673>". Editing layout text changes
             // the payload.
             if (c671.isChecked()) {
-                pos = "";
-                if (pos.equals("")) {
-                    pos = pos + c671.getText().toString();
+                labels = "";
+                if (labels.equals("")) {
+                    labels = labels + c671.getText().toString();
                 } else {
-                    pos = pos + "," + c671.getText().toString();
+                    labels = labels + "," + c671.getText().toString();
                 }
             }
 
             if (c672.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c672.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c672.getText().toString();
                 } else {
-                    pos = pos + "," + c672.getText().toString();
+                    labels = labels + "," + c672.getText().toString();
                 }
             }
 
             if (c673.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c673.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c673.getText().toString();
                 } else {
-                    pos = pos + "," + c673.getText().toString();
+                    labels = labels + "," + c673.getText().toString();
                 }
             }
 
             if (c674.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c674.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c674.getText().toString();
                 } else {
-                    pos = pos + "," + c674.getText().toString();
+                    labels = labels + "," + c674.getText().toString();
                 }
             }
 
             if (c675.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c675.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c675.getText().toString();
                 } else {
-                    pos = pos + "," + c675.getText().toString();
+                    labels = labels + "," + c675.getText().toString();
                 }
             }
 
             if (c676.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c676.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c676.getText().toString();
                 } else {
-                    pos = pos + "," + c676.getText().toString();
+                    labels = labels + "," + c676.getText().toString();
                 }
             }
 
             if (c677.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c677.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c677.getText().toString();
                 } else {
-                    pos = pos + "," + c677.getText().toString();
+                    labels = labels + "," + c677.getText().toString();
                 }
             }
-            jsonObject.put("question18", pos);
+            jsonObject.put("question18", labels);
 
-            pos = "";
+            labels = "";
             if (c681.isChecked()) {
-                pos = "";
-                if (pos.equals("")) {
-                    pos = pos + c681.getText().toString();
+                labels = "";
+                if (labels.equals("")) {
+                    labels = labels + c681.getText().toString();
                 } else {
-                    pos = pos + "," + c681.getText().toString();
+                    labels = labels + "," + c681.getText().toString();
                 }
             }
 
             if (c682.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c682.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c682.getText().toString();
                 } else {
-                    pos = pos + "," + c682.getText().toString();
+                    labels = labels + "," + c682.getText().toString();
                 }
             }
 
             if (c683.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c683.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c683.getText().toString();
                 } else {
-                    pos = pos + "," + c683.getText().toString();
+                    labels = labels + "," + c683.getText().toString();
                 }
             }
 
             if (c684.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c684.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c684.getText().toString();
                 } else {
-                    pos = pos + "," + c684.getText().toString();
+                    labels = labels + "," + c684.getText().toString();
                 }
             }
 
             if (c685.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c685.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c685.getText().toString();
                 } else {
-                    pos = pos + "," + c685.getText().toString();
+                    labels = labels + "," + c685.getText().toString();
                 }
             }
 
             if (c686.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c686.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c686.getText().toString();
                 } else {
-                    pos = pos + "," + c686.getText().toString();
+                    labels = labels + "," + c686.getText().toString();
                 }
             }
             if (c687.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c687.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c687.getText().toString();
                 } else {
-                    pos = pos + "," + c687.getText().toString();
+                    labels = labels + "," + c687.getText().toString();
                 }
             }
-            jsonObject.put("question19", pos);
+            jsonObject.put("question19", labels);
 
             if (c691.isChecked())
                 jsonObject.put("question20", "Yes");
@@ -1616,47 +1616,47 @@ public class SODchecklistFragment extends Fragment {
             }
             jsonObject.put("question23", iden);
 
-            pos = "";
+            labels = "";
             if (c6121.isChecked()) {
-                pos = "";
-                if (pos.equals("")) {
-                    pos = pos + c6121.getText().toString();
+                labels = "";
+                if (labels.equals("")) {
+                    labels = labels + c6121.getText().toString();
                 } else {
-                    pos = pos + "," + c6121.getText().toString();
+                    labels = labels + "," + c6121.getText().toString();
                 }
             }
 
             if (c6122.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c6122.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c6122.getText().toString();
                 } else {
-                    pos = pos + "," + c6122.getText().toString();
+                    labels = labels + "," + c6122.getText().toString();
                 }
             }
 
             if (c6123.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c6123.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c6123.getText().toString();
                 } else {
-                    pos = pos + "," + c6123.getText().toString();
+                    labels = labels + "," + c6123.getText().toString();
                 }
             }
             if (c6124.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c6124.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c6124.getText().toString();
                 } else {
-                    pos = pos + "," + c6124.getText().toString();
+                    labels = labels + "," + c6124.getText().toString();
                 }
             }
             if (c6125.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c6125.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c6125.getText().toString();
                 } else {
-                    pos = pos + "," + c6125.getText().toString();
+                    labels = labels + "," + c6125.getText().toString();
                 }
             }
 
-            jsonObject.put("question24", pos);
+            jsonObject.put("question24", labels);
 
             if (c8x11.isChecked())
                 jsonObject.put("question25", "Yes");
@@ -1666,17 +1666,17 @@ public class SODchecklistFragment extends Fragment {
                 jsonObject.put("question25", "");
 
             // question26 carries the asins ticked in the productListModel2 dialog.
-            ass = "";
+            asins = "";
             for (ProductModel.Data.Product.Device prod : productListModel2) {
                 if (prod.getType().equals("true")) {
-                    if (ass.equals("")) {
-                        ass = prod.getAsin();
+                    if (asins.equals("")) {
+                        asins = prod.getAsin();
                     } else {
-                        ass = ass + "," + prod.getAsin();
+                        asins = asins + "," + prod.getAsin();
                     }
                 }
             }
-            jsonObject.put("question26", ass);
+            jsonObject.put("question26", asins);
 
             if (c811.isChecked())
                 jsonObject.put("question27", "Yes");
@@ -1685,21 +1685,21 @@ public class SODchecklistFragment extends Fragment {
             else
                 jsonObject.put("question27", "");
 
-            ass = "";
-            String xass = "";
+            asins = "";
+            String quantities = "";
             for (ProductModel.Data.Product.Device prod : productListModel4) {
                 if (prod.getType().equals("true")) {
-                    if (ass.equals("")) {
-                        ass = prod.getAsin();
-                        xass = prod.getQty();
+                    if (asins.equals("")) {
+                        asins = prod.getAsin();
+                        quantities = prod.getQty();
                     } else {
-                        ass = ass + "," + prod.getAsin();
-                        xass = xass + "," + prod.getQty();
+                        asins = asins + "," + prod.getAsin();
+                        quantities = quantities + "," + prod.getQty();
                     }
                 }
             }
             // Sent as "asin1,asin2*qty1,qty2"
-            jsonObject.put("question28", (ass + "*" + xass));
+            jsonObject.put("question28", (asins + "*" + quantities));
 
             if (c841.isChecked())
                 jsonObject.put("question29", "Yes");
@@ -1710,20 +1710,20 @@ public class SODchecklistFragment extends Fragment {
 
             // Same "asins*quantities" format as question28. With nothing ticked the value is just
             // "*".
-            ass = "";
-            xass = "";
+            asins = "";
+            quantities = "";
             for (ProductModel.Data.Product.Device prod : productListModel3) {
                 if (prod.getType().equals("true")) {
-                    if (ass.equals("")) {
-                        ass = prod.getAsin();
-                        xass = prod.getQty();
+                    if (asins.equals("")) {
+                        asins = prod.getAsin();
+                        quantities = prod.getQty();
                     } else {
-                        ass = ass + "," + prod.getAsin();
-                        xass = xass + "," + prod.getQty();
+                        asins = asins + "," + prod.getAsin();
+                        quantities = quantities + "," + prod.getQty();
                     }
                 }
             }
-            jsonObject.put("question30", (ass + "*" + xass));
+            jsonObject.put("question30", (asins + "*" + quantities));
 
             if (c8121.isChecked())
                 jsonObject.put("question31", "Yes");
@@ -1734,39 +1734,39 @@ public class SODchecklistFragment extends Fragment {
 
             // The order is reversed here: c8134 is appended first. With c8131 and c8133 checked,
             // the value is "<label8133>,<label8131>".
-            pos = "";
+            labels = "";
             if (c8134.isChecked()) {
-                pos = "";
-                if (pos.equals("")) {
-                    pos = pos + c8134.getText().toString();
+                labels = "";
+                if (labels.equals("")) {
+                    labels = labels + c8134.getText().toString();
                 } else {
-                    pos = pos + "," + c8134.getText().toString();
+                    labels = labels + "," + c8134.getText().toString();
                 }
             }
 
             if (c8133.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c8133.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c8133.getText().toString();
                 } else {
-                    pos = pos + "," + c8133.getText().toString();
+                    labels = labels + "," + c8133.getText().toString();
                 }
             }
 
             if (c8132.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c8132.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c8132.getText().toString();
                 } else {
-                    pos = pos + "," + c8132.getText().toString();
+                    labels = labels + "," + c8132.getText().toString();
                 }
             }
             if (c8131.isChecked()) {
-                if (pos.equals("")) {
-                    pos = pos + c8131.getText().toString();
+                if (labels.equals("")) {
+                    labels = labels + c8131.getText().toString();
                 } else {
-                    pos = pos + "," + c8131.getText().toString();
+                    labels = labels + "," + c8131.getText().toString();
                 }
             }
-            jsonObject.put("question32", pos);
+            jsonObject.put("question32", labels);
         } catch (JSONException e) {
             // A failing put stops filling the object, but the request below is still sent with the
             // keys added so far.
@@ -1840,7 +1840,7 @@ public class SODchecklistFragment extends Fragment {
             mDailog = new Dialog(MainActivity.context, R.style.LogoutDialog);
             mDailog.setCanceledOnTouchOutside(false);
             mDailog.setContentView(R.layout.dialog_skip);
-            mDailog.getWindow().setLayout(-1, -1);
+            mDailog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             Button CancelButton = (Button) mDailog.findViewById(R.id.bt_dialog_cancel);
             Button AddButton = mDailog.findViewById(R.id.bt_dialog_confirm);
             EditText remarks = mDailog.findViewById(R.id.remarks
@@ -1937,7 +1937,7 @@ public class SODchecklistFragment extends Fragment {
             }
             if (photoFile != null) {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             FileProvider.getUriForFile(MainActivity.context,
                                     MainActivity.context.getApplicationContext()
@@ -1981,8 +1981,8 @@ public class SODchecklistFragment extends Fragment {
         return image;
     }
 
-    public void requestPermission(String permission, int val, Activity activity) {
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, val);
+    public void requestPermission(String permission, int requestCode, Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
     public boolean checkPermission(String permission, Context context, Activity activity) {

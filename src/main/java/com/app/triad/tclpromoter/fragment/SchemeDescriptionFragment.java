@@ -170,8 +170,7 @@ public class SchemeDescriptionFragment extends Fragment {
         // Only the close button or the back key closes the dialog.
         mDialog.setCanceledOnTouchOutside(false);
         Window window = mDialog.getWindow();
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         final ImageView closeButton = (ImageView) mDialog.findViewById(R.id.changepassword_back_img);
         final TouchImageView tncImage = (TouchImageView) mDialog.findViewById(R.id.terms_conditions_img);
