@@ -73,7 +73,7 @@ public class SaleInSubmitComboFragment extends Fragment {
     EditText asinEdt, barcode, dtnBarcode, dtn;
     String asin;
     private String type;
-    Dialog retryFragment;
+    Dialog retryDialog;
 
     public SaleInSubmitComboFragment() {
         // Required empty public constructor
@@ -230,14 +230,14 @@ public class SaleInSubmitComboFragment extends Fragment {
      */
     String getFSNLIst() {
         int count = mContainer.getChildCount();
-        String rm = "";
+        String fsnList = "";
         for (int i = 0; i < count; i++) {
             View rowView = mContainer.getChildAt(i);
             EditText dtn = rowView.findViewById(R.id.dtn);
-            rm = rm + dtn.getText().toString() + ";";
+            fsnList = fsnList + dtn.getText().toString() + ";";
 
         }
-        return rm;
+        return fsnList;
     }
 
     /*return 1 Invalid Dtn
@@ -415,13 +415,13 @@ public class SaleInSubmitComboFragment extends Fragment {
      */
     public void RetryDialog(final String text) {
         try {
-            retryFragment = new Dialog(MainActivity.context, R.style.LogoutDialog);
-            retryFragment.setCanceledOnTouchOutside(true);
-            retryFragment.setContentView(R.layout.retry_dialog);
-            retryFragment.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            retryDialog = new Dialog(MainActivity.context, R.style.LogoutDialog);
+            retryDialog.setCanceledOnTouchOutside(true);
+            retryDialog.setContentView(R.layout.retry_dialog);
+            retryDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            Button tv = retryFragment.findViewById(R.id.yes);
-            AppCompatTextView hd = retryFragment.findViewById(R.id.heading);
+            Button tv = retryDialog.findViewById(R.id.yes);
+            AppCompatTextView hd = retryDialog.findViewById(R.id.heading);
             tv.setText("YES");
             hd.setText(text);
 
@@ -462,11 +462,11 @@ public class SaleInSubmitComboFragment extends Fragment {
                         }
 
                     }
-                    retryFragment.cancel();
+                    retryDialog.cancel();
                 }
 
             });
-            retryFragment.show();
+            retryDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,8 +477,8 @@ public class SaleInSubmitComboFragment extends Fragment {
     }
 
 
-    public boolean checkPermission(String string, Context c, Activity activity) {
-        int result = ContextCompat.checkSelfPermission(c, string);
+    public boolean checkPermission(String permission, Context context, Activity activity) {
+        int result = ContextCompat.checkSelfPermission(context, permission);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {

@@ -252,12 +252,12 @@ public class SaleInSubmitFragment extends Fragment {
                                 }
                             });
                         } else if (status.equals("-1")) {
-                            final String temptResult = obj.getString("message");
+                            final String restartAppMsg = obj.getString("message");
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (temptResult.equalsIgnoreCase(temptResult)) {
-                                        UtilityMethods.requestDialog(temptResult);
+                                    if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
+                                        UtilityMethods.requestDialog(restartAppMsg);
                                     }
                                 }
                             });
@@ -353,9 +353,9 @@ public class SaleInSubmitFragment extends Fragment {
 
                                     try {
                                         if (msg.equals("DSN entered does not exist, please put correct DSN. Else raise DSN issue.") || msg.equals("Raise DSN issue.")) {
-                                            logoutDialog("Raise DSN issue !");
+                                            retryDialog("Raise DSN issue !");
                                         } else if (!msg.equals("This DSN is already stock in") && !msg.equals("This DSN is already sold out")) {
-                                            logoutDialog("Raise Ticket !");
+                                            retryDialog("Raise Ticket !");
 
                                         }
                                     } catch (Exception e) {
@@ -364,12 +364,12 @@ public class SaleInSubmitFragment extends Fragment {
                                 }
                             });
                         } else if (status.equals("-1")) {
-                            final String temptResult = obj.getString("message");
+                            final String restartAppMsg = obj.getString("message");
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (temptResult.equalsIgnoreCase(temptResult)) {
-                                        UtilityMethods.requestDialog(temptResult);
+                                    if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
+                                        UtilityMethods.requestDialog(restartAppMsg);
                                     }
 
                                 }
@@ -414,17 +414,17 @@ public class SaleInSubmitFragment extends Fragment {
     }
 
 
-    public void logoutDialog(final String text) {
+    public void retryDialog(final String text) {
         try {
             mDailog = new Dialog(MainActivity.context, R.style.LogoutDialog);
             mDailog.setCanceledOnTouchOutside(false);
             mDailog.setContentView(R.layout.retry_dialog);
             mDailog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            Button decline = mDailog.findViewById(R.id.yes);
+            Button yesButton = mDailog.findViewById(R.id.yes);
             AppCompatTextView heading = mDailog.findViewById(R.id.heading);
-            decline.setText("YES");
+            yesButton.setText("YES");
             heading.setText(text);
-            decline.setOnClickListener(new View.OnClickListener() {
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDailog.cancel();
@@ -532,12 +532,12 @@ public class SaleInSubmitFragment extends Fragment {
                                 }
                             });
                         } else if (status.equals("-1")) {
-                            final String temptResult = obj.getString("message");
+                            final String restartAppMsg = obj.getString("message");
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (temptResult.equalsIgnoreCase(temptResult)) {
-                                        UtilityMethods.requestDialog(temptResult);
+                                    if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
+                                        UtilityMethods.requestDialog(restartAppMsg);
                                     }
                                 }
                             });

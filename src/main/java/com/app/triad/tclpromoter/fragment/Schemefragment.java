@@ -147,12 +147,12 @@ public class Schemefragment extends Fragment {
     private void getSchemeData() {
         // This stays null if building the JSON throws, and then no request is sent.
         JSONStringer dataSendToServer = null;
-        String uniqueGcode = PreferenceConfigration.getPreference("uniquecode");
+        String uniqueCode = PreferenceConfigration.getPreference("uniquecode");
         try {
             dataSendToServer = new JSONStringer()
                     .object()
                     .key("uniquecode")
-                    .value(uniqueGcode)
+                    .value(uniqueCode)
                     .key("device")
                     .value(PreferenceConfigration.getPreference("device").toString())
                     .key("token")

@@ -393,13 +393,13 @@ public class SellOutSoftComboFragment extends Fragment {
 
         JSONStringer authStringer = null;
 
-        String unicode = PreferenceConfigration.getPreference("uniquecode");
+        String uniqueCode = PreferenceConfigration.getPreference("uniquecode");
 
         try {
             authStringer = new JSONStringer().object()
                     .key("sku").value(sku)
                     .key("sub_category").value(subName)
-                    .key("uniquecode").value(unicode)
+                    .key("uniquecode").value(uniqueCode)
                     .key("asin").value(mModelName)
                     .key("token").value(UtilityMethods.tokenValue())
                     .key("device").value(PreferenceConfigration.getPreference("device").toString())
@@ -458,9 +458,7 @@ public class SellOutSoftComboFragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                String ticketID = "";
-                                ticketID = jsonObject2.getString("ticket_id");
-                                fetchedIds.add(ticketID);
+                                fetchedIds.add(jsonObject2.getString("ticket_id"));
 
                             }
 
@@ -936,12 +934,12 @@ public class SellOutSoftComboFragment extends Fragment {
 
             try {
                 Uri imageUri = data.getData();
-                String[] imagePath = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = MainActivity.context.getContentResolver().query(imageUri,
-                        imagePath, null, null, null);
+                        projection, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(imagePath[0]);
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
                     pathOfPic = cursor.getString(columnIndex);
 
 

@@ -259,12 +259,12 @@ public class SelloutFragment extends Fragment {
      */
     private String getUpc(String upc) {
         try {
-            for (ProductModel.Data.Product.Accessory accessories_to_send : DashboardMainFragment.itemAccessoryListModels) {
-                if (accessories_to_send.getUpc() == null) {
+            for (ProductModel.Data.Product.Accessory accessory : DashboardMainFragment.itemAccessoryListModels) {
+                if (accessory.getUpc() == null) {
                 } else {
-                    if (upc.equals(accessories_to_send.getUpc())) {
+                    if (upc.equals(accessory.getUpc())) {
                         asinEdt.setVisibility(View.VISIBLE);
-                        asinEdt.setText(accessories_to_send.getAsin());
+                        asinEdt.setText(accessory.getAsin());
                         break;
                     } else {
                         asinEdt.setText("");
@@ -414,15 +414,15 @@ public class SelloutFragment extends Fragment {
 
     }
 
-    public void requestPermission(String strPermission, int perCode, Activity _a) {
-        ActivityCompat.requestPermissions(_a, new String[]{strPermission}, perCode);
+    public void requestPermission(String strPermission, int perCode, Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{strPermission}, perCode);
     }
 
     /**
      * True only for PERMISSION_GRANTED.
      */
-    public boolean checkPermission(String strPermission, Context _c, Activity _a) {
-        int result = ContextCompat.checkSelfPermission(_c, strPermission);
+    public boolean checkPermission(String strPermission, Context context, Activity activity) {
+        int result = ContextCompat.checkSelfPermission(context, strPermission);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -621,11 +621,8 @@ public class SelloutFragment extends Fragment {
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor imageCursor = MainActivity.context.getContentResolver().query(myPictureIntentPathUri, projection, null, null, null);
                 if (imageCursor != null && imageCursor.getCount() > 0) {
-                    int columnIndex = -1;
-                    int i = 0;
-
                     imageCursor.moveToFirst();
-                    columnIndex = imageCursor.getColumnIndex(projection[i]);
+                    int columnIndex = imageCursor.getColumnIndex(projection[0]);
                     pathOfPic = imageCursor.getString(columnIndex);
 
                 }

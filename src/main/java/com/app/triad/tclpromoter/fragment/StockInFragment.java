@@ -252,7 +252,7 @@ public class StockInFragment extends Fragment {
 
                             // On the accessories tab the UPC goes as "param1", and the model,
                             // which holds the "asin" field, is sent again as "fsn_id".
-                            SelloutFragment lifestyleFragment = new SelloutFragment();
+                            SelloutFragment selloutFragment = new SelloutFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("param1", dataList.get(position).getUpc());
                             bundle.putString("describe", dataList.get(position).getItem_description());
@@ -265,8 +265,8 @@ public class StockInFragment extends Fragment {
                             bundle.putInt("skuposition",skuPostion);
                             bundle.putInt("subPosition",subcategoryPosition);
                             bundle.putString("option","accessories");
-                            lifestyleFragment.setArguments(bundle);
-                            mListener.replaceFragment(lifestyleFragment, true, "Barcode", "Barcode");
+                            selloutFragment.setArguments(bundle);
+                            mListener.replaceFragment(selloutFragment, true, "Barcode", "Barcode");
                         }
                     }
                 }
@@ -548,7 +548,7 @@ public class StockInFragment extends Fragment {
                         Toast.makeText(MainActivity.context, "try again", Toast.LENGTH_LONG).show();
                     } else {
 
-                        SaleInSubmitFragment myLifeStyleFragment = new SaleInSubmitFragment();
+                        SaleInSubmitFragment saleInSubmitFragment = new SaleInSubmitFragment();
                         Bundle bundle = new Bundle();
                         // The scanned text goes as "param1". The option follows the currently
                         // selected tab.
@@ -560,8 +560,8 @@ public class StockInFragment extends Fragment {
                         } else {
                             bundle.putString("option", "accessories");
                         }
-                        myLifeStyleFragment.setArguments(bundle);
-                        mListener.replaceFragment(myLifeStyleFragment, true, "Barcode", "Barcode");
+                        saleInSubmitFragment.setArguments(bundle);
+                        mListener.replaceFragment(saleInSubmitFragment, true, "Barcode", "Barcode");
                     }
                 }
             } catch (Exception e) {

@@ -412,9 +412,9 @@ public class StockInFsnFragment extends Fragment {
                                         // is refilled on the UI thread. The adapter is notified
                                         // only afterwards, by the runnable posted below.
                                         final ArrayList<AccessariesModel> received = new ArrayList<>();
-                                        JSONArray jsonArraystyles = jsonObject.getJSONArray("data");
-                                        for (int i = 0; i < jsonArraystyles.length(); i++) {
-                                            JSONObject jsonObject1 = jsonArraystyles.getJSONObject(i);
+                                        JSONArray dsnArray = jsonObject.getJSONArray("data");
+                                        for (int i = 0; i < dsnArray.length(); i++) {
+                                            JSONObject jsonObject1 = dsnArray.getJSONObject(i);
                                             AccessariesModel model=new AccessariesModel();
                                             model.setFsn(jsonObject1.getString("dsn"));
                                             // "id" is optional. Items without it keep a null id,
@@ -535,9 +535,9 @@ public class StockInFsnFragment extends Fragment {
                                         break;
                                     case "1":
                                         final ArrayList<AccessariesModel> received = new ArrayList<>();
-                                        JSONArray jsonArraystyles = jsonObject.getJSONArray("data");
-                                        for (int i = 0; i < jsonArraystyles.length(); i++) {
-                                            JSONObject jsonObject1 = jsonArraystyles.getJSONObject(i);
+                                        JSONArray dsnArray = jsonObject.getJSONArray("data");
+                                        for (int i = 0; i < dsnArray.length(); i++) {
+                                            JSONObject jsonObject1 = dsnArray.getJSONObject(i);
                                             AccessariesModel model=new AccessariesModel();
                                             model.setFsn(jsonObject1.getString("dsn"));
                                             if(jsonObject1.has("id")){
@@ -650,9 +650,9 @@ public class StockInFsnFragment extends Fragment {
                                         break;
                                     case "1":
                                         final ArrayList<AccessariesModel> received = new ArrayList<>();
-                                        JSONArray jsonArraystyles = jsonObject.getJSONArray("data");
-                                        for (int i = 0; i < jsonArraystyles.length(); i++) {
-                                            JSONObject jsonObject1 = jsonArraystyles.getJSONObject(i);
+                                        JSONArray dsnArray = jsonObject.getJSONArray("data");
+                                        for (int i = 0; i < dsnArray.length(); i++) {
+                                            JSONObject jsonObject1 = dsnArray.getJSONObject(i);
                                             AccessariesModel model=new AccessariesModel();
                                             model.setFsn(jsonObject1.getString("dsn"));
                                             if(jsonObject1.has("id")){

@@ -943,7 +943,7 @@ public class StockInSoftBundleFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result with this request code is handled. Any other result skips
         // everything, including the super call.
-        if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 // A null content means the scan ended without a code.
