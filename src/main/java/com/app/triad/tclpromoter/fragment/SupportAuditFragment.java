@@ -214,9 +214,9 @@ public class SupportAuditFragment extends Fragment {
 
 
                                 try {
-                                    final JSONObject jsn = new JSONObject(responseString);
-                                    final String status = jsn.getString("status");
-                                    final String message = jsn.getString("message");
+                                    final JSONObject responseJson = new JSONObject(responseString);
+                                    final String status = responseJson.getString("status");
+                                    final String message = responseJson.getString("message");
 
                                     // Status "0" shows the server message, "2" shows the "data"
                                     // field, "-1" offers an app restart; any other status shows
@@ -230,7 +230,7 @@ public class SupportAuditFragment extends Fragment {
                                     }
 
                                     if (status.equals("2")) {
-                                        final String data = jsn.getString("data");
+                                        final String data = responseJson.getString("data");
                                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                             public void run() {
                                                 UtilityMethods.ShowSnackBarNotification(data);
@@ -239,7 +239,7 @@ public class SupportAuditFragment extends Fragment {
                                     }
 
                                     if (status.equals("-1")) {
-                                        final String msg = jsn.getString("message");
+                                        final String msg = responseJson.getString("message");
                                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                             public void run() {
                                                 if (msg.equalsIgnoreCase(msg)) {
@@ -368,13 +368,13 @@ public class SupportAuditFragment extends Fragment {
         mListener = null;
     }
 
-    public static boolean checkPermission(final String permission, Context context, Activity activity1) {
+    public static boolean checkPermission(final String permission, Context context, Activity activity) {
         final int res = ContextCompat.checkSelfPermission(context, permission);
         return (res == PackageManager.PERMISSION_GRANTED);
     }
 
-    public static void requestPermission(final String permission, int permissionRequestCode, Activity activity1) {
-        ActivityCompat.requestPermissions(activity1, new String[]{permission}, permissionRequestCode);
+    public static void requestPermission(final String permission, int permissionRequestCode, Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, permissionRequestCode);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class SupportFragment extends Fragment {
                 public void onClick(View view) {
 
                     try {
-                        BackDatedSaleOutFragment supportViewTicketFragment = new BackDatedSaleOutFragment();
-                        mListener.replaceFragment(supportViewTicketFragment, true, "Backdated Sellout Tickets", "Backdated Sellout Tickets");
+                        BackDatedSaleOutFragment backDatedSaleOutFragment = new BackDatedSaleOutFragment();
+                        mListener.replaceFragment(backDatedSaleOutFragment, true, "Backdated Sellout Tickets", "Backdated Sellout Tickets");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -108,8 +108,8 @@ public class SupportFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        SupportFsnIssueListFragment supportViewTicketFragment2 = new SupportFsnIssueListFragment();
-                        mListener.replaceFragment(supportViewTicketFragment2, true, "FSN Issue", "FSN Issue");
+                        SupportFsnIssueListFragment supportFsnIssueListFragment = new SupportFsnIssueListFragment();
+                        mListener.replaceFragment(supportFsnIssueListFragment, true, "FSN Issue", "FSN Issue");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -453,8 +453,7 @@ public class SupportFsnIssueFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 49374 is the request code used by IntentIntegrator
-        if (resultCode != Activity.RESULT_OK || requestCode != 49374) {
+        if (resultCode != Activity.RESULT_OK || requestCode != IntentIntegrator.REQUEST_CODE) {
             return;
         }
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
@@ -480,7 +479,7 @@ public class SupportFsnIssueFragment extends Fragment {
 
     private void submitFSNIssue() {
         JSONObject jsonObject = new JSONObject();
-        String responces = "";
+        String requestBody = "";
         try {
             jsonObject.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
             jsonObject.put("asin", asin);
@@ -496,11 +495,11 @@ public class SupportFsnIssueFragment extends Fragment {
             jsonObject.put("sku", mProductSpinner.getSelectedItem().toString());
             jsonObject.put("sub_category", subCategoryName);
             jsonObject.put("device", PreferenceConfigration.getPreference("device").toString());
-            responces = jsonObject.toString();
+            requestBody = jsonObject.toString();
         } catch (Exception e) {
 
         }
-        OKhttpConnect.doPosttRequestWithLoader("https://sfa.example/api/are/dsn_issue/create", responces, new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://sfa.example/api/are/dsn_issue/create", requestBody, new HTTPcallback() {
             @Override
             public void onResponse(String responseData) {
                 if (responseData != null && !responseData.isEmpty()){

@@ -294,11 +294,11 @@ public class SupportRaiseATicketFragment extends Fragment {
                                             return;
                                         }
                                     } else {
-                                        int chckFSN = CheckFSNCheck();
-                                        if (chckFSN == 1) {
+                                        int fsnCheckResult = CheckFSNCheck();
+                                        if (fsnCheckResult == 1) {
                                             Toast.makeText(MainActivity.context, "Enter 16 digit DSN no.", Toast.LENGTH_LONG).show();
                                             return;
-                                        }else if (chckFSN == 3){
+                                        }else if (fsnCheckResult == 3){
                                             Toast.makeText(MainActivity.context, "FSNs should be different", Toast.LENGTH_LONG).show();
                                             return;
                                         }
@@ -620,7 +620,7 @@ public class SupportRaiseATicketFragment extends Fragment {
     private void submitTicketCombo() {
         if (flag) {
             JSONObject jsonObject = new JSONObject();
-            String responseString = "";
+            String requestBody = "";
             try {
                 jsonObject.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
                 jsonObject.put("role","kre");
@@ -689,43 +689,43 @@ public class SupportRaiseATicketFragment extends Fragment {
                 if (pathOfPic.equals("") || pathOfPic.equals(null) || pathOfPic.equals("null")) {
                     jsonObject.put("aboutphoto", "nophoto");
                 }
-                responseString = jsonObject.toString();
+                requestBody = jsonObject.toString();
             } catch (Exception e) {
                 Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
                 return;
             }
-            OKhttpConnect.doPosttRequestWithMutipart("all_data", "attachment", "https://ticket-api.example/api/are/ticket/raise", responseString, pathOfPic, new HTTPcallback() {
+            OKhttpConnect.doPosttRequestWithMutipart("all_data", "attachment", "https://ticket-api.example/api/are/ticket/raise", requestBody, pathOfPic, new HTTPcallback() {
                 @Override
                 public void onResponse(String response) {
                     if (response != null && !response.isEmpty()) {
                         try {
                             final JSONObject jsonObject = new JSONObject(response);
 
-                            final String responceMessage = jsonObject.getString("status");
+                            final String responseStatus = jsonObject.getString("status");
                             final String message = jsonObject.getString("message");
                             // Status "0" shows the message. "-1" opens a dialog. "2" shows the
                             // message and pops this fragment off the back stack. Any other status
                             // is ignored, and so is a failed request, since onFailure is empty.
-                            if (responceMessage.equals("0")) {
+                            if (responseStatus.equals("0")) {
                                 UtilityMethods.ShowSnackBarNotification(message);
 
-                            } else if (responceMessage.equals("-1")) {
-                                final String message1 = jsonObject.getString("message");
+                            } else if (responseStatus.equals("-1")) {
+                                final String restartAppMsg = jsonObject.getString("message");
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (message1.equalsIgnoreCase(message1)) {
-                                            UtilityMethods.requestDialog(message1);
+                                        if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
+                                            UtilityMethods.requestDialog(restartAppMsg);
                                         }
                                     }
                                 });
-                            } else if (responceMessage.equals("2")) {
-                                final String message4 = jsonObject.getString("message");
+                            } else if (responseStatus.equals("2")) {
+                                final String successMessage = jsonObject.getString("message");
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            UtilityMethods.ShowSnackBarNotification(message4);
+                                            UtilityMethods.ShowSnackBarNotification(successMessage);
 
                                             ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();
                                         } catch (Exception e) {
@@ -782,7 +782,7 @@ public class SupportRaiseATicketFragment extends Fragment {
     private void submitTicket(){
         if (flag) {
             JSONObject jsonObject = new JSONObject();
-            String responseString = "";
+            String requestBody = "";
             try {
                 jsonObject.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
 
@@ -840,40 +840,40 @@ public class SupportRaiseATicketFragment extends Fragment {
                 if (pathOfPic.equals("") || pathOfPic.equals(null) || pathOfPic.equals("null")) {
                     jsonObject.put("aboutphoto", "nophoto");
                 }
-                responseString = jsonObject.toString();
+                requestBody = jsonObject.toString();
             } catch (Exception e) {
                 Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
                 return;
             }
-            OKhttpConnect.doPosttRequestWithMutipart("all_data", "attachment", "https://ticket-api.example/api/are/ticket/raise", responseString, pathOfPic, new HTTPcallback() {
+            OKhttpConnect.doPosttRequestWithMutipart("all_data", "attachment", "https://ticket-api.example/api/are/ticket/raise", requestBody, pathOfPic, new HTTPcallback() {
                 @Override
                 public void onResponse(String response) {
                     if (response != null && !response.isEmpty()) {
                         try {
                             final JSONObject jsonObject = new JSONObject(response);
 
-                            final String responceMessage = jsonObject.getString("status");
+                            final String responseStatus = jsonObject.getString("status");
                             final String message = jsonObject.getString("message");
-                            if (responceMessage.equals("0")) {
+                            if (responseStatus.equals("0")) {
                                 UtilityMethods.ShowSnackBarNotification(message);
 
-                            } else if (responceMessage.equals("-1")) {
-                                final String message1 = jsonObject.getString("message");
+                            } else if (responseStatus.equals("-1")) {
+                                final String restartAppMsg = jsonObject.getString("message");
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (message1.equalsIgnoreCase(message1)) {
-                                            UtilityMethods.requestDialog(message1);
+                                        if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
+                                            UtilityMethods.requestDialog(restartAppMsg);
                                         }
                                     }
                                 });
-                            } else if (responceMessage.equals("2")) {
-                                final String message4 = jsonObject.getString("message");
+                            } else if (responseStatus.equals("2")) {
+                                final String successMessage = jsonObject.getString("message");
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            UtilityMethods.ShowSnackBarNotification(message4);
+                                            UtilityMethods.ShowSnackBarNotification(successMessage);
 
                                             ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();
                                         } catch (Exception e) {
@@ -1017,12 +1017,12 @@ public class SupportRaiseATicketFragment extends Fragment {
      * ActivityCompat.requestPermissions on the activity delivers the answer to the activity, not
      * to this fragment.
      */
-    public void requestPermission(String strPermission, int perCode, Activity _c) {
-        ActivityCompat.requestPermissions(_c, new String[]{strPermission}, perCode);
+    public void requestPermission(String strPermission, int perCode, Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{strPermission}, perCode);
     }
 
-    public boolean checkPermission(String strPermission, Context _c, Activity _a) {
-        int result = ContextCompat.checkSelfPermission(_c, strPermission);
+    public boolean checkPermission(String strPermission, Context context, Activity activity) {
+        int result = ContextCompat.checkSelfPermission(context, strPermission);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {

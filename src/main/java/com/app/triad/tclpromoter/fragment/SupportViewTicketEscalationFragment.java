@@ -266,7 +266,7 @@ public class SupportViewTicketEscalationFragment extends Fragment {
                         UtilityMethods.ShowSnackBarNotification("Escalation unsuccessfully.");
                     }
                 } else {
-                    Toast.makeText((Activity) getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
                 }
 
             }

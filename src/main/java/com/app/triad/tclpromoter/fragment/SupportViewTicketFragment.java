@@ -374,14 +374,14 @@ public class SupportViewTicketFragment extends Fragment implements Spinner.OnIte
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        String spnnerName = adapterView.getItemAtPosition(i).toString();
+        String selectedStatus = adapterView.getItemAtPosition(i).toString();
         // A real status gives a fresh adapter over the tickets with that status. The placeholder
         // gives a fresh adapter over the whole ticketList.
-        if (!spnnerName.equals("Select Status")) {
+        if (!selectedStatus.equals("Select Status")) {
             shownList = new ArrayList<>();
             for (int x = 0; x < ticketList.size(); x++) {
 
-                if (ticketList.get(x).getStatus().equals(spnnerName)) {
+                if (ticketList.get(x).getStatus().equals(selectedStatus)) {
                     shownList.add(ticketList.get(x));
                 }
             }
