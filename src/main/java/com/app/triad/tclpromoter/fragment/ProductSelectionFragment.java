@@ -96,11 +96,10 @@ public class ProductSelectionFragment extends Fragment implements ProductSelecti
     }
 
     @Override
-    public void CallBack(int name, int position, String sku, final String img, String skuSubName) {
+    public void CallBack(int subcategoryPosition, int position, String sku, final String img, String skuSubName) {
 
         this.sku = sku;
-        // The int "name" parameter carries the sub-category index.
-        this.subcategoryskuPosition = name;
+        this.subcategoryskuPosition = subcategoryPosition;
         this.skuSubName = skuSubName;
         // Both preferences must be non-null. An "ars" user with "ars_in_or_not" set to "no" sees a
         // toast and does not navigate.

@@ -274,7 +274,7 @@ public class SurveyEreaderFragment extends Fragment {
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onUpdateNeeded(msg);
+                                    showSurveyAgainDialog(msg);
                                 }
                             });
                         }
@@ -307,7 +307,7 @@ public class SurveyEreaderFragment extends Fragment {
      * After a submission, asks whether to start another survey. The dialog is not cancelable, so
      * the user must pick one of the two buttons.
      */
-    public void onUpdateNeeded(final String msg) {
+    public void showSurveyAgainDialog(final String msg) {
         AlertDialog.Builder builder;
         // From Lollipop on, the device-default light alert theme is applied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -358,7 +358,7 @@ public class SurveyShoppersStopFragment extends Fragment {
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onUpdateNeeded(data);
+                                    showSurveyAgainDialog(data);
                                 }
                             });
                         }
@@ -392,7 +392,7 @@ public class SurveyShoppersStopFragment extends Fragment {
         }
     }
 
-    public void onUpdateNeeded(String message) {
+    public void showSurveyAgainDialog(String message) {
 
         AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

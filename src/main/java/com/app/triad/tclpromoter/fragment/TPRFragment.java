@@ -160,9 +160,9 @@ public class TPRFragment extends Fragment {
                         final Gson gson = new Gson();
                         // A TypeToken for a non-generic class gives the same Type as
                         // TPRListModel.class.
-                        final java.lang.reflect.Type fooType = new TypeToken<TPRListModel>() {
+                        final java.lang.reflect.Type tprListType = new TypeToken<TPRListModel>() {
                         }.getType();
-                        final TPRListModel tprListModel = gson.fromJson(response, fooType);
+                        final TPRListModel tprListModel = gson.fromJson(response, tprListType);
                         // getJSONArray throws if "data" is missing or is not an array, so such
                         // status-1 responses land in the catch.
                         JSONArray jsonArray = json.getJSONArray("data");

@@ -144,8 +144,8 @@ public class TicketRaiseFragment extends Fragment {
 
             spinner_subject_raise_ticket = rootView.findViewById(R.id.spinner_subject_raise_ticket);
 
-            ArrayAdapter<String> itemsed = new ArrayAdapter<>(MainActivity.context, R.layout.spinner_tile, MainActivity.ticketSubject);
-            spinner_subject_raise_ticket.setAdapter(itemsed);
+            ArrayAdapter<String> subjectAdapter = new ArrayAdapter<>(MainActivity.context, R.layout.spinner_tile, MainActivity.ticketSubject);
+            spinner_subject_raise_ticket.setAdapter(subjectAdapter);
 
             raise_ticket_attachment = rootView.findViewById(R.id.raise_ticket_attachment);
             et_fsn_no = rootView.findViewById(R.id.et_fsn_no);
@@ -214,10 +214,10 @@ public class TicketRaiseFragment extends Fragment {
                         }
                         // A non-empty special_value switches the model list to the filtered lists
                         // built from specialValueString.
-                        String specialValu = MainActivity.ticketSubjectListDetails.get(position - 1).get("special_value");
-                        if (specialValu != null && !specialValu.isEmpty()) {
+                        String subjectSpecialValue = MainActivity.ticketSubjectListDetails.get(position - 1).get("special_value");
+                        if (subjectSpecialValue != null && !subjectSpecialValue.isEmpty()) {
                             specialValue = true;
-                            specialValueString = specialValu;
+                            specialValueString = subjectSpecialValue;
                         } else {
                             specialValue = false;
                             specialValueString = "";
@@ -885,11 +885,11 @@ public class TicketRaiseFragment extends Fragment {
         mContainer.setVisibility(View.VISIBLE);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        final View addView = inflater.inflate(R.layout.combo_tile, null);
-        TextView addTextView = (TextView) addView.findViewById(R.id.no);
-        final EditText dtn = (EditText) addView.findViewById(R.id.dtn);
-        ImageView qrcode = (ImageView) addView.findViewById(R.id.barcode);
-        qrcode.setOnClickListener(new View.OnClickListener() {
+        final View rowView = inflater.inflate(R.layout.combo_tile, null);
+        TextView rowNumberView = (TextView) rowView.findViewById(R.id.no);
+        final EditText dtn = (EditText) rowView.findViewById(R.id.dtn);
+        ImageView barcodeIcon = (ImageView) rowView.findViewById(R.id.barcode);
+        barcodeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // scanned result is written into this row's DSN field
@@ -907,11 +907,11 @@ public class TicketRaiseFragment extends Fragment {
             }
         });
 
-        addTextView.setText("" + i);
+        rowNumberView.setText("" + i);
         i++;
 
-        mContainer.addView(addView);
-        return addView;
+        mContainer.addView(rowView);
+        return rowView;
     }
 
     void AddCombo() {
@@ -948,16 +948,16 @@ public class TicketRaiseFragment extends Fragment {
      * Joins the text of every DSN row in order.
      */
     String getFSNLIst() {
-        String sku = "";
+        String fsnList = "";
         int count = mContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = mContainer.getChildAt(i);
             EditText dtnField = (EditText) v.findViewById(R.id.dtn);
             // Each DSN is followed by ";", so the result is empty when there are no rows and
             // always ends with ";" otherwise.
-            sku += dtnField.getText().toString() + ";";
+            fsnList += dtnField.getText().toString() + ";";
         }
-        return sku;
+        return fsnList;
     }
 
     //this is for combo
@@ -1393,17 +1393,17 @@ public class TicketRaiseFragment extends Fragment {
         }
     }
 
-    public void requestPermission(String permissionName, int permissionRequestCode, Activity myContext) {
+    public void requestPermission(String permissionName, int permissionRequestCode, Activity activity) {
         // The request goes through the activity, so its result is delivered to the activity's
         // callback.
-        ActivityCompat.requestPermissions(myContext, new String[]{permissionName}, permissionRequestCode);
+        ActivityCompat.requestPermissions(activity, new String[]{permissionName}, permissionRequestCode);
     }
 
     /**
      * Only the context is used for the check.
      */
-    public boolean checkPermission(String permission, Context my, Activity mcontext) {
-        int result = ContextCompat.checkSelfPermission(my, permission);
+    public boolean checkPermission(String permission, Context context, Activity activity) {
+        int result = ContextCompat.checkSelfPermission(context, permission);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -77,8 +77,8 @@ public class ViewProfileFragment extends Fragment implements View.OnClickListene
         store_lay = (LinearLayout) mRootView.findViewById(R.id.store_lay);
         // The second address field is reused to show the app version, not an address line.
         MyTextView version_no = profile_addresstwo;
-        String versionCode = UtilityMethods.getVersionName(MainActivity.context);
-        version_no.setText("App version " + versionCode);
+        String versionName = UtilityMethods.getVersionName(MainActivity.context);
+        version_no.setText("App version " + versionName);
 
         mLayout_ll = (MyTextView) mRootView.findViewById(R.id.profile_changepassword_ll);
 
