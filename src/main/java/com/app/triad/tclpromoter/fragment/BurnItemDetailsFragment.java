@@ -282,7 +282,7 @@ public class BurnItemDetailsFragment extends Fragment {
                                         public void run() {
                                             PreferenceConfigration.setPreference("total_points", total_points);
                                             UtilityMethods.ShowSnackBarNotification(statusRes);
-                                            if (getFragmentManager().getBackStackEntryCount() >= 1) {
+                                            if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() >= 1) {
                                                 getFragmentManager().popBackStack("Burn", 2);
                                             }
                                             ShowProgressDialog.Dismiss();

@@ -150,7 +150,7 @@ public class ChangePasswordFragment extends Fragment {
                                         @Override
                                         public void run() {
                                             UtilityMethods.ShowSnackBarNotification(statusMsg);
-                                            if (getFragmentManager().getBackStackEntryCount() >= 1) {
+                                            if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() >= 1) {
                                                 getFragmentManager().popBackStack();
                                             }
                                         }

@@ -469,7 +469,7 @@ public class IntentFormSubmitFragment extends Fragment
 
                                     // Pops back to the back-stack entry named "Stock ReOrder".
                                     // This happens on the UI thread through runOnUiThread.
-                                    if (getFragmentManager().getBackStackEntryCount() >= 1)
+                                    if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() >= 1)
                                     {
                                         ((MainActivity) MainActivity.context).getSupportFragmentManager()
                                                 .popBackStack("Stock ReOrder", 2);

@@ -175,6 +175,18 @@ public class AccountJobsTest {
         Harness.settle();
         assertEquals("secret2", user("P1001").get("password").getAsString());
         assertEquals("secret2", PreferenceConfigration.getPreference("password"));
+
+        // Leaving the screen before the answer comes: the change is still made.
+        profile.requireView().findViewById(R.id.profile_changepassword_ll).performClick();
+        change = Harness.top(main);
+        ((EditText) change.requireView().findViewById(R.id.changepassword_currentpass_et)).setText("secret2");
+        ((EditText) change.requireView().findViewById(R.id.changepassword_newpass_et)).setText("secret3");
+        change.requireView().findViewById(R.id.changepassword_submit_btn).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Harness.settle();
+        assertEquals("secret3", user("P1001").get("password").getAsString());
+        assertTrue(Harness.top(main) instanceof ViewProfileFragment);
     }
 
     @Test
