@@ -223,7 +223,7 @@ final class StoreOpsRoutes {
             row.addProperty("uniquecode", str(u, "uniquecode"));
             row.addProperty("product_id", str(item, "product_id"));
             row.addProperty("points", cost);
-            row.addProperty("name", req.get("qty"));
+            row.addProperty("name", req.get("name"));
             for (String k : new String[]{"mobile", "address", "city", "state", "pincode"}) row.addProperty(k, req.get(k));
             row.addProperty("date", today());
             s.array("redemptions").add(row);

@@ -231,7 +231,7 @@ public class BurnItemDetailsFragment extends Fragment {
                     .key("device").value(PreferenceConfigration.getPreference("device").toString())
                     .key("token").value(UtilityMethods.tokenValue())
                     .key("product_id").value(product_id)
-                    .key("qty").value(editText_name.getText().toString())
+                    .key("name").value(editText_name.getText().toString())
                     .key("mobile").value(editText_mobile_no.getText().toString())
                     .key("address").value(editText_address.getText().toString())
                     .key("state").value(editText_state.getText().toString())

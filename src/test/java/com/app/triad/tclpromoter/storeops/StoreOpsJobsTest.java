@@ -202,6 +202,7 @@ public class StoreOpsJobsTest {
         JsonObject order = backend.store.array("redemptions").get(0).getAsJsonObject();
         assertEquals("G1", order.get("product_id").getAsString());
         assertEquals("560001", order.get("pincode").getAsString());
+        assertEquals("Asha Rao", order.get("name").getAsString());
     }
 
     @Test
