@@ -243,6 +243,7 @@ final class SupportRoutes {
         JsonObject t = newTicket(s, u, delete ? "dsn_delete" : "backdated", delete ? "Delete DSN from Stock" : "Backdated Sale",
                 req.get("description"));
         t.addProperty("reason", req.get("reason"));
+        t.addProperty("sale_date", nz(req.get("sale_date")));
         t.addProperty("dsn", String.join(",", dsn));
         Set<String> categories = new LinkedHashSet<>(dsns(req.get("sku")));
         t.addProperty("product_category", String.join(",", categories));

@@ -429,6 +429,7 @@ public class BackDatedDSNlistFragment extends Fragment {
             obj.put("token", UtilityMethods.tokenValue());
             obj.put("description", description);
             obj.put("reason", reason);
+            obj.put("sale_date", tv_set_date.getText().toString());
             postData = obj.toString();
         } catch (Exception e) {
         }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -290,9 +293,19 @@ public class SupportJobsTest {
         Fragment pickDsns = Harness.top(main);
         tapRow(pickDsns.requireView().findViewById(R.id.fsn_recycler_view), 0);
         click(pickDsns, R.id.Continue);
-        reasonDialog(2, "Sold on Sunday, app was down");
+        Dialog form = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.tv_set_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.settle();
+        String day = ((TextView) form.findViewById(R.id.tv_set_date)).getText().toString();
+        ((Spinner) form.findViewById(R.id.spinner_sendto_raise_ticket)).setSelection(2);
+        ((EditText) form.findViewById(R.id.et_description_raise_ticket)).setText("Sold on Sunday, app was down");
+        form.findViewById(R.id.Continue).performClick();
+        Harness.settle();
         JsonObject t = backend.store.find("tickets", "description", "Sold on Sunday, app was down");
         assertEquals("Backdated Sale", Store.str(t, "subject"));
+        assertFalse(day.isEmpty());
+        assertEquals(day, Store.str(t, "sale_date"));
         assertEquals("TV55P7SN00000101", Store.str(t, "dsn"));
         assertEquals("App not working", Store.str(t, "reason"));
         main.getOnBackPressedDispatcher().onBackPressed();
