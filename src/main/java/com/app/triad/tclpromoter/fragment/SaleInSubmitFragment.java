@@ -483,7 +483,7 @@ public class SaleInSubmitFragment extends Fragment {
     }
 
     private void onSubmitCalledAccessories() {
-        String quantity = barcode.getText().toString();
+        String quantity = accessoryCount.getText().toString().isEmpty() ? barcode.getText().toString() : accessoryCount.getText().toString();
         JSONStringer jsonObj = null;
         try {
             ProductModel.Data.Product.Device device = MainActivity.ProductData[skuPostion].getProduct()[subcategoryPosition].getDevice()[asin_spinner2.getSelectedItemPosition() - 1];

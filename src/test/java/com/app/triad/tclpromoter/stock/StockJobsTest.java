@@ -167,6 +167,16 @@ public class StockJobsTest {
         assertEquals("Stock added successfully", StockUi.snack(main));
         assertEquals(Arrays.asList("B0REMOTE1Voice remote, (Rate: 1490) | 4", "B0TV43P743 inch 4K UHD smart TV, (Rate: 32990) | 3"),
                 rows(main, R.id.stock_in_hand_listview2));
+
+        // A scanned UPC fills the code field; the count goes in the quantity field.
+        Harness.top(main).onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "890000000101"));
+        Harness.settle();
+        type(main, R.id.accessoryCount, "2");
+        ((Spinner) view(main).findViewById(R.id.asin_spinner)).setSelection(2); // 43P7 4K
+        click(main, R.id.bt_submit_product);
+        assertEquals("Stock added successfully", StockUi.snack(main));
+        assertEquals(Arrays.asList("B0REMOTE1Voice remote, (Rate: 1490) | 4", "B0TV43P743 inch 4K UHD smart TV, (Rate: 32990) | 5"),
+                rows(main, R.id.stock_in_hand_listview2));
     }
 
     /** A twin pack stocked in as one unit of two DSNs; the bundle list shows it. */
