@@ -388,6 +388,7 @@ public class IntentFormSubmitFragment extends Fragment
             params.put("device", PreferenceConfigration.getPreference("device").toString());
             params.put("token", UtilityMethods.tokenValue());
             params.put("po_no", purchase_order_no_et.getText().toString());
+            retailerCode = PreferenceConfigration.getPreference("distri_code");
             params.put("rd_code", retailerCode);
             params.put("po_date", po_date_et.getText().toString());
             maps = IntentFormFragment.hashMaps;

@@ -275,6 +275,7 @@ public class StockJobsTest {
         click(main, R.id.submit);
 
         assertEquals("Stock reorder IND0002 submitted", StockUi.snack(main));
+        assertEquals("D10", backend.last("/api/are/stock_reorder").get("rd_code"));
         assertTrue(Harness.top(main) instanceof IndentViewFragment);
         assertEquals(2, requests.getAdapter().getCount());
         JsonObject made = backend.store.find("stock_reorders", "indent_tran_id", "IND0002");
