@@ -387,6 +387,14 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
                 add_stock_ll.setAlpha(0.5f);
                 view_stock_layout.setVisibility(View.VISIBLE);
                 add_stock_layout.setVisibility(View.GONE);
+                // The list shows the stock lines as they stand now, View Stock's deletions included.
+                mList.removeAllViews();
+                for (HashMap<String, String> line : hashMaps) {
+                    View row = ((Activity) MainActivity.context).getLayoutInflater().inflate(R.layout.order_list_item, null);
+                    ((TextView) row.findViewById(R.id.purchase_item_id)).setText(line.get("k1"));
+                    ((TextView) row.findViewById(R.id.purchase_item_qty)).setText(line.get("k2"));
+                    mList.addView(row);
+                }
                 // Proceed is shown only while the list holds rows.
                 if (mList.getChildCount() != 0) {
                     proceedButton.setVisibility(View.VISIBLE);

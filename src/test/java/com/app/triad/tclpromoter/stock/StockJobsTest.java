@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -261,6 +262,9 @@ public class StockJobsTest {
         StockUi.pickSub(0); // 4K UHD TV
         addLine(main, 1, "2"); // 55P7 4K
         addLine(main, 3, "5"); // Voice remote
+        click(main, R.id.view_stock_ll);
+        assertEquals(2, ((ViewGroup) view(main).findViewById(R.id.intentform_purchase_listview)).getChildCount());
+        assertEquals(View.VISIBLE, view(main).findViewById(R.id.proceed).getVisibility());
         click(main, R.id.view_stock_tv);
         assertTrue(Harness.top(main) instanceof ViewStockFragment);
         assertEquals(2, ((ViewGroup) view(main).findViewById(R.id.intentform_purchase_listview)).getChildCount());
