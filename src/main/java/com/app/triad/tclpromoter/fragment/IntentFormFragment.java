@@ -806,13 +806,12 @@ public class IntentFormFragment extends Fragment implements View.OnClickListener
 
     // Camera and Gallary Implemntation Through Dialog
     @SuppressLint("ValidFragment")
-    public static class MessageDialogFragment extends DialogFragment {
+    public class MessageDialogFragment extends DialogFragment {
 
         /**
-         * A separate fragment instance, not the form that shows this dialog, so paths and results
-         * from these actions land there.
+         * The form that shows this dialog, so paths and results from these actions land there.
          */
-        IntentFormFragment infoForm = new IntentFormFragment();
+        IntentFormFragment infoForm = IntentFormFragment.this;
 
         @Override
         @NonNull
