@@ -226,6 +226,7 @@ public class AttendanceOffline extends AppCompatActivity implements GoogleApiCli
                     String next = status.equals("In") ? "Out" : "In";
                     PreferenceConfigration.setPreference("attendanceStatus", next);
                     PreferenceConfigration.setPreference("attendanceMode", place);
+                    PreferenceConfigration.setPreference("attendDate", currentDate);
 
                     in_out_tv.setText(next);
                     date_tv.setText(Html.fromHtml("Last <b>" + status + "</b> at " + currentDate + ",<br> using mode " + place));
@@ -426,7 +427,9 @@ public class AttendanceOffline extends AppCompatActivity implements GoogleApiCli
     }
 
     private void fetchLocationData() {
-
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationListener = new android.location.LocationListener() {
             public void onLocationChanged(Location location) {
                 latitude = location.getLatitude();
@@ -595,6 +598,15 @@ public class AttendanceOffline extends AppCompatActivity implements GoogleApiCli
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(smsReceiver);
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override

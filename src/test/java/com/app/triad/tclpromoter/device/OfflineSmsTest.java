@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.app.triad.tclpromoter.Harness;
 import com.app.triad.tclpromoter.R;
 import com.app.triad.tclpromoter.activities.SplashActivity;
+import com.app.triad.tclpromoter.offline.AttendanceOffline;
 import com.app.triad.tclpromoter.offline.StockInOfflineActivity;
 import com.app.triad.tclpromoter.utility.PreferenceConfigration;
 import com.app.triad.tclpromoter.utility.UtilityMethods;
@@ -32,9 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import backend.Backend;
 
@@ -145,6 +150,11 @@ public class OfflineSmsTest {
         Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(received).size());
         reply("DM-KINDLE", "Attendance IN marked successfully");
+        // The promoter's last mark was the day before.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        PreferenceConfigration.setPreference("attendDate", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(yesterday.getTime()));
+        int others = listeners();
         Activity att = open(R.id.attendance);
         // The screen registers its receiver: a reply reaches it once.
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(received).size());
@@ -163,6 +173,21 @@ public class OfflineSmsTest {
         assertEquals("Out", ((TextView) att.findViewById(R.id.in_out_tv)).getText().toString());
         assertEquals("Out", PreferenceConfigration.getPreference("attendanceStatus"));
         assertEquals("At store", PreferenceConfigration.getPreference("attendanceMode"));
+        assertEquals(others + 1, listeners());
+
+        // Opened again the same day it offers Out; closed, it leaves no listener behind.
+        splash.findViewById(R.id.attendance).performClick();
+        Harness.settle();
+        ActivityController<AttendanceOffline> again = Robolectric.buildActivity(AttendanceOffline.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Harness.settle();
+        assertEquals("Out", ((TextView) again.get().findViewById(R.id.in_out_tv)).getText().toString());
+        again.pause().stop().destroy();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(received).size());
+        assertEquals(others + 1, listeners());
+    }
+
+    private static int listeners() {
+        return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size();
     }
 
     private Activity open(int splashButton) throws Exception {
