@@ -89,6 +89,8 @@ public class ViewLeaveAdapter extends BaseAdapter implements Filterable {
             viewHolder.fromDate=(TextView)view.findViewById(R.id.leave_view_fromdate_tv);
             viewHolder.toDate=(TextView)view.findViewById(R.id.leave_view_todate_tv);
             viewHolder.status=(TextView)view.findViewById(R.id.leave_view_status_tv);
+            viewHolder.cancelLeave=(TextView)view.findViewById(R.id.leave_view_cancel_tv);
+            viewHolder.cancel_ll=(LinearLayout)view.findViewById(R.id.leave_view_cancel_ll);
             view.setTag(viewHolder);
         }
         else{
