@@ -51,23 +51,22 @@ public class DialogAdapterForFsnIssueSubCategory extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
 
-            // no_of_fsn must be an integer string, or parseInt throws here. With "2" the row is
-            // hidden, and with "1" it is shown.
             view = LayoutInflater.from(context).inflate(R.layout.item_dialog_subcategory, null);
             holder = new ViewHolder();
-            // Products with more than one FSN are hidden
-            if (Integer.parseInt(product[i].getNo_of_fsn()) > 1) {
-                view.setVisibility(View.GONE);
-            } else {
-                view.setVisibility(View.VISIBLE);
-            }
 
             holder.model = (MyTextView) view.findViewById(R.id.model);
 
             view.setTag(holder);
         } else {
-            // A reused view keeps the visibility set when it was inflated.
             holder = (ViewHolder) view.getTag();
+        }
+        // no_of_fsn must be an integer string, or parseInt throws here. With "2" the row is
+        // hidden, and with "1" it is shown.
+        // Products with more than one FSN are hidden
+        if (Integer.parseInt(product[i].getNo_of_fsn()) > 1) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
         }
 
         // Fall back to the category name when there is no sub category
