@@ -255,8 +255,8 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                                                 && sale_loss_reason_spinner.getSelectedItem().toString().equals("Sales loss reason")) {
                                                 Toast.makeText(MainActivity.context, "Select Sales Loss reason", Toast.LENGTH_SHORT).show();
                                             } else {
-                                                if (tv_set_date.getText() != "") {
-                                                    if (tv_set_time.getText() != "") {
+                                                if (!tv_set_date.getText().toString().isEmpty()) {
+                                                    if (!tv_set_time.getText().toString().isEmpty()) {
 
                                                         if (sale_loss_spinner.getSelectedItem().toString().equals("Sales loss")){
                                                             Toast.makeText(MainActivity.context, "Select Sales Loss", Toast.LENGTH_SHORT).show();
@@ -303,8 +303,8 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                                             && sale_loss_reason_spinner.getSelectedItem().toString().equals("Sales loss reason")) {
                                         Toast.makeText(MainActivity.context, "Select Sales Loss reason", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        if (tv_set_date.getText() != "") {
-                                            if (tv_set_time.getText() != "") {
+                                        if (!tv_set_date.getText().toString().isEmpty()) {
+                                            if (!tv_set_time.getText().toString().isEmpty()) {
                                                 if (activity_code != null) {
                                                     ActivitycreateLeadSubmit();
                                                 } else {
@@ -331,8 +331,8 @@ public class CustomerCreateLeadSubmitFragment extends Fragment {
                                             && sale_loss_reason_spinner.getSelectedItem().toString().equals("Sales loss reason")) {
                                         Toast.makeText(MainActivity.context, "Select Sales Loss reason", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        if (tv_set_date.getText() != "") {
-                                            if (tv_set_time.getText() != "") {
+                                        if (!tv_set_date.getText().toString().isEmpty()) {
+                                            if (!tv_set_time.getText().toString().isEmpty()) {
                                                 if (activity_code != null) {
                                                     ActivitycreateLeadSubmit();
                                                 } else {
