@@ -274,6 +274,14 @@ public class ActivityWalkinFragment extends Fragment {
     public static class SelectDateFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
         String activity_code;
+
+        /**
+         * The public no-arg constructor lets the framework re-create the dialog. The activity code
+         * is held only in the field.
+         */
+        public SelectDateFragment() {
+        }
+
         public SelectDateFragment(String activity_code) {
             this.activity_code=activity_code;
         }

@@ -1,9 +1,11 @@
 package com.app.triad.tclpromoter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -126,6 +128,23 @@ public class ActivityLeadWalkinTest {
         assertTrue(Harness.top(main) instanceof ActivityWalkinListFragment);
         List<String> rows = ActivitySteps.text(find(main, R.id.walkin_listview));
         assertEquals(List.of("Asha Rao", "23", "are"), rows.subList(5, 8));
+    }
+
+    @Test
+    public void theDatePickerOutlivesTurningThePhone() throws Exception {
+        MainActivity main = Harness.signIn();
+        ActivitySteps.openActivity(main, 0);
+        find(main, R.id.Walkin).performClick();
+        find(main, R.id.add_walkin_cardview).performClick();
+        Harness.settle();
+        find(main, R.id.tv_set_date_walkin).performClick();
+        Harness.settle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        main.recreate();
+        Harness.settle();
+        assertNotSame(shown, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
