@@ -128,13 +128,8 @@ public class ActivityLeadWalkinTest {
         assertTrue(Harness.top(main) instanceof ActivityWalkinListFragment);
         List<String> rows = ActivitySteps.text(find(main, R.id.walkin_listview));
         assertEquals(List.of("Asha Rao", "23", "are"), rows.subList(5, 8));
-    }
 
-    @Test
-    public void theDatePickerOutlivesTurningThePhone() throws Exception {
-        MainActivity main = Harness.signIn();
-        ActivitySteps.openActivity(main, 0);
-        find(main, R.id.Walkin).performClick();
+        // The phone is turned while the date picker shows: the picker is shown again.
         find(main, R.id.add_walkin_cardview).performClick();
         Harness.settle();
         find(main, R.id.tv_set_date_walkin).performClick();
